@@ -1,0 +1,32 @@
+package com.meltarix.portal.android.onlinestorage.injection.module;
+
+import com.meltarix.portal.android.onlinestorage.mediabackup.BackupFolderCache;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Unscoped factory: every get() calls the module again, which builds a new cache unless a scoping
+ * wrapper holds the result.
+ */
+public final class ApplicationModule_ProvideBackupFolderCacheFactory implements Factory<BackupFolderCache> {
+  private final ApplicationModule module;
+
+  public ApplicationModule_ProvideBackupFolderCacheFactory(ApplicationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BackupFolderCache get() {
+    return proxyProvideBackupFolderCache(module);
+  }
+
+  public static ApplicationModule_ProvideBackupFolderCacheFactory create(ApplicationModule module) {
+    return new ApplicationModule_ProvideBackupFolderCacheFactory(module);
+  }
+
+  public static BackupFolderCache proxyProvideBackupFolderCache(ApplicationModule instance) {
+    // Throws if the module returns null, because the provider is not marked nullable.
+    return Preconditions.checkNotNull(instance.provideBackupFolderCache(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,32 @@
+package com.meltarix.portal.android.onlinestorage.injection.module;
+
+import com.meltarix.portal.android.lib.moduleintegrator.host.Directories;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * The directories come from the host API on every call; this factory caches nothing.
+ */
+public final class ApplicationModule_ProvideDirectoriesFactory implements Factory<Directories> {
+  private final ApplicationModule module;
+
+  public ApplicationModule_ProvideDirectoriesFactory(ApplicationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Directories get() {
+    return proxyProvideDirectories(module);
+  }
+
+  public static ApplicationModule_ProvideDirectoriesFactory create(ApplicationModule module) {
+    return new ApplicationModule_ProvideDirectoriesFactory(module);
+  }
+
+  public static Directories proxyProvideDirectories(ApplicationModule instance) {
+    // A null directory set from the host makes injection fail here instead of later during file
+    // access.
+    return Preconditions.checkNotNull(instance.provideDirectories(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,46 @@
+package com.meltarix.portal.android.onlinestorage.injection.module;
+
+import android.content.Context;
+
+import com.meltarix.portal.android.onlinestorage.utils.NetworkUtils;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies NetworkUtils by calling the module on every get(). Nothing is cached here, so any reuse
+ * of one instance must come from scoping in the component that wraps this factory.
+ */
+public final class ApplicationModule_ProvideNetworkUtilsFactory implements Factory<NetworkUtils> {
+  private final ApplicationModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public ApplicationModule_ProvideNetworkUtilsFactory(
+      ApplicationModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public NetworkUtils get() {
+    // The Context is taken from its provider at each call, not when the factory is built.
+    return proxyProvideNetworkUtils(module, contextProvider.get());
+  }
+
+  public static ApplicationModule_ProvideNetworkUtilsFactory create(
+      ApplicationModule module, Provider<Context> contextProvider) {
+    return new ApplicationModule_ProvideNetworkUtilsFactory(module, contextProvider);
+  }
+
+  /**
+   * A null from provideNetworkUtils throws NullPointerException here.
+   */
+  public static NetworkUtils proxyProvideNetworkUtils(ApplicationModule instance, Context context) {
+    return Preconditions.checkNotNull(
+        instance.provideNetworkUtils(context),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

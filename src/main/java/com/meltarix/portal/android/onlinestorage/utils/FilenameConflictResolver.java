@@ -1,0 +1,32 @@
+package com.meltarix.portal.android.onlinestorage.utils;
+
+import androidx.annotation.NonNull;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.FilenameUtils;
+
+public class FilenameConflictResolver {
+    private static final Pattern BASE_FILENAME_PATTERN = Pattern.compile("(.*~)([1-9][0-9]*)");
+
+    @NonNull
+    public String getNonConflictingFileName(@NonNull String filename) {
+        String conflictingFileName = FilenameUtils.getBaseName(filename);
+        String suffix = FilenameUtils.getExtension(filename);
+
+        String nonConflictingFilename;
+        Matcher matcher = BASE_FILENAME_PATTERN.matcher(conflictingFileName);
+        if (matcher.find()) {
+            // Bumps a trailing "~N" counter, e.g. "a~1.txt" becomes "a~2.txt". The counter must
+            // not start with 0, so "a~0" gets "~1" appended instead. A name with no extension
+            // still gets a trailing dot, e.g. "a" becomes "a~1.".
+            int counterValue = Integer.valueOf(matcher.group(2)) + 1;
+            nonConflictingFilename = matcher.group(1) + counterValue + "." + suffix;
+        } else {
+            nonConflictingFilename = conflictingFileName + "~1." + suffix;
+        }
+
+        return nonConflictingFilename;
+    }
+}

@@ -1,0 +1,35 @@
+package com.meltarix.portal.injection.modules;
+
+import com.meltarix.portal.ui.appwidget.AppWidgetUpdater;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for the updater; any singleton caching is applied by the component around this
+ * factory, not inside it.
+ */
+public final class AppWidgetModule_ProvideAppWidgetUpdaterFactory
+        implements Factory<AppWidgetUpdater> {
+  private final AppWidgetModule module;
+
+  public AppWidgetModule_ProvideAppWidgetUpdaterFactory(AppWidgetModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AppWidgetUpdater get() {
+    return proxyProvideAppWidgetUpdater(module);
+  }
+
+  public static AppWidgetModule_ProvideAppWidgetUpdaterFactory create(AppWidgetModule module) {
+    return new AppWidgetModule_ProvideAppWidgetUpdaterFactory(module);
+  }
+
+  public static AppWidgetUpdater proxyProvideAppWidgetUpdater(AppWidgetModule instance) {
+    // Null from the module method throws with Dagger's standard message.
+    return Preconditions.checkNotNull(
+        instance.provideAppWidgetUpdater(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,37 @@
+package com.meltarix.portal.injection.modules;
+
+import com.meltarix.portal.ui.appwidget.CompactAppWidgetUpdater;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for the compact updater; the misspelt name follows the module method name and
+ * must stay matched to it.
+ */
+public final class AppWidgetModule_ProvideComapctAppWidgetUpdaterFactory
+        implements Factory<CompactAppWidgetUpdater> {
+  private final AppWidgetModule module;
+
+  public AppWidgetModule_ProvideComapctAppWidgetUpdaterFactory(AppWidgetModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public CompactAppWidgetUpdater get() {
+    return proxyProvideComapctAppWidgetUpdater(module);
+  }
+
+  public static AppWidgetModule_ProvideComapctAppWidgetUpdaterFactory create(
+      AppWidgetModule module) {
+    return new AppWidgetModule_ProvideComapctAppWidgetUpdaterFactory(module);
+  }
+
+  public static CompactAppWidgetUpdater proxyProvideComapctAppWidgetUpdater(
+      AppWidgetModule instance) {
+    // Null from the module method throws with Dagger's standard message.
+    return Preconditions.checkNotNull(
+        instance.provideComapctAppWidgetUpdater(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

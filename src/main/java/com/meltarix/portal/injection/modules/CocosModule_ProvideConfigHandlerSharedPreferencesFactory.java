@@ -1,0 +1,47 @@
+package com.meltarix.portal.injection.modules;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for the preference store qualified as confighandler; a Context is needed first, so it
+ * comes from a provider.
+ */
+public final class CocosModule_ProvideConfigHandlerSharedPreferencesFactory implements Factory<SharedPreferences> {
+    private final CocosModule module;
+
+    private final Provider<Context> contextProvider;
+
+    public CocosModule_ProvideConfigHandlerSharedPreferencesFactory(CocosModule module,
+            Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public SharedPreferences get() {
+        // The module's Singleton annotation does not make this factory cache; each get() calls the
+        // module again.
+        return proxyProvideConfigHandlerSharedPreferences(module, contextProvider.get());
+    }
+
+    public static CocosModule_ProvideConfigHandlerSharedPreferencesFactory create(CocosModule module,
+            Provider<Context> contextProvider) {
+        return new CocosModule_ProvideConfigHandlerSharedPreferencesFactory(module, contextProvider);
+    }
+
+    /**
+     * getSharedPreferences returning null would throw here with the message below.
+     */
+    public static SharedPreferences proxyProvideConfigHandlerSharedPreferences(CocosModule instance,
+            Context context) {
+        return Preconditions.checkNotNull(
+                instance.provideConfigHandlerSharedPreferences(context),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,37 @@
+package com.meltarix.portal.pcl.actions
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import com.meltarix.portal.magazine.preferences.MagazinePreferenceActivity
+import com.meltarix.portal.pcl.MailPCLActionExecutor
+
+class MagazinePreferencePclAction(val context: Context) : OnPclAction {
+    override fun execute(
+        uri: Uri,
+        pclId: String?,
+        actionRequirePclId: Boolean,
+        intentStarter: MailPCLActionExecutor.IntentStarter
+    ) {
+        // Opens magazine preferences with the shared PCL extras, flag and action.
+        val intent = Intent(context, MagazinePreferenceActivity::class.java)
+        // Throws IllegalArgumentException when a PCL ID is required but pclId is null.
+        val pclIntentState = PclIntentHelper.getIntentStateWithCampaignAndParams(uri, pclId, actionRequirePclId)
+        intent.putExtra("do.not.open.tab", pclIntentState.doNotOpenTab)
+        intent.addFlags(pclIntentState.flag)
+        intent.action = pclIntentState.action
+        if (pclIntentState.campaign != null) {
+            intent.putExtra("info.layer.pcl.campaign", pclIntentState.campaign)
+        }
+        if (pclIntentState.pclId != null) {
+            intent.putExtra("info.layer.pcl.id", pclIntentState.pclId)
+        }
+        // Every query parameter is copied as a string extra, overwriting any same-named extra.
+        for (queryParamName in pclIntentState.queryParamNames) {
+            intent.putExtra(queryParamName, uri.getQueryParameter(queryParamName))
+        }
+
+        intentStarter.startActivityIntent(intent)
+    }
+}

@@ -1,0 +1,6 @@
+package com.meltarix.portal.security;
+
+public final class R {
+
+    private R() { }
+}

@@ -1,0 +1,36 @@
+package com.meltarix.portal.ui.maillist.view;
+
+import com.meltarix.portal.service.PersistentCommandEnqueuer;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector that supplies the command enqueuer to the dialog.
+ */
+public final class EmptyFolderConfirmationDialog_MembersInjector implements MembersInjector<EmptyFolderConfirmationDialog> {
+  private final Provider<PersistentCommandEnqueuer> persistentCommandEnqueuerProvider;
+
+  public EmptyFolderConfirmationDialog_MembersInjector(
+      Provider<PersistentCommandEnqueuer> persistentCommandEnqueuerProvider) {
+    this.persistentCommandEnqueuerProvider = persistentCommandEnqueuerProvider;
+  }
+
+  public static MembersInjector<EmptyFolderConfirmationDialog> create(
+      Provider<PersistentCommandEnqueuer> persistentCommandEnqueuerProvider) {
+    return new EmptyFolderConfirmationDialog_MembersInjector(persistentCommandEnqueuerProvider);
+  }
+
+  @Override
+  public void injectMembers(EmptyFolderConfirmationDialog instance) {
+    // A fragment is created by the system, so the dialog pulls this injection itself in onCreate
+    // rather than getting it through a constructor.
+    injectPersistentCommandEnqueuer(instance, persistentCommandEnqueuerProvider.get());
+  }
+
+  public static void injectPersistentCommandEnqueuer(EmptyFolderConfirmationDialog instance,
+      PersistentCommandEnqueuer persistentCommandEnqueuer) {
+    instance.persistentCommandEnqueuer = persistentCommandEnqueuer;
+  }
+}
