@@ -9,36 +9,57 @@ import javax.inject.Inject
 import javax.inject.Named
 import timber.log.Timber
 
+private const val SETTING_FEATURE_ENERGY_SMARTVIEW_ENABLED = "feature.smartinbox.energy.smartview.enabled"
+private const val SETTING_FEATURE_ENERGY_SMARTVIEW_LINK_ENABLED = "feature.smartinbox.energy.smartview.link.enabled"
+private const val SETTING_FEATURE_SMART_INBOX_ENABLED = "feature.smartinbox.settings.enabled"
+private const val SETTING_FEATURE_SMART_INBOX_WIZARD_DRAWER_ENTRY_ENABLED = "feature.smartinbox.wizard.drawer.entry.enabled"
+private const val SETTING_FEATURE_SMART_INBOX_WIZARD_ENABLED = "feature.smartinbox.wizard.enabled"
+private const val SETTING_FEATURE_TNT_MY_ORDERS_ENABLED = "feature.smartinbox.tnt.my.orders.enabled"
+private const val SETTING_FEATURE_TNT_SMARTVIEW_ENABLED = "feature.smartinbox.tnt.smartview.enabled"
+
+/**
+ * commit() is used on purpose, so the lint warning that prefers apply() is silenced; each write
+ * lands on disk before persistConfiguration returns.
+ */
 @SuppressLint("ApplySharedPref")
 class SmartInboxConfigBlock @Inject constructor(
     @param:Named("confighandler") val preferences: SharedPreferences
 ) : ConfigBlock {
 
     /**
-     * Each getter repeats a key literal from persistConfiguration; the two must be kept in step,
-     * and all default to false.
+     * Each getter reads a key that persistConfiguration writes, and all but isSmartInboxEnabled
+     * default to false.
      */
     val isSmartInboxSettingsEnabled: Boolean
-        get() = preferences.getBoolean("feature.smartinbox.settings.enabled", false)
+        get() = preferences.getBoolean(SETTING_FEATURE_SMART_INBOX_ENABLED, false)
 
     val isTntMyOrdersViewEnabled: Boolean
-        get() = preferences.getBoolean("feature.smartinbox.tnt.my.orders.enabled", false)
+        get() = preferences.getBoolean(SETTING_FEATURE_TNT_MY_ORDERS_ENABLED, false)
 
     val isTntSmartViewEnabled: Boolean
-        get() = preferences.getBoolean("feature.smartinbox.tnt.smartview.enabled", false)
+        get() = preferences.getBoolean(SETTING_FEATURE_TNT_SMARTVIEW_ENABLED, false)
 
     val isEnergySmartViewEnabled: Boolean
-        get() = preferences.getBoolean("feature.smartinbox.energy.smartview.enabled", false)
+        get() = preferences.getBoolean(SETTING_FEATURE_ENERGY_SMARTVIEW_ENABLED, false)
 
     val isEnergySmartViewLinkEnabled: Boolean
-        get() =  preferences.getBoolean("feature.smartinbox.energy.smartview.link.enabled", false)
+        get() =  preferences.getBoolean(SETTING_FEATURE_ENERGY_SMARTVIEW_LINK_ENABLED, false)
 
     val isSmartInboxWizardEnabled: Boolean
-        get() = preferences.getBoolean("feature.smartinbox.wizard.enabled", false)
+        get() = preferences.getBoolean(SETTING_FEATURE_SMART_INBOX_WIZARD_ENABLED, false)
 
     val isSmartInboxWizardDrawerEntryEnabled: Boolean
-        get() = preferences.getBoolean("feature.smartinbox.wizard.drawer.entry.enabled", false)
+        get() = preferences.getBoolean(SETTING_FEATURE_SMART_INBOX_WIZARD_DRAWER_ENTRY_ENABLED, false)
 
+    /**
+     * Defaults to true, so smart inbox stays on until a config document turns it off.
+     */
+    val isSmartInboxEnabled: Boolean
+        get() = preferences.getBoolean(SETTING_FEATURE_SMART_INBOX_ENABLED, true)
+
+    /**
+     * Nothing to do once the config is stored; the flags are only read on demand.
+     */
     override fun postConfigHook() {
         // no op
     }
@@ -50,14 +71,16 @@ class SmartInboxConfigBlock @Inject constructor(
         // are replaced in a single commit.
         if (smartInbox != null) {
             Timber.d("Got track and trace configuration: %s", smartInbox.toString())
+            // All seven flags go into one editor and are committed together, so a reader never
+            // sees a mix of old and new values.
             val editor = preferences.edit()
-            editor.putBoolean("feature.smartinbox.tnt.my.orders.enabled", smartInbox.tntMyOrdersEnabled)
-            editor.putBoolean("feature.smartinbox.tnt.smartview.enabled", smartInbox.tntSmartViewEnabled)
-            editor.putBoolean("feature.smartinbox.energy.smartview.enabled", smartInbox.energySmartViewEnabled)
-            editor.putBoolean("feature.smartinbox.energy.smartview.link.enabled", smartInbox.energySmartViewLinkEnabled)
-            editor.putBoolean("feature.smartinbox.settings.enabled", smartInbox.smartInboxSettingsEnabled)
-            editor.putBoolean("feature.smartinbox.wizard.enabled",smartInbox.smartInboxWizardEnabled)
-            editor.putBoolean("feature.smartinbox.wizard.drawer.entry.enabled", smartInbox.smartInboxWizardDrawerEntryEnabled)
+            editor.putBoolean(SETTING_FEATURE_TNT_MY_ORDERS_ENABLED, smartInbox.tntMyOrdersEnabled)
+            editor.putBoolean(SETTING_FEATURE_TNT_SMARTVIEW_ENABLED, smartInbox.tntSmartViewEnabled)
+            editor.putBoolean(SETTING_FEATURE_ENERGY_SMARTVIEW_ENABLED, smartInbox.energySmartViewEnabled)
+            editor.putBoolean(SETTING_FEATURE_ENERGY_SMARTVIEW_LINK_ENABLED, smartInbox.energySmartViewLinkEnabled)
+            editor.putBoolean(SETTING_FEATURE_SMART_INBOX_ENABLED, smartInbox.smartInboxSettingsEnabled)
+            editor.putBoolean(SETTING_FEATURE_SMART_INBOX_WIZARD_ENABLED,smartInbox.smartInboxWizardEnabled)
+            editor.putBoolean(SETTING_FEATURE_SMART_INBOX_WIZARD_DRAWER_ENTRY_ENABLED, smartInbox.smartInboxWizardDrawerEntryEnabled)
             editor.commit()
         }
     }

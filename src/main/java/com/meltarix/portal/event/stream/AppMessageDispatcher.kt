@@ -7,7 +7,10 @@ import io.reactivex.Flowable
 import io.reactivex.processors.ReplayProcessor
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+
+private val TIMEOUT_UNIT = TimeUnit.SECONDS
 
 /**
  * A stream based event dispatcher to communicate global and local events to the UI.
@@ -27,11 +30,11 @@ class AppMessageDispatcher @Inject constructor(private val context: Context) {
     fun subscribe(getCurrentAccountId: () -> Long, location: AppMessageLocation, vararg categories: AppMessageCategory): Flowable<AppMessage> =
             messageStream.subscribeOn(Schedulers.io())
                     .onBackpressureBuffer()
-                    .filter { !it.isDisplayed }
+                    .filter { !it.consumed }
                     .filter { it.accountId == getCurrentAccountId.invoke() || it.isAccountIndependent }
                     .filter { it.location == AppMessageLocation.GLOBAL || location == it.location }
                     .filter { categories.isEmpty() || categories.contains(it.category) }
-                    .doOnNext { it.isDisplayed = true }
+                    .doOnNext { it.consumed = true }
                     .doOnError { Timber.w(it) }
                     .onExceptionResumeNext { }
 

@@ -14,3 +14,12 @@ fun <T> LiveData<Event<T>>.observeEvent(owner: LifecycleOwner, onEventUnhandledC
         event?.getContentIfNotHandled()?.let(onEventUnhandledContent)
     })
 }
+
+/**
+ * The same for Java callers: the observer gets only content that has not been handled yet.
+ */
+class EventObserver<T>(private val onEventUnhandledContent: Observer<T>) : Observer<Event<T>> {
+    override fun onChanged(event: Event<T>?) {
+        event?.getContentIfNotHandled()?.let { onEventUnhandledContent.onChanged(it) }
+    }
+}

@@ -1,0 +1,6 @@
+package com.meltarix.portal.event.stream
+
+enum class AppMessageCategory {
+    INFO,
+    ERROR
+}

@@ -1,0 +1,11 @@
+package com.meltarix.portal.trackingcrashes;
+
+/**
+ * Kind of a breadcrumb.
+ */
+public enum Type {
+    DEFAULT,
+    USER,
+    HTTP,
+    NAVIGATION
+}
