@@ -44,9 +44,9 @@ class OperationEnqueuer @Inject constructor(val mailProviderClient: MailProvider
         // The breadcrumb is recorded before dispatch, so a crash report for a failed operation
         // also holds the intent extras.
         val breadcrumb = GenericBreadcrumb(
-                extras = mapOf("intent-data" to createIntentExtrasString(intent)),
+                data = mapOf("intent-data" to createIntentExtrasString(intent)),
                 message = "Enqueueing new operation",
-                type = "Operation Queue"
+                category = "Operation Queue"
         )
         crashManager.addBreadcrumb(breadcrumb)
         try {

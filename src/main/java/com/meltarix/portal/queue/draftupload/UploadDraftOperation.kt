@@ -78,13 +78,13 @@ class UploadDraftOperation(
                 is QuotaExceededException -> {
                     messageDispatcher.publishTemplatedError(
                         accountId = data.accountId,
-                        appMessageLocation = AppMessageLocation.MAIL_LIST,
-                        template =
+                        location = AppMessageLocation.MAIL_LIST,
+                        messageTemplate =
                         ErrorAppMessageTemplate(
-                            repetitions = 1,
+                            numberOfAffected = 1,
                             subject = R.plurals.operation_queue_subject_draft,
                             operation = R.plurals.operation_queue_operation_upload,
-                            detail = R.string.operation_queue_quota_error,
+                            error = R.string.operation_queue_quota_error,
                             userAction = R.string.operation_queue_user_action_reduce_attachment_size
                         )
                     )
@@ -92,13 +92,13 @@ class UploadDraftOperation(
                 is MessagingException -> {
                     messageDispatcher.publishTemplatedError(
                         accountId = data.accountId,
-                        appMessageLocation = AppMessageLocation.MAIL_LIST,
-                        template =
+                        location = AppMessageLocation.MAIL_LIST,
+                        messageTemplate =
                         ErrorAppMessageTemplate(
-                            repetitions = 1,
+                            numberOfAffected = 1,
                             subject = R.plurals.operation_queue_subject_draft,
                             operation = R.plurals.operation_queue_operation_upload,
-                            detail = R.string.operation_queue_server_error,
+                            error = R.string.operation_queue_server_error,
                             userAction = R.string.operation_queue_user_action_retry_later
                         )
                     )
@@ -108,13 +108,13 @@ class UploadDraftOperation(
                     // retry hint.
                     messageDispatcher.publishTemplatedError(
                         accountId = data.accountId,
-                        appMessageLocation = AppMessageLocation.MAIL_LIST,
-                        template =
+                        location = AppMessageLocation.MAIL_LIST,
+                        messageTemplate =
                         ErrorAppMessageTemplate(
-                            repetitions = 1,
+                            numberOfAffected = 1,
                             subject = R.plurals.operation_queue_subject_draft,
                             operation = R.plurals.operation_queue_operation_upload,
-                            detail = R.string.operation_queue_network_error,
+                            error = R.string.operation_queue_network_error,
                             userAction = R.string.operation_queue_user_action_retry_later
                         )
                     )

@@ -86,26 +86,26 @@ class EmptyFolderOperation(
             if (operationResult.exception is QueueException) {
                 messageDispatcher.publishTemplatedError(
                     accountId = data.accountId,
-                    appMessageLocation = AppMessageLocation.MAIL_LIST,
-                    template =
+                    location = AppMessageLocation.MAIL_LIST,
+                    messageTemplate =
                     ErrorAppMessageTemplate(
-                        repetitions = 1,
+                        numberOfAffected = 1,
                         subject = R.plurals.operation_queue_subject_folder,
                         operation = R.plurals.operation_queue_operation_empty,
-                        detail = R.string.operation_queue_server_error,
+                        error = R.string.operation_queue_server_error,
                         userAction = R.string.operation_queue_user_action_retry_later
                     )
                 )
             } else {
                 messageDispatcher.publishTemplatedError(
                     accountId = data.accountId,
-                    appMessageLocation = AppMessageLocation.MAIL_LIST,
-                    template =
+                    location = AppMessageLocation.MAIL_LIST,
+                    messageTemplate =
                     ErrorAppMessageTemplate(
-                        repetitions = 1,
+                        numberOfAffected = 1,
                         subject = R.plurals.operation_queue_subject_folder,
                         operation = R.plurals.operation_queue_operation_empty,
-                        detail = R.string.operation_queue_network_error,
+                        error = R.string.operation_queue_network_error,
                         userAction = R.string.operation_queue_user_action_retry_later
                     )
                 )

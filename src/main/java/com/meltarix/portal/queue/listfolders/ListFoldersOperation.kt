@@ -116,7 +116,7 @@ class ListFoldersOperation(
 
     // Without any stored folders the ETag is skipped so the full list is fetched
     private fun loadEtag(account: Account): String? =
-            if (folderProviderClient.getFolderCount(account.id) == 0L) null else account.foldersEtag
+            if (folderProviderClient.getFolderCount(account.id) == 0) null else account.foldersEtag
 
     private fun createFlatFolderList(
             folder: List<RestFolderResponse>): List<RestFolderResponse> {

@@ -60,7 +60,7 @@ class MoveMailsOperation(
         return account?.run {
             try {
                 val result = commandsProvider
-                        .getMoveMessagesCommand(uuid, destFolderId, data.mailUids).doCommand()
+                        .getMoveMessagesCommand(uuid, data.destinationFolderId, data.mailUids).doCommand()
                 if (result == CommandResult.PARTIAL_SUCCESS) {
                     dispatchPartialSuccessMessage()
                 }

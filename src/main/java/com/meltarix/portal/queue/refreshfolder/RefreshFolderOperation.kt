@@ -22,7 +22,7 @@ class RefreshFolderOperation(
         val mailSyncer: MailSyncer,
         val folderProviderClient: FolderProviderClient
 ) : Operation<RefreshFolderOperationData>(data) {
-    override fun getType() = OperationType.REFRESH_FOLDER
+    override val type = OperationType.REFRESH_FOLDER
 
     override fun onExecute(): OperationResult {
         val account = preferences.getAccount(data.accountId)

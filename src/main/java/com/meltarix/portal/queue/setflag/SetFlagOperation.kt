@@ -39,7 +39,7 @@ class SetFlagOperation(
     private val batchOperation: MailProviderBatchOperation = MailProviderBatchOperation()
 
 ) : Operation<SetFlagOperationData>(data) {
-    override fun getType() = OperationType.SET_FLAG
+    override val type = OperationType.SET_FLAG
 
     override fun preQueueStep() {
         when (data.flag) {
@@ -119,7 +119,7 @@ class SetFlagOperation(
                     .toTypedArray()
 
             if (uuIds.isNotEmpty()) {
-                val commandResult = commandsProvider.getSetFlagCommand(account, data.newState, data.flag, *uuIds)
+                val commandResult = commandsProvider.getSetFlagCommand(account, data.newState, data.flag, uuIds)
                         .doCommand()
 
                 // A partial success keeps the local state and only shows an info message to the
