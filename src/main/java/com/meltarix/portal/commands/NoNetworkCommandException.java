@@ -1,0 +1,11 @@
+package com.meltarix.portal.commands;
+
+/**
+ * A command could not reach the server; it may succeed once the device is online again.
+ */
+public class NoNetworkCommandException extends QueueException {
+
+    public NoNetworkCommandException(String message, Throwable cause) {
+        super(message, false, cause);
+    }
+}
