@@ -18,7 +18,7 @@ import com.meltarix.portal.pcl.RequestPCLJob;
 
 import de.melvovel.mobile.android.mail.R;
 
-import io.jaldenia.debugdrawer.base.DebugModule;
+import io.palaima.debugdrawer.base.DebugModule;
 
 import javax.inject.Inject;
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import de.melvovel.mobile.android.mail.R;
 
-import io.jaldenia.debugdrawer.base.DebugModule;
+import io.palaima.debugdrawer.base.DebugModule;
 
 /**
  * Debug drawer module that edits magazine overrides stored in the "magazine" preferences file.

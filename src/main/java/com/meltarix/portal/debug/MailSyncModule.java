@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import de.melvovel.mobile.android.mail.R;
 
-import io.jaldenia.debugdrawer.base.DebugModule;
+import io.palaima.debugdrawer.base.DebugModule;
 
 /**
  * Debug drawer module for mail sync overrides, stored in the same "debug.targeting" file that

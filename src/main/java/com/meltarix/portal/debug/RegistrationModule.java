@@ -14,7 +14,7 @@ import butterknife.OnCheckedChanged;
 
 import de.melvovel.mobile.android.mail.R;
 
-import io.jaldenia.debugdrawer.base.DebugModule;
+import io.palaima.debugdrawer.base.DebugModule;
 
 /**
  * Debug drawer module holding a registration URL override and its enable switch.

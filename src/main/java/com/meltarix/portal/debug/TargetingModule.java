@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import de.melvovel.mobile.android.mail.R;
 
-import io.jaldenia.debugdrawer.base.DebugModule;
+import io.palaima.debugdrawer.base.DebugModule;
 
 /**
  * Debug drawer module for the targeting override flag, and a launcher for the banner debug screen.

@@ -86,8 +86,8 @@ class LocalPCLJob : Job() {
             // Every account that is not synced gets its own message, filtered to its mail list.
             if (accountSyncDisabled) {
                 val filter = PCLDisplayFilter(
-                    fromAddresses = null, toAddresses = null, subject = null, categoryId = PclLocation.MAIL_LIST.locationName,
-                    accountId = account.uuid
+                    maxDisplayCount = null, currentAccountSupportsCloud = null, isAutoUploadEnabled = null, location = PclLocation.MAIL_LIST.locationName,
+                    accountUuid = account.uuid
                 )
                 val filterProvider = GenericDisplayFilterProvider(filter)
                 val notificationBuilder = LocalPCLMessageBuilder(context, provider)
@@ -115,8 +115,8 @@ class LocalPCLJob : Job() {
         // one summary whose plural text uses the count 2.
         if (disabledCount > 0) {
             val filter = PCLDisplayFilter(
-                fromAddresses = null, toAddresses = null, subject = null, categoryId = PclLocation.MAIL_LIST.locationName,
-                accountId = unifiedAccountId
+                maxDisplayCount = null, currentAccountSupportsCloud = null, isAutoUploadEnabled = null, location = PclLocation.MAIL_LIST.locationName,
+                accountUuid = unifiedAccountId
             )
             val filterProvider = GenericDisplayFilterProvider(filter)
             val notificationBuilder = LocalPCLMessageBuilder(context, unifiedProvider)
@@ -149,16 +149,16 @@ class LocalPCLJob : Job() {
      */
     private fun createNotificationDisabledPCL(account: Account?): PCLMessage {
         var filter = PCLDisplayFilter(
-            fromAddresses = null, toAddresses = null, subject = null, categoryId = PclLocation.MAIL_LIST.locationName,
-            accountId = null
+            maxDisplayCount = null, currentAccountSupportsCloud = null, isAutoUploadEnabled = null, location = PclLocation.MAIL_LIST.locationName,
+            accountUuid = null
         )
         var idProvider: LocalPclIdProvider = NotificationsDisabledIdProvider()
         var filterProvider = GenericDisplayFilterProvider(filter)
 
         if (account != null && account.uuid != null) {
             filter = PCLDisplayFilter(
-                fromAddresses = null, toAddresses = null, subject = null, categoryId = PclLocation.MAIL_LIST.locationName,
-                accountId = account.uuid
+                maxDisplayCount = null, currentAccountSupportsCloud = null, isAutoUploadEnabled = null, location = PclLocation.MAIL_LIST.locationName,
+                accountUuid = account.uuid
             )
             idProvider = NotificationsDisabledIdProvider(account.uuid)
             filterProvider = GenericDisplayFilterProvider(filter)

@@ -8,7 +8,7 @@ import com.meltarix.portal.ui.BaseActivity;
 
 import de.melvovel.mobile.android.mail.R;
 
-import io.jaldenia.debugdrawer.DebugDrawer;
+import io.palaima.debugdrawer.DebugDrawer;
 
 /**
  * Hosts GeneralSettingsFragment behind a toolbar with an up button.

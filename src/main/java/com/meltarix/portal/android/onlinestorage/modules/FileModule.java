@@ -30,7 +30,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.preferences.SettingsActivity;
 import com.meltarix.portal.android.onlinestorage.transfer.TransferQueueHelper;
 
-import io.jaldenia.debugdrawer.timber.data.LumberYard;
+import io.palaima.debugdrawer.timber.data.LumberYard;
 
 import javax.inject.Inject;
 

@@ -22,7 +22,7 @@ import com.meltarix.portal.android.onlinestorage.mediabackup.advertising.AutoBac
 import com.meltarix.portal.android.onlinestorage.mediabackup.notification.NotificationManager;
 import com.meltarix.portal.android.onlinestorage.module.R;
 
-import io.jaldenia.debugdrawer.base.DebugModule;
+import io.palaima.debugdrawer.base.DebugModule;
 
 import javax.inject.Inject;
 

@@ -6,11 +6,11 @@ import com.meltarix.portal.android.onlinestorage.activity.BaseActivity;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
 
-import io.jaldenia.debugdrawer.commons.BuildModule;
-import io.jaldenia.debugdrawer.commons.DeviceModule;
-import io.jaldenia.debugdrawer.picasso.PicassoModule;
-import io.jaldenia.debugdrawer.timber.TimberModule;
-import io.jaldenia.debugdrawer.view.DebugView;
+import io.palaima.debugdrawer.commons.BuildModule;
+import io.palaima.debugdrawer.commons.DeviceModule;
+import io.palaima.debugdrawer.picasso.PicassoModule;
+import io.palaima.debugdrawer.timber.TimberModule;
+import io.palaima.debugdrawer.view.DebugView;
 
 /**
  * Hosts the debug drawer view with the app settings panel and the library's device, build, Picasso
@@ -39,8 +39,8 @@ public class DebugViewerActivity extends BaseActivity {
         // AppSettingsModule, and so a new injection, is made each time the activity is created.
         debugView.modules(
                 new AppSettingsModule(),
-                new DeviceModule(DebugViewerActivity.this),
-                new BuildModule(DebugViewerActivity.this),
+                new DeviceModule(),
+                new BuildModule(),
                 new PicassoModule(ComponentProvider.getApplicationComponent().getThumbnailsPicasso()),
                 new TimberModule()
         );
