@@ -615,7 +615,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
     public boolean isSelectionUnread() {
         boolean result = false;
         final MailListAdapterUpdate mailListAdapterUpdate = mailListLiveData.getValue();
-        List<MailListItem> mailListItems = mailListAdapterUpdate != null ? mailListAdapterUpdate.getNewListItems() : Collections.emptyList();
+        List<? extends MailListItem> mailListItems = mailListAdapterUpdate != null ? mailListAdapterUpdate.getNewListItems() : Collections.emptyList();
         for (MailListItem mailListItem : mailListItems) {
             if (mailListProcessor.getSelectedMailIds().containsValue(mailListItem.getId())) {
                 result = ((MailListMailItem) mailListItem).isUnread();
@@ -634,7 +634,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
     public boolean isSelectionStarred() {
         boolean result = false;
         final MailListAdapterUpdate mailListAdapterUpdate = mailListLiveData.getValue();
-        List<MailListItem> mailListItems = mailListAdapterUpdate != null ? mailListAdapterUpdate.getNewListItems() : Collections.emptyList();
+        List<? extends MailListItem> mailListItems = mailListAdapterUpdate != null ? mailListAdapterUpdate.getNewListItems() : Collections.emptyList();
         for (MailListItem mailListItem : mailListItems) {
             if (mailListProcessor.getSelectedMailIds().containsValue(mailListItem.getId())) {
                 result = ((MailListMailItem) mailListItem).isStarred();
