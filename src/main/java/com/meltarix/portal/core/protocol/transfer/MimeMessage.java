@@ -26,7 +26,7 @@ public class MimeMessage extends MimePart {
         super(parse(in));
     }
 
-    MimeMessage(javax.mail.internet.MimeMessage message) {
+    public MimeMessage(javax.mail.internet.MimeMessage message) {
         super(message);
     }
 
