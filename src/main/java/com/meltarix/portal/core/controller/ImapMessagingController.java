@@ -76,6 +76,7 @@ public class ImapMessagingController extends MessagingController {
      * How many of a folder's newest mails are kept on the device.
      */
     static final int SYNC_WINDOW = 100;
+    static final int LOAD_MORE_PAGE = 25;
     private static final String FORWARDED_KEYWORD = "$Forwarded";
     private static final String JUNK_KEYWORD = "$Junk";
     private static final String LOCAL_UID_PREFIX = "K9LOCAL:";
@@ -303,6 +304,37 @@ public class ImapMessagingController extends MessagingController {
             folderProviderClient.updateFolderUnreadNumber(mailFolder.getId(), folder.getUnreadMessageCount(), count);
             folderProviderClient.updateFolderLastSync(mailFolder.getId(), System.currentTimeMillis());
             return new int[] {count, newMails};
+        });
+    }
+
+    /**
+     * Fetches the next LOAD_MORE_PAGE mails that are older than the folder's oldest stored one.
+     */
+    public void loadMore(Account account, MailFolder mailFolder) throws MessagingException {
+        long oldestUid = Long.MAX_VALUE;
+        for (String uid : mailProviderClient.getMailUids(mailFolder.getId(), false, true)) {
+            if (!uid.startsWith(LOCAL_UID_PREFIX)) {
+                oldestUid = Math.min(oldestUid, Long.parseLong(uid));
+            }
+        }
+        final long below = oldestUid;
+        withFolder(account, mailFolder.getPath(), javax.mail.Folder.READ_ONLY, folder -> {
+            if (below <= 1) {
+                return null;
+            }
+            final UIDFolder uidFolder = (UIDFolder) folder;
+            final Message[] older = uidFolder.getMessagesByUID(1, below == Long.MAX_VALUE ? UIDFolder.LASTUID : below - 1);
+            final Message[] page = java.util.Arrays.copyOfRange(older, Math.max(0, older.length - LOAD_MORE_PAGE), older.length);
+            final FetchProfile profile = new FetchProfile();
+            profile.add(FetchProfile.Item.ENVELOPE);
+            profile.add(FetchProfile.Item.FLAGS);
+            profile.add(FetchProfile.Item.CONTENT_INFO);
+            profile.add(UIDFolder.FetchProfileItem.UID);
+            folder.fetch(page, profile);
+            for (Message message : page) {
+                insertMail(account, mailFolder.getId(), String.valueOf(uidFolder.getUID(message)), message);
+            }
+            return null;
         });
     }
 

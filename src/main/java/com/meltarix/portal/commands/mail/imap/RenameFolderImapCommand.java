@@ -1,0 +1,33 @@
+package com.meltarix.portal.commands.mail.imap;
+
+import com.meltarix.portal.android.lib.commands.CommandException;
+import com.meltarix.portal.database.orm.MailFolder;
+
+/**
+ * Renames a folder on the IMAP server; it keeps its place in the folder tree.
+ */
+public class RenameFolderImapCommand extends ImapFolderCommand {
+
+    private final String newName;
+    private final long folderId;
+
+    public RenameFolderImapCommand(String newName, long accountId, long folderId) {
+        super(accountId);
+        this.newName = newName;
+        this.folderId = folderId;
+    }
+
+    @Override
+    protected void change(javax.mail.Store store) throws javax.mail.MessagingException, CommandException {
+        final MailFolder folder = folderProviderClient.getMailFolder(folderId);
+        if (folder == null) {
+            throw new CommandException("No folder " + folderId);
+        }
+        final String path = folder.getPath();
+        final String newPath = path.contains("/") ? path.substring(0, path.lastIndexOf('/') + 1) + newName : newName;
+        if (!store.getFolder(path).renameTo(store.getFolder(newPath))) {
+            throw new javax.mail.MessagingException("Folder " + path + " was not renamed");
+        }
+        folderProviderClient.updateFolderPathAndName(folderId, newPath, newName);
+    }
+}
