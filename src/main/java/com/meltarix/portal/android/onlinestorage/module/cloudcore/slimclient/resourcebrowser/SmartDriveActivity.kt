@@ -4,22 +4,23 @@ import android.accounts.Account
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.SlimErrorType
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.SlimRestFSClientImpl
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.SmartDriveCredentials
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.SmartDriveProvider
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.ErrorType
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.SmartDriveException
+import com.meltarix.portal.cloud.SlimErrorType
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
-import java.io.Serializable
 
 import timber.log.Timber
 
@@ -109,7 +110,7 @@ class SmartDriveActivity : AppCompatActivity(), SmartDriveDialogFragment.FileSel
         // The transfer runs on the io scheduler and the result is delivered on the main thread,
         // where setResult and finish are called.
         Single.fromCallable {
-            smartDriveCommunicator.transferToCloudByUri(resourceContainerId, uploadUri, fileName)
+            SlimRestFSClientImpl(smartDriveCommunicator).performUploadByUri(resourceContainerId, Uri.parse(uploadUri), fileName)
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,7 +126,7 @@ class SmartDriveActivity : AppCompatActivity(), SmartDriveDialogFragment.FileSel
         Timber.e(error, "Error when uploading to cloud by uri")
 
         val resultIntent = Intent()
-        resultIntent.putExtra(KEY_RESULT_ERROR, exceptionToSlimErrorType(error) as Serializable)
+        resultIntent.putExtra(KEY_RESULT_ERROR, exceptionToSlimErrorType(error).value)
         // Failures use RESULT_FIRST_USER so the caller can tell them from both success and
         // cancellation, with the cause under KEY_RESULT_ERROR.
         setResult(RESULT_FIRST_USER, resultIntent)

@@ -8,6 +8,8 @@ import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Userinfo;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -205,6 +207,13 @@ public class Contract {
         final boolean mBrowsable;
 
         public static final String PREFIX = "resourceAlias/";
+
+        /**
+         * Marks a string that may hold the resource id of a system folder.
+         */
+        @Retention(RetentionPolicy.SOURCE)
+        public @interface Type {
+        }
 
         SystemFolder(boolean writable, boolean selectable, boolean browsable) {
             this.mWritable = writable;

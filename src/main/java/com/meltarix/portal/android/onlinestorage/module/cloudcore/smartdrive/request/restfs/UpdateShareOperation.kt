@@ -71,7 +71,7 @@ class UpdateShareOperation : AbstractRestFSOperation<UpdateShareRequestBody> {
         return BodyBuilder(
             UpdateShareRequestBody(
                 Share(shareDetail.pin, expiration, sharePermission),
-                *nullParts.toTypedArray()
+                nullParts.toTypedArray()
             )
 
         )
