@@ -1,0 +1,36 @@
+CREATE TABLE account (_id integer primary key autoincrement,
+uid text not null,
+name text,
+description text,
+brand integer,
+pgpenabled boolean DEFAULT 0,
+pgppossible boolean DEFAULT 0,
+pgpkeysync boolean DEFAULT 0);
+CREATE TABLE attachment (_id integer primary key autoincrement,
+mail_id integer not null,
+name text,
+content_type text,
+size integer,
+attachment_id integer,
+content_description text,
+android_store_data text,
+status integer,
+attachment_uri text,
+temporary_attachment_uri text,
+inline boolean DEFAULT 0,
+local_path_uri text,
+content_id text);
+CREATE INDEX IF NOT EXISTS attachment_mail_index ON attachment (mail_id);
+CREATE TABLE identities (_id integer primary key autoincrement,
+account_id integer not null REFERENCES account(_id) ON DELETE CASCADE,
+address text,
+name text,
+signature text);
+CREATE VIEW mail_extended_view AS SELECT mail.*,
+folder.type AS type,
+folder.path AS path,
+folder.name AS folder_name,
+folder.is_sync_enabled AS is_sync_enabled,
+folder.expire_days AS expire_days,
+account.uid AS account_uid
+FROM mail JOIN folder ON mail.folder_id = folder._id JOIN account ON mail.account_id = account._id;
