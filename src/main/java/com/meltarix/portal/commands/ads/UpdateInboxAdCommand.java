@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.ads.AdCommandHelper;
+import com.meltarix.portal.ads.AdTargeting;
 import com.meltarix.portal.ads.AditionTargetingProvider;
 import com.meltarix.portal.ads.inboxad.InboxAdResponse;
 import com.meltarix.portal.ads.inboxad.InboxAdsDatabase;
@@ -112,7 +113,7 @@ public class UpdateInboxAdCommand implements CompletableCommand {
 
         final boolean isNative = true;
 
-        final Map<String, String> adTargetingMap = advertisementObj.getAdTargeting(arcID, posID, sizeID);
+        final AdTargeting adTargetingMap = advertisementObj.getAdTargeting(arcID, posID, sizeID);
 
         final Map<String, String> profileMap = aditionTargetingProvider.provideAditionTargetingMap(adTargetingMap,
                 isNative);
