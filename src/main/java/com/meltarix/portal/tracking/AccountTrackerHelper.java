@@ -5,6 +5,7 @@ import com.meltarix.portal.account.Preferences;
 import java.util.concurrent.ExecutorService;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 
 /**
  * Tracking around the accounts of the app, done off the main thread on its own executor.
@@ -17,7 +18,7 @@ public class AccountTrackerHelper {
 
     @Inject
     public AccountTrackerHelper(Preferences preferences, Tracker tracker,
-            @javax.inject.Named("single-threaded-executor-service") ExecutorService executorService) {
+            @Named("single-threaded-executor-service") ExecutorService executorService) {
         this.preferences = preferences;
         this.tracker = tracker;
         this.executorService = executorService;

@@ -56,7 +56,7 @@ class AditionNetworkListener(
     }
 
     private fun areAditionViewDimensionsValid(): Boolean {
-        return !(network.aditionView.adHeight > 0 && network.aditionView.adHeight > 0)
+        return !(network.aditionView.adWidth > 0 && network.aditionView.adHeight > 0)
     }
 
     private fun convertToPx(dimensionDp: Int) = TypedValue.applyDimension(

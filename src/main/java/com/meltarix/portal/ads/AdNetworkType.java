@@ -1,0 +1,8 @@
+package com.meltarix.portal.ads;
+
+/**
+ * The ad networks that can fill a placement.
+ */
+public enum AdNetworkType {
+    ADITION
+}
