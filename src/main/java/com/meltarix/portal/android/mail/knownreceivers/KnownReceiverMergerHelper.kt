@@ -36,7 +36,7 @@ class KnownReceiverMergerHelper @Inject constructor() {
             // are missed.
             val cursorJoiner = CursorJoiner(
                 contactCursor, arrayOf(emailColumn),
-                knownReceiversCursor, arrayOf("data1")
+                knownReceiversCursor, arrayOf("emailAddress")
             )
             for (joinerResult in cursorJoiner) {
                 val row = joinResultToArray(
@@ -96,24 +96,24 @@ class KnownReceiverMergerHelper @Inject constructor() {
             CursorJoiner.Result.RIGHT -> {
                 contactId = knownReceiversCursor.getLong(
                     knownReceiversCursor.getColumnIndex(
-                        "_id"
+                        "id"
                     )
                 )
                 // Unlike the contact branch, nulls here are not replaced by "", so name or email
                 // can be null.
                 name = knownReceiversCursor.getString(
                     knownReceiversCursor.getColumnIndex(
-                        "display_name"
+                        "displayName"
                     )
                 )
                 email = knownReceiversCursor.getString(
                     knownReceiversCursor.getColumnIndex(
-                        "data1"
+                        "emailAddress"
                     )
                 )
                 timesContacted = knownReceiversCursor.getInt(
                     knownReceiversCursor.getColumnIndex(
-                        "times_contacted"
+                        "contactedCount"
                     )
                 )
             }
