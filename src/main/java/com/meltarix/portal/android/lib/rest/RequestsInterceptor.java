@@ -36,7 +36,7 @@ public class RequestsInterceptor implements Interceptor {
      * Without a Context, the auto-upload key is the literal "autoupload".
      */
     public RequestsInterceptor(String userAgent, String xuiApp) {
-        headerProvider = new HeaderProvider(userAgent, xuiApp);
+        headerProvider = new HeaderProvider(xuiApp, userAgent);
         autoUploadAPIKey = "autoupload";
     }
 

@@ -1,0 +1,28 @@
+package com.meltarix.portal.android.lib.mobilecontext.services;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * The Smart Inbox (MobSI) service of the mobile context.
+ */
+public class MobsiServiceContext {
+
+    private final String baseURI;
+    private final String atHint;
+
+    @JsonCreator
+    public MobsiServiceContext(@JsonProperty("baseURI") String baseURI,
+                               @JsonProperty("at-hint") String atHint) {
+        this.baseURI = baseURI;
+        this.atHint = atHint;
+    }
+
+    public String getBaseURI() {
+        return baseURI;
+    }
+
+    public String getAtHint() {
+        return atHint;
+    }
+}
