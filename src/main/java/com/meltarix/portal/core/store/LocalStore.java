@@ -8,7 +8,14 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.core.exception.MessagingException;
+import com.meltarix.portal.database.orm.Mail;
+import com.meltarix.portal.database.orm.MailFolder;
+import com.meltarix.portal.database.providers.clients.FolderProviderClient;
+import com.meltarix.portal.database.providers.clients.MailProviderClient;
 import com.meltarix.portal.injection.ComponentProvider;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device's copy of an IMAP account's mails: the mail provider's tables, which the IMAP
@@ -33,6 +40,26 @@ public class LocalStore {
 
     public Account getAccount() {
         return account;
+    }
+
+    /**
+     * Keeps only the newest visibleLimit mails of each of the account's folders on the device;
+     * older ones are fetched again when the user asks for more.
+     */
+    public void resetVisibleLimits(int visibleLimit) throws MessagingException {
+        try {
+            final FolderProviderClient folderProviderClient = ComponentProvider.getApplicationComponent().getFolderProviderClient();
+            final MailProviderClient mailProviderClient = ComponentProvider.getApplicationComponent().getMailProviderClient();
+            for (MailFolder folder : folderProviderClient.getListOfAllFolders(account.getId(), true)) {
+                final List<Long> redundant = new ArrayList<>();
+                for (Mail mail : mailProviderClient.getRedundantMails(account.getId(), folder.getId(), visibleLimit)) {
+                    redundant.add(mail.getId());
+                }
+                mailProviderClient.deleteMails(redundant.toArray(new Long[0]));
+            }
+        } catch (RuntimeException e) {
+            throw new MessagingException("Could not reset the visible limits", e);
+        }
     }
 
     /**
