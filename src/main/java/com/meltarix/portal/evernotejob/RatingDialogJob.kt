@@ -66,7 +66,7 @@ class RatingDialogJob : Job() {
     }
 
     override fun onRunJob(params: Params): Result {
-        crashManager.addBreadcrumb(GenericBreadcrumb("Starting RatingDialogJob", "Job"))
+        crashManager.addBreadcrumb(GenericBreadcrumb(message = "Starting RatingDialogJob", category = "Job"))
         val storage = RatingDialogStorage(context)
         RatingDialogRequestExecutor().refreshRatingDialog(storage, createConfiguration(context, storage))
         return Result.SUCCESS

@@ -31,7 +31,7 @@ public final class MobstatManager {
      * Downloads the account's mobstat UUID and stores it; a failed download keeps the stored one.
      */
     public static void updateAccountUUID(Account account) throws CommandException {
-        String mobstatUuid = new DownloadMobstatUuidCommand(account.getId()).doCommand();
+        String mobstatUuid = new DownloadMobstatUuidCommand(account).doCommand();
         if (mobstatUuid != null) {
             getContext().getSharedPreferences(MOBSTAT_PREFERENCES, Context.MODE_PRIVATE).edit()
                     .putString(account.getUuid() + PREFS_MOBSTAT_UUID, mobstatUuid)

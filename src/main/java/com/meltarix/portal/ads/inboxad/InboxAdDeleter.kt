@@ -41,7 +41,7 @@ open class InboxAdDeleter @Inject constructor(
 
         // Ad records are removed from the ad database before the matching provider mails.
         uuids.forEach(db::deleteMessage)
-        mailProviderClient.deleteMailsByUuid(*uuids.toTypedArray())
+        mailProviderClient.deleteMailsByUuid(uuids.toTypedArray())
         // New ads are loaded for the folder only when at least one expired ad was removed.
         if (uuids.isNotEmpty()) {
             inboxAdLoader.retrieveInboxAdsForFolderType(account, FolderHelper.getFolderType(folderId))
