@@ -2,6 +2,7 @@ package com.meltarix.portal.commands.mail.rest
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
+import java.io.IOException
 import okhttp3.ResponseBody
 
 /**
@@ -15,6 +16,7 @@ class MailBatchResponseHandler {
      * by status, e.g. {"a":{status:200},"b":{status:404}} gives
      * {200:["../../Mail/a"],404:["../../Mail/b"]}.
      */
+    @Throws(IOException::class)
     fun handleResponseBody(body: ResponseBody): Map<Int, List<String>> {
         val objectMapper = ObjectMapper()
         val parsedObjects = objectMapper.readValue<Map<String, MailBatchResponseObject>>(
