@@ -19,7 +19,7 @@ public interface OAuth2AccessToken {
 
     boolean hasRefreshToken();
 
-    CharSequence refreshToken() throws ProtocolException;
+    String refreshToken() throws ProtocolException;
 
     DateTime expirationDate() throws ProtocolException;
 

@@ -15,5 +15,5 @@ interface RemoteLoggerRestInterface {
     fun preformRemoteLoggerRequest(@Url url: String, @Body document: RequestBody): Call<RemoteLoggerResponse>
 
     @POST
-    fun preformRemoteLoggerRequest(@Url url: String, @Body document: Map<String, Any>): Call<RemoteLoggerResponse>
+    fun preformRemoteLoggerRequest(@Url url: String, @Body document: Map<String, @JvmSuppressWildcards Any>): Call<RemoteLoggerResponse>
 }

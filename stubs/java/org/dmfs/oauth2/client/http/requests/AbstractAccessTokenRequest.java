@@ -5,6 +5,8 @@
  */
 package org.dmfs.oauth2.client.http.requests;
 
+import java.util.Scanner;
+
 import org.dmfs.httpessentials.HttpMethod;
 import org.dmfs.httpessentials.HttpStatus;
 import org.dmfs.httpessentials.client.HttpRequest;
@@ -14,7 +16,6 @@ import org.dmfs.httpessentials.exceptions.ProtocolException;
 import org.dmfs.httpessentials.exceptions.UnexpectedStatusException;
 import org.dmfs.httpessentials.headers.EmptyHeaders;
 import org.dmfs.httpessentials.headers.Headers;
-import org.dmfs.httpessentials.responsehandlers.StringResponseHandler;
 import org.dmfs.oauth2.client.OAuth2AccessToken;
 import org.dmfs.oauth2.client.OAuth2Scope;
 import org.dmfs.oauth2.client.errors.TokenRequestError;
@@ -48,7 +49,10 @@ public abstract class AbstractAccessTokenRequest implements HttpRequest<OAuth2Ac
     @Override
     public HttpResponseHandler<OAuth2AccessToken> responseHandler(final HttpResponse response) {
         return httpResponse -> {
-            String body = new StringResponseHandler("UTF-8").handleResponse(httpResponse);
+            String body;
+            try (Scanner scanner = new Scanner(httpResponse.responseEntity().contentStream(), "UTF-8")) {
+                body = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+            }
             try {
                 if (HttpStatus.OK.equals(httpResponse.status())) {
                     return new JsonAccessToken(new JSONObject(body), scope);
@@ -92,7 +96,7 @@ public abstract class AbstractAccessTokenRequest implements HttpRequest<OAuth2Ac
         }
 
         @Override
-        public CharSequence refreshToken() throws ProtocolException {
+        public String refreshToken() throws ProtocolException {
             return required("refresh_token");
         }
 

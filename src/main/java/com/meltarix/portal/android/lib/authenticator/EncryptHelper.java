@@ -77,4 +77,8 @@ public final class EncryptHelper {
     public String encryptToken(String token) {
         return encryptBase64(token);
     }
+
+    public String decryptToken(String encryptedToken) {
+        return decryptBase64(encryptedToken);
+    }
 }

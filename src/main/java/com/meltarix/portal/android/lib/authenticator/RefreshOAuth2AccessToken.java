@@ -35,7 +35,7 @@ public final class RefreshOAuth2AccessToken implements OAuth2AccessToken {
     }
 
     @Override
-    public CharSequence refreshToken() {
+    public String refreshToken() {
         return refreshToken;
     }
 

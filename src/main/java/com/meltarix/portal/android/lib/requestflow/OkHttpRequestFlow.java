@@ -25,6 +25,14 @@ public abstract class OkHttpRequestFlow extends RequestFlow<Response> {
         return request(accessToken);
     }
 
+    /**
+     * @return true; an OkHttp request needs nothing to be prepared
+     */
+    @Override
+    public boolean isRequestReady() {
+        return true;
+    }
+
     @Override
     int getStatusCode(Response result) {
         return result.code();
