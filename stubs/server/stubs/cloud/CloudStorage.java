@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * State of the cloud storage replacement: per user (named by the bearer token it signs in with) a
+ * State of the cloud storage replacement: per user (named by the account it signs in with) a
  * tree of folders and files with their bytes in memory, a trash, quotas and share links. The HTTP
  * side is {@link CloudStorageServer}; tests may seed and inspect the state here.
  */
@@ -36,6 +36,8 @@ public class CloudStorage {
         public int version = 1;
         public Share share;
         public final List<Node> children = new ArrayList<>();
+        /** Properties clients set in namespaces of their own, e.g. "ui:client". */
+        public final Map<String, Map<String, String>> properties = new HashMap<>();
 
         Node(String id, String name, String type, Node parent, long now) {
             this.id = id;
@@ -75,15 +77,16 @@ public class CloudStorage {
 
     /** The storage of one user. */
     public static class User {
-        public final String token;
+        public final String account;
         public String language;
         public long maxContentSize = 2L * 1024 * 1024 * 1024;
         public long maxResources = 100000;
+        public boolean quotaIncreased;
         final Map<String, Node> nodes = new LinkedHashMap<>();
         int nextId = 1;
 
-        User(String token) {
-            this.token = token;
+        User(String account) {
+            this.account = account;
         }
 
         public Node node(String id) {
@@ -135,20 +138,20 @@ public class CloudStorage {
     private int nextToken = 1;
     private volatile String trafficHint;
 
-    /** The user that signs in with this token, or null before its storage is set up. */
-    public synchronized User user(String token) {
-        return users.get(token);
+    /** The user of this account, or null before its storage is set up. */
+    public synchronized User user(String account) {
+        return users.get(account);
     }
 
     /** Sets up the storage of a user: an empty root folder and trash. */
-    public synchronized User createUser(String token, String language) {
-        User user = users.get(token);
+    public synchronized User createUser(String account, String language) {
+        User user = users.get(account);
         if (user == null) {
-            user = new User(token);
+            user = new User(account);
             long now = System.currentTimeMillis();
             user.nodes.put(ROOT, new Node(ROOT, "ROOT", "ALIASCONTAINER", null, now));
             user.nodes.put(TRASH, new Node(TRASH, "TRASH", "ALIASCONTAINER", null, now));
-            users.put(token, user);
+            users.put(account, user);
         }
         user.language = language;
         return user;
@@ -187,13 +190,13 @@ public class CloudStorage {
 
     public synchronized String uploadToken(User user, Node file) {
         String token = "u" + nextToken++;
-        uploadTokens.put(token, new String[]{user.token, file.id});
+        uploadTokens.put(token, new String[]{user.account, file.id});
         return token;
     }
 
     public synchronized String downloadToken(User user, Node file) {
         String token = "d" + nextToken++;
-        downloadTokens.put(token, new String[]{user.token, file.id});
+        downloadTokens.put(token, new String[]{user.account, file.id});
         return token;
     }
 

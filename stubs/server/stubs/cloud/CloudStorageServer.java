@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 import stubs.StubServer;
 import stubs.cloud.CloudStorage.Node;
@@ -32,20 +33,32 @@ import stubs.cloud.CloudStorage.User;
 /**
  * Replacement of the cloud storage server (RestFS) for this machine: the RestFS API under
  * /restfs/ (the service uri the mobile context names) and the upload, download and share links it
- * hands out under /cgate/. Users sign in with the bearer token of their mail account; the state is
- * a {@link CloudStorage}.
+ * hands out under /cgate/. Users sign in with the bearer token of their mail account, which the
+ * sign-in server resolves; the state is a {@link CloudStorage}.
  */
 public class CloudStorageServer implements HttpHandler {
 
     public static final String RESTFS_PATH = "/restfs/";
     public static final String TRANSFER_PATH = "/cgate/";
+    /** Where the cloud quota of an account is raised, once (the mobile context's UpdateConfigForAllInOneApp). */
+    public static final String QUOTA_PATH = "/cloudquota/";
+    static final long QUOTA_INCREASE = 1024L * 1024 * 1024;
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final CloudStorage storage = new CloudStorage();
+    private final Function<String, String> accountOfAuthorization;
 
-    public static CloudStorageServer register(StubServer server) {
-        CloudStorageServer cloud = new CloudStorageServer();
-        server.register(RESTFS_PATH, cloud).register(TRANSFER_PATH, cloud);
+    private CloudStorageServer(Function<String, String> accountOfAuthorization) {
+        this.accountOfAuthorization = accountOfAuthorization;
+    }
+
+    /**
+     * @param accountOfAuthorization the account that an Authorization header signs in, or null
+     *                               (the sign-in server's, e.g. MailServer::accountOfToken)
+     */
+    public static CloudStorageServer register(StubServer server, Function<String, String> accountOfAuthorization) {
+        CloudStorageServer cloud = new CloudStorageServer(accountOfAuthorization);
+        server.register(RESTFS_PATH, cloud).register(TRANSFER_PATH, cloud).register(QUOTA_PATH, cloud);
         return cloud;
     }
 
@@ -59,6 +72,17 @@ public class CloudStorageServer implements HttpHandler {
             String path = exchange.getRequestURI().getRawPath();
             if (path.startsWith(TRANSFER_PATH)) {
                 handleTransfer(exchange, path.substring(TRANSFER_PATH.length()));
+            } else if (path.startsWith(QUOTA_PATH)) {
+                User user = storage.user(accountOfAuthorization.apply(exchange.getRequestHeaders().getFirst("Authorization")));
+                if (user == null || !"POST".equals(exchange.getRequestMethod())) {
+                    send(exchange, user == null ? 401 : 405, error("HTTP_UNAUTHORIZED"));
+                } else if (!user.quotaIncreased) {
+                    user.quotaIncreased = true;
+                    user.maxContentSize += QUOTA_INCREASE;
+                    send(exchange, 200, mapper.createObjectNode());
+                } else {
+                    send(exchange, 200, mapper.createObjectNode());
+                }
             } else {
                 handleRestFs(exchange, path.substring(RESTFS_PATH.length()));
             }
@@ -75,20 +99,19 @@ public class CloudStorageServer implements HttpHandler {
         if (hint != null) {
             exchange.getResponseHeaders().set("X-UI-TRAFFIC-HINT", hint);
         }
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        if (authorization == null || !authorization.startsWith("Bearer ") || authorization.length() <= 7) {
+        String account = accountOfAuthorization.apply(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (account == null) {
             send(exchange, 401, error("HTTP_UNAUTHORIZED"));
             return;
         }
-        String token = authorization.substring(7);
         String method = exchange.getRequestMethod();
         Map<String, List<String>> query = query(exchange);
-        User user = storage.user(token);
+        User user = storage.user(account);
 
         if (path.equals("userinfo")) {
             if ("POST".equals(method)) {
                 JsonNode body = readJson(exchange);
-                user = storage.createUser(token, body.path("language").asText(null));
+                user = storage.createUser(account, body.path("language").asText(null));
                 send(exchange, 201, userinfo(user));
             } else if (user == null) {
                 send(exchange, 404, error("HTTP_NOT_FOUND"));
@@ -148,9 +171,8 @@ public class CloudStorageServer implements HttpHandler {
             }
             send(exchange, 207, parts);
         } else if ("DELETE".equals(method)) {
-            ObjectNode parts = mapper.createObjectNode();
-            parts.set(node.id, part(storage.delete(user, node), false));
-            send(exchange, 207, parts);
+            Result result = storage.delete(user, node);
+            send(exchange, result.status, result.errorCode != null ? error(result.errorCode) : null);
         } else {
             String ifNoneMatch = exchange.getRequestHeaders().getFirst("If-None-Match");
             exchange.getResponseHeaders().set("ETag", "\"" + node.metaETag() + "\"");
@@ -166,6 +188,11 @@ public class CloudStorageServer implements HttpHandler {
         if ("ui:fs".equals(namespace) && "name".equals(property)) {
             return storage.rename(user, node, value);
         }
+        if (namespace.startsWith("ui:fs")) {
+            return Result.error(403, "HTTP_FORBIDDEN");
+        }
+        node.properties.computeIfAbsent(namespace, n -> new TreeMap<>()).put(property, value);
+        node.version++;
         return Result.ok(200, node);
     }
 
@@ -435,6 +462,9 @@ public class CloudStorageServer implements HttpHandler {
                     link.put("thumbnailURI", downloadUri);
                 }
             }
+        }
+        for (Map.Entry<String, Map<String, String>> namespace : node.properties.entrySet()) {
+            info.set(namespace.getKey(), mapper.valueToTree(namespace.getValue()));
         }
         if (node.share != null) {
             ObjectNode share = info.putObject("ui:share").putArray("share").addObject();

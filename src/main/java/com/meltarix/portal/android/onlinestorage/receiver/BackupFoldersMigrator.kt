@@ -37,7 +37,7 @@ class BackupFoldersMigrator {
             if (cameraFolderDetector.isPossibleCameraFolder(backupFolder.path)) {
                 // The flag is set on the same object that is returned and later compared, so the
                 // stored row and the in-memory list agree.
-                backupFolder.includeSubfolders = true
+                backupFolder.setIncludeSubfolders(true)
                 cameraFolders.add(backupFolder)
                 Timber.i(
                     "Found a camera folder %s, enabling sub-folders",

@@ -200,12 +200,12 @@ class MonitoringContextBuilder {
                 model = model.requireNotNullNotBlank { "Model number should not be null" })
         val app = App(
                 name = appName.requireNotNullNotBlank { "App name should not be null" },
-                version = versionName.requireNotNullNotBlank { "Version name should not be null" },
-                version_code = versionCode.requireLargerThanZero { "Version Code should be larger than 0" },
+                versionName = versionName.requireNotNullNotBlank { "Version name should not be null" },
+                versionCode = versionCode.requireLargerThanZero { "Version Code should be larger than 0" },
                 language = language.requireNotNullNotBlank { "Language should not be null" },
                 brand = appBrand ?: throw IllegalArgumentException("AppBrand must be set"),
-                debug = isDebug,
-                install_id = installationId.requireNotNullNotBlank { "Installation Id should not be null" }
+                isDebug = isDebug,
+                installationId = installationId.requireNotNullNotBlank { "Installation Id should not be null" }
         )
         // Both time strings must be non-blank. Their format is not checked here.
         val bucketInfo = BucketInfo(

@@ -43,7 +43,7 @@ class StandbyBucketMonitoringContextProvider @Inject constructor(
             setAppBrand(AppBrand.UNKNOWN)
             setDebug(false)
             // A blank installation id also makes build() throw.
-            setInstallationId(installation.id)
+            setInstallationId(installation.getId())
             setUploadTime(uploadTime)
             setItemCreationTime(itemCreationTime)
             setItemCreationDelta(itemCreationDelta)

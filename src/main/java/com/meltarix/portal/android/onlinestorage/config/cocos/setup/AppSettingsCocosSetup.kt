@@ -30,31 +30,26 @@ class AppSettingsCocosSetup(
      * Uses the WebView user agent of this device so cocos requests look like the platform's
      * browser.
      */
-    override fun getDefaultUserAgent(): String {
-        return WebSettings.getDefaultUserAgent(context)
-    }
+    override val defaultUserAgent: String
+        get() = WebSettings.getDefaultUserAgent(context)
 
-    override fun getXUiAppHeader(): String {
-        return HeaderProvider(context).xuiAppHeader
-    }
+    override val xUiAppHeader: String
+        get() = HeaderProvider(context).xuiAppHeader
 
     /**
      * Builds a fresh context on each call from the builder filled in by ModuleCocosContextProvider
      * with device class, accounts and package info.
      */
-    override fun getCocosContext(): CocosContext {
-        return preFilledBuilder.build()
-    }
+    override val cocosContext: CocosContext
+        get() = preFilledBuilder.build()
 
     /**
      * The lookup URL is shared by every cocos setup; only the bundle id below selects the app
      * settings bundle.
      */
-    override fun getCocosEndpointUrl(): String {
-        return context.getString(R.string.generic_cocos_lookup_url)
-    }
+    override val cocosEndpointUrl: String
+        get() = context.getString(R.string.generic_cocos_lookup_url)
 
-    override fun getCocosBundleId(): String {
-        return context.getString(R.string.online_storage_app_settings_cocos_bundle_id)
-    }
+    override val cocosBundleId: String
+        get() = context.getString(R.string.online_storage_app_settings_cocos_bundle_id)
 }

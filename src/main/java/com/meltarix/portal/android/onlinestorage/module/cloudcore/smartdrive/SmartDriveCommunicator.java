@@ -203,6 +203,11 @@ public class SmartDriveCommunicator {
                         .getScopeResolver()
                         .resolveScope(loginSession.getPacExposer().getRestFSAtHint());
             }
+
+            @Override
+            public boolean isRequestReady() {
+                return loginSession.getPacExposer() != null;
+            }
         };
 
         return httpRequestFlow.execute();
