@@ -12,9 +12,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -565,7 +567,8 @@ public final class MailServer {
                 .put("forwarded", mail.forwarded);
         attribute.putArray("displayParts").add("text/html");
         ObjectNode headers = node.putObject("mailHeader");
-        headers.put("Subject", mail.subject).put("From", mail.from).put("To", mail.to).put("Date", mail.internalDate);
+        headers.put("Subject", mail.subject).put("From", mail.from).put("To", mail.to)
+                .put("Date", new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date(mail.internalDate)));
         if (mail.cc != null) {
             headers.put("Cc", mail.cc);
         }
