@@ -494,9 +494,13 @@ public final class MailServer {
         }
         List<String> conditions = queryParameters(exchange.getRequestURI().getRawQuery(), "condition");
         List<Mail> mails = new ArrayList<>();
+        int total = 0;
         for (Mail mail : account.mails.values()) {
-            if (mail.folderId == folder.id && matches(mail, conditions)) {
-                mails.add(mail);
+            if (mail.folderId == folder.id) {
+                total++;
+                if (matches(mail, conditions)) {
+                    mails.add(mail);
+                }
             }
         }
         mails.sort(Comparator.comparingLong((Mail mail) -> mail.internalDate).thenComparingLong(mail -> mail.id).reversed());
@@ -509,7 +513,6 @@ public final class MailServer {
             send(exchange, 200, uris.toString().getBytes(StandardCharsets.UTF_8), etag);
             return;
         }
-        int total = mails.size();
         List<String> maxItems = queryParameters(exchange.getRequestURI().getRawQuery(), "maxItems");
         if (!maxItems.isEmpty() && mails.size() > Integer.parseInt(maxItems.get(0))) {
             mails = mails.subList(0, Integer.parseInt(maxItems.get(0)));
