@@ -16,6 +16,10 @@ public class Address {
     private final String address;
     private final String personal;
 
+    public Address(String address) {
+        this(address, null);
+    }
+
     public Address(String address, String personal) {
         this.address = address;
         this.personal = personal;

@@ -91,4 +91,11 @@ public class MailFolder {
     public Integer getExpireDays() {
         return expireDays;
     }
+
+    /**
+     * A folder without a known message count counts as empty.
+     */
+    public boolean isEmpty() {
+        return messageCount == null || messageCount == 0;
+    }
 }
