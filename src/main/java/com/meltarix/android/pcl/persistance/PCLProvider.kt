@@ -43,7 +43,7 @@ class PCLProvider(private val database: PCLDatabase) {
     fun setMessageActionClose(productCommunicationMessage: PCLMessage) {
         // The write runs through the command executor instead of inline, so the caller does not
         // wait for the database.
-        rxCommandExecutor.execute(object : CompletableCommand() {
+        rxCommandExecutor.execute(object : CompletableCommand {
             override fun doCommand() {
                 database.updateUserAction(productCommunicationMessage, USER_ACTION_TYPE_CLOSE)
             }
@@ -51,7 +51,7 @@ class PCLProvider(private val database: PCLDatabase) {
     }
 
     fun setMessageActionUserAction(productCommunicationMessage: PCLMessage) {
-        rxCommandExecutor.execute(object : CompletableCommand() {
+        rxCommandExecutor.execute(object : CompletableCommand {
             override fun doCommand() {
                 database.updateUserAction(productCommunicationMessage, USER_ACTION_TYPE_USERACTION)
             }
@@ -59,7 +59,7 @@ class PCLProvider(private val database: PCLDatabase) {
     }
 
     fun setMessageWasShown(productCommunicationMessage: PCLMessage) {
-        rxCommandExecutor.execute(object : CompletableCommand() {
+        rxCommandExecutor.execute(object : CompletableCommand {
             override fun doCommand() {
                 // The count is raised before the shown-at time is set, both in the same command.
                 database.incrementDisplayCount(productCommunicationMessage)

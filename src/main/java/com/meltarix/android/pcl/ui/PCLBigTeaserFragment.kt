@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
 import com.meltarix.android.pcl.R
@@ -140,7 +141,7 @@ class PCLBigTeaserFragment : DialogFragment(), PCLActionCallback {
         // fragment is recreated.
         actionDelegate.setShown(pclMessage)
 
-        setData(PCLTeaserViewModel(actionDelegate, pclMessage, settingsButtonTextColor).apply {
+        setData(PCLTeaserViewModel(actionDelegate, pclMessage, ContextCompat.getColor(requireContext(), settingsButtonTextColor)).apply {
             // The view model reports closing through onPCLClosed, which dismisses this dialog.
             pclActionCallbackListener = this@PCLBigTeaserFragment
         })
@@ -157,13 +158,13 @@ class PCLBigTeaserFragment : DialogFragment(), PCLActionCallback {
         pclBigTeaserImageDownloader.drawCircle(pclImageViewTeaserCircle, resources.getDimension(R.dimen.teaser_big_circle_radius))
         pclBigTeaserImageDownloader.loadIcon(pclImageViewTeaserIcon, bigTeaserData.iconUrl)
 
-        pclImageButtonTeaserClose.setOnClickListener { bigTeaserData.onCloseClicked() }
+        pclImageButtonTeaserClose.setOnClickListener { bigTeaserData.onCloseButtonClicked() }
 
         pclTextViewTeaserTitle.text = bigTeaserData.headlineText
         pclTextViewTeaserText.text = bigTeaserData.text
 
         pclButtonSettings.apply {
-            setOnClickListener { bigTeaserData.onActionClicked() }
+            setOnClickListener { bigTeaserData.onActionButtonClicked() }
             text = bigTeaserData.actionText
             visibility = bigTeaserData.actionButtonVisibility
             setTextColor(bigTeaserData.settingsButtonColor)

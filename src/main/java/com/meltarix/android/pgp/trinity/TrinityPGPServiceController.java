@@ -5,6 +5,7 @@ import android.content.Context;
 import com.meltarix.android.pgp.controller.crypto.CryptoManager;
 import com.meltarix.android.pgp.controller.key.KeyManager;
 import com.meltarix.android.pgp.exception.PrettyGoodException;
+import com.meltarix.android.pgp.model.CryptoResult;
 import com.meltarix.android.pgp.model.PrivateKeyRecoveryResult;
 import com.meltarix.android.pgp.trinity.rest.TrinityPGPRestService;
 import com.meltarix.android.pgp.trinity.rest.data.PGPSettings;
@@ -124,8 +125,9 @@ public class TrinityPGPServiceController {
             }
 
             final CryptoManager cryptoManager = new CryptoManager();
-            PrivateKeyRecoveryResult recoveryResult =
-                    cryptoManager.decryptEncryptedPrivateKeyFromSetup(tmpKeyFile, recoveryKey);
+            CryptoResult cryptoResult = cryptoManager.decryptEncryptedPrivateKeyFromSetup(tmpKeyFile, recoveryKey);
+            PrivateKeyRecoveryResult recoveryResult = cryptoResult instanceof PrivateKeyRecoveryResult
+                    ? (PrivateKeyRecoveryResult) cryptoResult : new PrivateKeyRecoveryResult(null, cryptoResult.getResultCode());
             // The keyring sync flag is copied from the settings into the result whatever the
             // outcome of decryption.
             recoveryResult.setPgpKeySyncEnabled(response.isKeyringSyncActive());
