@@ -1,8 +1,8 @@
 package com.meltarix.portal.android.lib.brand;
 
 /**
- * Names of the brands that accounts and apps belong to. Brand ids: 0 GMX, 1 WEB.DE, 2 mail.com,
- * 3 1&1, 5 WEB.DE accounts of the paid club; -1 unknown.
+ * Names of the brands that accounts and apps belong to, as the CoCoS context names them
+ * (AppBrand). Brand ids: 0 GMX, 1 WEBDE, 2 MAILCOM, 3 EUE; -1 unknown.
  */
 public final class Brand {
 
@@ -18,12 +18,11 @@ public final class Brand {
             case 0:
                 return "GMX";
             case 1:
-            case 5:
-                return "WEB.DE";
+                return "WEBDE";
             case 2:
-                return "mail.com";
+                return "MAILCOM";
             case 3:
-                return "1&1";
+                return "EUE";
             default:
                 return null;
         }
