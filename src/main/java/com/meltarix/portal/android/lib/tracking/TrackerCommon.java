@@ -19,8 +19,8 @@ import timber.log.Timber;
 public final class TrackerCommon {
 
     private static final BlockingQueue<URI> WORK_QUEUE = new LinkedBlockingQueue<>();
+    private static final CookieManager COOKIES = new CookieManager();
     private static Thread worker;
-    private static volatile boolean useCookies;
 
     private TrackerCommon() {
     }
@@ -29,8 +29,11 @@ public final class TrackerCommon {
         WORK_QUEUE.add(uri);
     }
 
-    public static void setUseCookies(boolean cookies) {
-        useCookies = cookies;
+    /**
+     * Whether the pixel requests keep and send cookies (one cookie store for all of them).
+     */
+    public static void setUseCookies(boolean useCookies) {
+        CookieHandler.setDefault(useCookies ? COOKIES : null);
     }
 
     /**
@@ -47,7 +50,6 @@ public final class TrackerCommon {
     private static void sendAll() {
         URI uri;
         while ((uri = WORK_QUEUE.poll()) != null) {
-            CookieHandler.setDefault(useCookies ? new CookieManager() : null);
             try {
                 HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
                 Timber.d("Tracking %s: %d", uri, connection.getResponseCode());
