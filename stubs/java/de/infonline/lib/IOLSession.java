@@ -58,6 +58,14 @@ public final class IOLSession {
         }
     }
 
+    /**
+     * Ends the session and drops the events not sent yet; a new start is needed to measure again.
+     */
+    public synchronized void terminateSession() {
+        running = false;
+        loggedEvents.clear();
+    }
+
     public synchronized boolean isOptIn() {
         return optIn;
     }

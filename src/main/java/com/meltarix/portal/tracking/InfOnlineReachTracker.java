@@ -41,6 +41,11 @@ public class InfOnlineReachTracker implements ReachTracker {
     }
 
     @Override
+    public void disableTrackingLib() {
+        IOLSession.getSessionForType(sessionType).terminateSession();
+    }
+
+    @Override
     public boolean isSurveyAllowed() {
         return IOLSession.getSessionForType(sessionType).isOptIn();
     }

@@ -13,4 +13,9 @@ public interface ReachTracker {
      * Whether the reach survey may be offered to the user.
      */
     boolean isSurveyAllowed();
+
+    /**
+     * Ends the measurement when the user switches reach tracking off.
+     */
+    void disableTrackingLib();
 }
