@@ -12,6 +12,7 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.meltarix.android.pgp.PgpTestKeys;
+import com.meltarix.android.pgp.db.PGPProviderClient;
 import com.meltarix.android.pgp.exception.PrettyGoodException;
 import com.meltarix.android.pgp.openpgp.PGPKeyRingCollectionWrapper;
 
@@ -56,6 +57,11 @@ public class KeyManagerTest {
         } catch (PrettyGoodException expected) {
             assertEquals("key import failed", expected.getMessage());
         }
+
+        // what an app update does: every stored key is read and imported again
+        PGPProviderClient.reimportKeys(context);
+        assertTrue(keyManager.hasPrivateKey(context));
+        assertNotNull(keyManager.getValidSigningKey(context, "carol@example.com"));
     }
 
     @Test
