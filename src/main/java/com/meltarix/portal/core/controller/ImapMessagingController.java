@@ -1,11 +1,14 @@
 package com.meltarix.portal.core.controller;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.commands.mail.CommandFactory;
 import com.meltarix.portal.core.BodyFileHelper;
 import com.meltarix.portal.core.Flag;
@@ -345,7 +348,7 @@ public class ImapMessagingController extends MessagingController {
         final Flags flags = message.getFlags();
         final ConversionHelper conversionHelper = ConversionHelper.getInstance();
         final String from = addresses(message.getFrom());
-        mailProviderClient.addMail(uid, folderId, account.getId(), message.getSubject(), from, from,
+        final Uri inserted = mailProviderClient.addMail(uid, folderId, account.getId(), message.getSubject(), from, from,
                 addresses(message.getReplyTo()), addresses(message.getRecipients(Message.RecipientType.TO)),
                 addresses(message.getRecipients(Message.RecipientType.CC)),
                 addresses(message.getRecipients(Message.RecipientType.BCC)), sent.getTime(), received.getTime(),
@@ -355,6 +358,12 @@ public class ImapMessagingController extends MessagingController {
                 flags.contains(Flags.Flag.FLAGGED), 0, false, null, null, false, false,
                 message.isMimeType("text/html") || message.isMimeType("multipart/*"), null, null,
                 MessageType.EMAIL, true);
+        if (inserted != null) {
+            final ContentValues visible = new ContentValues();
+            visible.put("is_visible", true);
+            context.getContentResolver().update(
+                    MailProvider.getSingleMailUri(context, ContentUris.parseId(inserted)), visible, null, null);
+        }
     }
 
     private static String addresses(javax.mail.Address[] addresses) {
