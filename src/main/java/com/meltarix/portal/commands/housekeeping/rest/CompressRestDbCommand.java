@@ -3,7 +3,7 @@ package com.meltarix.portal.commands.housekeeping.rest;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.meltarix.portal.android.database.MailDB;
+import com.meltarix.portal.android.database.openhelper.MailDB;
 import com.meltarix.portal.android.lib.commands.CompletableCommand;
 
 /**
