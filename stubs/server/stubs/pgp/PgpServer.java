@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import stubs.StubServer;
 
@@ -20,7 +21,7 @@ import stubs.StubServer;
  * Replacement of the PGP service and the public key directory (server replacement, not the real
  * service). State is kept in memory:
  * <ul>
- * <li>service, under {@link #SERVICE_PATH}, per account (the Authorization header names it):
+ * <li>service, under {@link #SERVICE_PATH}, per account:
  * {@code GET settings} (private key safe and keyring sync switched on or off), {@code GET privatekeysafe}
  * (the encrypted private key that the account's setup stored), and the encrypted keyring changelog
  * {@code GET/PUT/DELETE keyring} with ETags: GET answers 410 while there is none and 304 while the
@@ -28,13 +29,16 @@ import stubs.StubServer;
  * <li>directory, under {@link #DIRECTORY_PATH}: {@code GET publickeys?email=} answers the armored
  * public keys published for the address, 404 when there are none, 400 without an address.</li>
  * </ul>
- * Requests without an Authorization header are refused with 401.
+ * The account of a request is the one that {@link #PgpServer(Function)} finds for its Authorization
+ * header (by default the header itself); a request without a header, or one for which no account is
+ * found, is refused with 401.
  */
 public final class PgpServer {
 
     public static final String SERVICE_PATH = "/pgp/";
     public static final String DIRECTORY_PATH = "/pgpdirectory/";
 
+    private final Function<String, String> accountOfAuthorization;
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, List<String>> publishedKeys = new ConcurrentHashMap<>();
 
@@ -44,6 +48,18 @@ public final class PgpServer {
         byte[] privateKeySafe;
         byte[] changelog;
         int changelogVersion;
+    }
+
+    public PgpServer() {
+        this(authorization -> authorization);
+    }
+
+    /**
+     * @param accountOfAuthorization names the account that an Authorization header belongs to, null
+     *                               if none, e.g. the user that the sign-in replacement gave the token
+     */
+    public PgpServer(Function<String, String> accountOfAuthorization) {
+        this.accountOfAuthorization = accountOfAuthorization;
     }
 
     public PgpServer register(StubServer server) {
@@ -56,8 +72,8 @@ public final class PgpServer {
      * Stores the account's setup: its encrypted private key in the safe, with the safe and the
      * keyring sync switched on.
      */
-    public void setUpAccount(String authorization, byte[] privateKeySafe) {
-        Account account = account(authorization);
+    public void setUpAccount(String accountName, byte[] privateKeySafe) {
+        Account account = account(accountName);
         synchronized (account) {
             account.privateKeySafe = privateKeySafe;
             account.privateKeySafeActive = true;
@@ -69,19 +85,19 @@ public final class PgpServer {
         publishedKeys.computeIfAbsent(email.toLowerCase(Locale.ROOT), e -> new ArrayList<>()).add(armoredKey);
     }
 
-    private Account account(String authorization) {
-        return accounts.computeIfAbsent(authorization, a -> new Account());
+    private Account account(String accountName) {
+        return accounts.computeIfAbsent(accountName, a -> new Account());
     }
 
     private void handleService(HttpExchange exchange) throws IOException {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        if (authorization == null) {
+        String accountName = accountName(exchange);
+        if (accountName == null) {
             send(exchange, 401, null, null);
             return;
         }
         String resource = exchange.getRequestURI().getPath().substring(SERVICE_PATH.length());
         String method = exchange.getRequestMethod();
-        Account account = account(authorization);
+        Account account = account(accountName);
         synchronized (account) {
             if (resource.equals("settings") && method.equals("GET")) {
                 String json = "{\"privateKeySafeActive\":" + account.privateKeySafeActive
@@ -130,7 +146,7 @@ public final class PgpServer {
     }
 
     private void handleDirectory(HttpExchange exchange) throws IOException {
-        if (exchange.getRequestHeaders().getFirst("Authorization") == null) {
+        if (accountName(exchange) == null) {
             send(exchange, 401, null, null);
             return;
         }
@@ -155,6 +171,11 @@ public final class PgpServer {
                 send(exchange, 200, body.getBytes(StandardCharsets.US_ASCII), etag);
             }
         }
+    }
+
+    private String accountName(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        return authorization == null ? null : accountOfAuthorization.apply(authorization);
     }
 
     private static String queryParameter(String rawQuery, String name) throws IOException {
