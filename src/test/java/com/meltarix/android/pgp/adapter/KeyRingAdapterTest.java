@@ -1,6 +1,7 @@
 package com.meltarix.android.pgp.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -70,6 +71,31 @@ public class KeyRingAdapterTest {
         other.itemView.performClick();
         assertEquals("share", activity.clicks.get(0));
         assertEquals(2, activity.clicks.size());
+    }
+
+    @Test
+    public void detailsListTheKeysOfARingOnceEachAndItsUserIds() throws Exception {
+        KeyListActivity activity = Robolectric.buildActivity(KeyListActivity.class).setup().get();
+        KeyManager keyManager = KeyManager.fromAccountId(6);
+        keyManager.importMyOwnKeyRing(activity, PgpTestKeys.generate("Zoe <zoe@example.com>", "z".toCharArray()));
+        Cursor rings = ((CursorLoader) keyManager.getKeyRingLoader(activity)).loadInBackground();
+        rings.moveToFirst();
+        long keyRingRowId = rings.getLong(rings.getColumnIndex("key_ring_id"));
+
+        SubkeysAdapter subkeys = new SubkeysAdapter(activity,
+                ((CursorLoader) keyManager.getSubkeysLoader(activity, keyRingRowId)).loadInBackground());
+        assertEquals(2, subkeys.getCount());
+        View master = subkeys.getView(0, null, new FrameLayout(activity));
+        assertTrue(((TextView) master.findViewById(R.id.subkey_item_details)).getText().toString().endsWith(", signing"));
+        View encryption = subkeys.getView(1, null, new FrameLayout(activity));
+        assertTrue(((TextView) encryption.findViewById(R.id.subkey_item_details)).getText().toString().endsWith(", encryption"));
+
+        UserIdsAdapter userIds = new UserIdsAdapter(activity,
+                ((CursorLoader) keyManager.getUsersLoader(activity, keyRingRowId)).loadInBackground());
+        assertEquals(1, userIds.getCount());
+        View user = userIds.getView(0, null, new FrameLayout(activity));
+        assertEquals("Zoe", ((TextView) user.findViewById(R.id.user_id_item_name)).getText().toString());
+        assertEquals("zoe@example.com", ((TextView) user.findViewById(R.id.user_id_item_email)).getText().toString());
     }
 
     private KeyRingAdapter.KeyRingViewHolder bind(KeyRingAdapter adapter, FragmentActivity activity, int position) {
