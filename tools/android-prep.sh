@@ -105,6 +105,13 @@ rm -rf "$T/classes" "$T/test-classes" "$T/kotlin-classes"
 cp -al "$T/android-classes" "$T/classes"
 cp -al "$T/android-test-classes" "$T/test-classes"
 
+# the key store of the local server replacements (stubs.StubServer), trusted by the test JVM
+if [ ! -f "$T/stub-tls.jks" ]; then
+  keytool -genkeypair -alias stubs -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+    -ext san=dns:localhost,ip:127.0.0.1 -storetype JKS -keystore "$T/stub-tls.jks" \
+    -storepass changeit -keypass changeit >/dev/null 2>&1
+fi
+
 # 4. Robolectric's view of the app
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

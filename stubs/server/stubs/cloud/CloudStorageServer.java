@@ -509,7 +509,7 @@ public class CloudStorageServer implements HttpHandler {
     }
 
     private static String base(HttpExchange exchange) {
-        return "http://" + exchange.getRequestHeaders().getFirst("Host");
+        return "https://" + exchange.getRequestHeaders().getFirst("Host");
     }
 
     private static String mediaType(Node node) {

@@ -737,7 +737,7 @@ public final class MailServer {
             if (attachment.id == attachmentId) {
                 String accept = String.valueOf(exchange.getRequestHeaders().getFirst("Accept"));
                 if (accept.startsWith("text/vnd.ui.trinity.fetchuri")) {
-                    String uri = "http://" + exchange.getRequestHeaders().getFirst("Host") + MAIL_PATH + "Mail/"
+                    String uri = "https://" + exchange.getRequestHeaders().getFirst("Host") + MAIL_PATH + "Mail/"
                             + mail.id + "/Attachment/" + attachment.id;
                     send(exchange, 200, uri.getBytes(StandardCharsets.UTF_8), null);
                 } else if (accept.startsWith("image/vnd.ui.trinity.thumbnail") && !attachment.contentType.startsWith("image/")) {

@@ -53,7 +53,7 @@ public class MobileContextProviderTest {
 
         MobileContextProvider.MobileContextResponse response = provider().requestMobileContext(server.baseUrl());
 
-        assertEquals("http://localhost:18080/mail/", response.getMobileContext().getMailServiceBaseUri());
+        assertEquals("https://localhost:18080/mail/", response.getMobileContext().getMailServiceBaseUri());
         assertEquals("mail", response.getMobileContext().getMailServiceAtHint());
         assertEquals("mail_rest", response.getScopeResolver().resolveScope("mail"));
         assertEquals("false", response.getMobileContext().getEnergyIsActive());
