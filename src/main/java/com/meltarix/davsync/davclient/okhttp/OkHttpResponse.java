@@ -43,6 +43,12 @@ public class OkHttpResponse implements HttpResponse
 	}
 
 	@Override
+	public URI requestUri()
+	{
+		return this.uri;
+	}
+
+	@Override
 	public URI responseUri()
 	{
 		// This is the request URI given to the constructor, not a final URI after any redirects.

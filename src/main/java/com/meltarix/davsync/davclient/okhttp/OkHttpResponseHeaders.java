@@ -1,12 +1,16 @@
 package com.meltarix.davsync.davclient.okhttp;
 
+import android.text.TextUtils;
+
 import java.util.Iterator;
+import java.util.List;
 
 import okhttp3.Response;
 
 import org.dmfs.httpessentials.headers.Header;
 import org.dmfs.httpessentials.headers.HeaderType;
 import org.dmfs.httpessentials.headers.Headers;
+import org.dmfs.httpessentials.headers.ListHeaderType;
 import org.dmfs.httpessentials.headers.SingletonHeaderType;
 import org.dmfs.httpessentials.headers.UpdatedHeaders;
 
@@ -30,6 +34,16 @@ public class OkHttpResponseHeaders implements Headers {
 		// When there are several headers with this name, only the value OkHttp returns for the
 		// name is parsed.
 		return type.entityFromString(this.response.header(type.name()));
+	}
+
+	@Override
+	public <T> Header<List<T>> header(ListHeaderType<T> type) {
+		return type.entityFromString(TextUtils.join(",", this.response.headers(type.name())));
+	}
+
+	@Override
+	public <T> Headers withoutHeaderType(HeaderType<T> type) {
+		throw new UnsupportedOperationException("Not supported by this headers object.");
 	}
 
 	@Override

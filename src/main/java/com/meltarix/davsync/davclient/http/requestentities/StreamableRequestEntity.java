@@ -34,6 +34,14 @@ public final class StreamableRequestEntity implements HttpRequestEntity
 
 
     @Override
+    public long contentLength()
+    {
+        // unknown, the content is streamed
+        return -1;
+    }
+
+
+    @Override
     public void writeContent(OutputStream outputStream) throws IOException
     {
         // The content writes straight into the request stream; this entity adds no buffering and

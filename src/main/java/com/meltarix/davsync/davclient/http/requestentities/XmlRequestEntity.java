@@ -48,6 +48,14 @@ public final class XmlRequestEntity implements HttpRequestEntity
 
 
     @Override
+    public long contentLength()
+    {
+        // unknown, the content is streamed
+        return -1;
+    }
+
+
+    @Override
     public void writeContent(OutputStream outputStream) throws IOException
     {
         // A new serializer and XML context are made on each call, so the entity can be written

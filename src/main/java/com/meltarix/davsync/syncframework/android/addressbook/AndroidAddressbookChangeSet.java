@@ -48,7 +48,7 @@ public final class AndroidAddressbookChangeSet implements ChangeSet<Addressbook>
 	@Override
 	public Id<Addressbook> id()
 	{
-		return ID;
+		return Addressbook.ID;
 	}
 
 

@@ -82,7 +82,7 @@ public final class CardDavAddressBook implements Addressbook
     {
         // Conversion is lazy: each tree operation becomes a CardDavTransaction bound to the same
         // backend only when the iterator reaches it.
-        return new ConvertedIterator<TreeOperation<Addressbook>, Transaction<Addressbook>>(treeTransformation,
+        return new ConvertedIterator<Transaction<Addressbook>, TreeOperation<Addressbook>>(treeTransformation,
                 new AbstractConvertedIterator.Converter<Transaction<Addressbook>, TreeOperation<Addressbook>>()
                 {
                     @Override

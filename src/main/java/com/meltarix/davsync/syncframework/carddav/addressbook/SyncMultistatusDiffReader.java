@@ -39,22 +39,34 @@ public final class SyncMultistatusDiffReader extends AbstractBaseIterator<Respon
 
     private final SyncMultistatusReader decorated;
 
-    private final Iterator<Id<?>> removedIds;
+    private final Directory<Addressbook> opposite;
+
+    private Iterator<Id<?>> removedIds;
 
 
     public SyncMultistatusDiffReader(SyncMultistatusReader decorated, Directory<Addressbook> opposite)
     {
         this.decorated = decorated;
-        // The filter is evaluated lazily on the opposite directory's iterator, which is why it can
-        // see ids added to the seen set later.
-        this.removedIds = new FilteredIterator<Id<?>>(opposite.iterator(), new AbstractFilteredIterator.IteratorFilter<Id<?>>()
+        this.opposite = opposite;
+    }
+
+
+    private Iterator<Id<?>> removedIds()
+    {
+        if (removedIds == null)
         {
-            @Override
-            public boolean iterate(Id<?> data)
+            // A FilteredIterator filters its first element when it is created, so it is only created once the
+            // decorated reader is exhausted and the seen set is complete.
+            this.removedIds = new FilteredIterator<Id<?>>(opposite.iterator(), new AbstractFilteredIterator.IteratorFilter<Id<?>>()
             {
-                return !seen.contains(data);
-            }
-        });
+                @Override
+                public boolean iterate(Id<?> data)
+                {
+                    return !seen.contains(data);
+                }
+            });
+        }
+        return removedIds;
     }
 
 
@@ -68,7 +80,7 @@ public final class SyncMultistatusDiffReader extends AbstractBaseIterator<Respon
     @Override
     public boolean hasNext()
     {
-        return decorated.hasNext() || removedIds.hasNext();
+        return decorated.hasNext() || removedIds().hasNext();
     }
 
 
@@ -88,9 +100,9 @@ public final class SyncMultistatusDiffReader extends AbstractBaseIterator<Respon
             }
             return response;
         }
-        if (removedIds.hasNext())
+        if (removedIds().hasNext())
         {
-            return new NotFoundResponse(removedIds.next());
+            return new NotFoundResponse(removedIds().next());
         }
         throw new NoSuchElementException("No more responses to iterate.");
     }
