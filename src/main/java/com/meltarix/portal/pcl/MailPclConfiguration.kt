@@ -39,10 +39,10 @@ class MailPclConfiguration(private val defaultUserAgent: String,
      * how often those views were shown.
      */
     override fun getCocosContext(): CocosContext {
-        val cb: CocosContextBuilder = getPreFilledBuilder()
-        cb.putGeneralProperty(TRACK_N_TRACE_MY_ORDER_VIEW_COUNT, smartInboxViewCounter.trackAndTraceMyOrdersShownCount)
-        cb.putGeneralProperty(TRACK_N_TRACE_SMART_VIEW_COUNT, smartInboxViewCounter.trackAndTraceSmartServiceShownCount)
-        cb.putGeneralProperty(SMARTINBOX_ENERGY_HEADER_VIEW_COUNT, smartInboxViewCounter.energyHeaderShownCount)
+        val cb: CocosContextBuilder = preFilledBuilder
+        cb.putGeneralProperty(TRACK_N_TRACE_MY_ORDER_VIEW_COUNT, smartInboxViewCounter.getTrackAndTraceMyOrdersShownCount())
+        cb.putGeneralProperty(TRACK_N_TRACE_SMART_VIEW_COUNT, smartInboxViewCounter.getTrackAndTraceSmartServiceShownCount())
+        cb.putGeneralProperty(SMARTINBOX_ENERGY_HEADER_VIEW_COUNT, smartInboxViewCounter.getEnergyHeaderShownCount())
         return cb.build()
     }
 

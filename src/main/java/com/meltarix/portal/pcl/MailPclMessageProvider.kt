@@ -22,8 +22,8 @@ class MailPclMessageProvider @Inject constructor(val pclProvider: PCLProvider,
         // Without an account the lookup runs for the unified account key with no capabilities.
         val uuid: String = account?.uuid ?: "com.meltarix.portal.ui.database.MailProvider.unified_account"
         val capabilities: Set<Capability> = account?.capabilities ?: emptySet()
-        pclDisplayFilterValidator.setCurrentAccount(PclFilterValidatorAccount(uuid, capabilities))
-        pclDisplayFilterValidator.setPclLocation(location)
+        pclDisplayFilterValidator.currentAccount = PclFilterValidatorAccount(uuid, capabilities)
+        pclDisplayFilterValidator.pclLocation = location
         val optPcl: Optional<PCLMessage> = pclProvider.getMessageToDisplay(pclDisplayFilterValidator)
         optPcl.ifPresent(object : Optional.Action<PCLMessage?> {
             override fun apply(message: PCLMessage?) {

@@ -139,5 +139,9 @@ public class RequestPCLJob extends Job {
     }
 
     public static void scheduleNow() {
+        new JobRequest.Builder(TAG)
+                .startNow()
+                .build()
+                .scheduleAsync(HandledCrashJobScheduleCallback.CALLBACK);
     }
 }

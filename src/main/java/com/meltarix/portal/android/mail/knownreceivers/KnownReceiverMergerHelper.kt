@@ -137,4 +137,20 @@ class KnownReceiverMergerHelper @Inject constructor() {
         return if (value.isNullOrEmpty()) defaultValue else value
     }
 
+    companion object {
+        /**
+         * The merged cursor's columns, in the order of the rows that joinResultToArray builds.
+         */
+        @JvmField
+        val PROJECTION = arrayOf(
+            ContactsContract.Contacts.DISPLAY_NAME,
+            ContactsContract.CommonDataKinds.Email.ADDRESS,
+            ContactsContract.Contacts.TIMES_CONTACTED,
+            ContactsContract.Data.MIMETYPE,
+            ContactsContract.CommonDataKinds.Email.CONTACT_ID,
+            ContactsContract.CommonDataKinds.Email._ID,
+            ContactsContract.Contacts.PHOTO_THUMBNAIL_URI,
+            ContactsContract.Contacts.DISPLAY_NAME_SOURCE
+        )
+    }
 }

@@ -8,7 +8,7 @@ import com.meltarix.portal.android.mail.knownreceivers.di.KnownReceiversInjectio
 class KnownReceiversModule {
 
     companion object {
-        private lateinit var knownReceiversComponent: KnownReceiversInjectionComponent
+        internal lateinit var knownReceiversComponent: KnownReceiversInjectionComponent
 
         @JvmStatic
         fun init(context: Context, knownReceiversModuleAdapter: KnownReceiversModuleAdapter) {

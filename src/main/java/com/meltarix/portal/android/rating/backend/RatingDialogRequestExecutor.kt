@@ -19,6 +19,6 @@ internal class RatingDialogRequestExecutor {
         // The type tells the request how to deserialize the response into RatingDocument.
         val type = TypeConstructor.constructType(RatingDocument::class.java)
         // The result is delivered asynchronously to the callback, which writes it into storage.
-        DefaultCocosRequestExecutor(ratingConfiguration, type, useDraft).executeCocosRequest(CocosRequestCallback(storage))
+        DefaultCocosRequestExecutor<RatingDocument>(ratingConfiguration, type, useDraft).executeCocosRequest(CocosRequestCallback(storage))
     }
 }

@@ -11,7 +11,7 @@ import timber.log.Timber
 /**
  * Storage for rating dialog data. Uses a preference file named after the package.
  */
-internal class RatingDialogStorage(
+class RatingDialogStorage(
     context: Context,
     private val timeProvider: TimeProvider = RealTimeProvider()
 ) {

@@ -52,7 +52,7 @@ class RatingDialogFragment : DialogFragment(), DialogInterface.OnShowListener {
     private var ratingCallback: RatingCallback? = null
     private var storage: RatingDialogStorage? = null
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Callback and storage are only set when the host activity implements
         // RatingCallbackProvider; otherwise every storage and callback call below is skipped.
@@ -130,7 +130,7 @@ class RatingDialogFragment : DialogFragment(), DialogInterface.OnShowListener {
         ratingCallback?.onRatingDialogDisplayed()
     }
 
-    override fun onCancel(dialog: DialogInterface?) {
+    override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Only reached by cancel; the three buttons call dismiss, which does not trigger onCancel.
         ratingCallback?.onRatingDialogDismissed()
