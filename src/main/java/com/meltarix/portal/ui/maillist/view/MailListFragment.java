@@ -569,14 +569,18 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Acc
                 closeDrawerContentDescRes);
     }
 
+    /**
+     * The new-mail button sits in this fragment's own area, which grows and shrinks with the bottom
+     * navigation, so it needs no move of its own.
+     */
     @Override
     public void onBottomNavigationHidden() {
-        fabContainer.animate().translationY(0);
+        Timber.v("Bottom navigation hidden");
     }
 
     @Override
     public void onBottomNavigationShown() {
-        fabContainer.animate().translationY(0);
+        Timber.v("Bottom navigation shown");
     }
 
     @Override
