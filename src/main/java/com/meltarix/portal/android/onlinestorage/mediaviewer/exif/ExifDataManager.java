@@ -5,10 +5,8 @@ import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.VisibleForTesting;
 import androidx.exifinterface.media.ExifInterface;
 
-import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.file.FileSizeFormatter;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.RestFSClient;
@@ -51,11 +49,10 @@ public class ExifDataManager {
     @Inject
     Context context;
 
-    public ExifDataManager() {
-        ComponentProvider.getApplicationComponent().inject(this);
-    }
-
-    @VisibleForTesting
+    /**
+     * The context gives the labels; the application component may set it again through
+     * {@code inject(ExifDataManager)}.
+     */
     public ExifDataManager(Context context) {
         this.context = context;
     }
