@@ -1,6 +1,5 @@
 package com.meltarix.davsync.syncframework.defaults;
 
-import com.meltarix.davsync.syncframework.model.TreeOperation;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
 
 /**

@@ -5,12 +5,6 @@ package com.meltarix.davsync.syncframework.exceptions;
  */
 public final class EditorException extends Exception
 {
-    public EditorException(String message)
-    {
-        super(message);
-    }
-
-
     public EditorException(String message, Throwable cause)
     {
         super(message, cause);

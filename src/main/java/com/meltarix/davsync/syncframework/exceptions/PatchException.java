@@ -5,12 +5,6 @@ package com.meltarix.davsync.syncframework.exceptions;
  */
 public final class PatchException extends Exception
 {
-    public PatchException(String message)
-    {
-        super(message);
-    }
-
-
     public PatchException(String message, Throwable cause)
     {
         super(message, cause);

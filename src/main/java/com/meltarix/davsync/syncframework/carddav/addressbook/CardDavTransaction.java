@@ -19,10 +19,8 @@ import com.meltarix.davsync.syncframework.model.Transaction;
 import com.meltarix.davsync.syncframework.model.TreeEditor;
 import com.meltarix.davsync.syncframework.model.TreeOperation;
 
-import java.io.IOException;
 import java.net.URI;
 
-import org.dmfs.httpessentials.exceptions.ProtocolError;
 import org.dmfs.httpessentials.exceptions.ProtocolException;
 
 /**
@@ -43,7 +41,7 @@ final class CardDavTransaction implements Transaction<Addressbook>
 
 
     @Override
-    public void commit() throws PatchException, RemoteException, ProtocolError, EditorException, IOException, OutOfSyncException, ProtocolException,
+    public void commit() throws PatchException, RemoteException, EditorException, OutOfSyncException, ProtocolException,
             OperationApplicationException
     {
         operation.apply(new TreeEditor<Addressbook>()
