@@ -60,6 +60,7 @@ import com.meltarix.portal.android.onlinestorage.search.RenameDialogFragment.Fil
 import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineViewModel.SnackbarModel
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelinePagedAdapter
+import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineViewHolder
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.ViewHolderCreator
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.scrollbar.CustomScrollerViewProvider
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.scrollbar.LegendOverlayView
@@ -294,7 +295,7 @@ class TimelineFragment :
             isHighPerformingDevice = isHighPerformingDevice
         )
 
-        val viewHolderCreator: ViewHolderCreator = TimelineViewHolderCreator(this, timelineRequestBuilderProvider)
+        val viewHolderCreator: ViewHolderCreator<TimelineViewHolder> = TimelineAdapterViewHolderCreator(this, timelineRequestBuilderProvider)
 
         adapterTimeline = TimelinePagedAdapter(viewHolderCreator, timelineRequestBuilderProvider).apply {
             // Stable ids let the recycler view and the selection tracker keep item identity across
@@ -519,7 +520,7 @@ class TimelineFragment :
 
         // The observer receives the view model and this fragment so it can react to account
         // changes in both.
-        timelineViewModel.accountChanged.observe(viewLifecycleOwner, AccountChangedObserver(timelineViewModel, this))
+        timelineViewModel.accountChanged.observe(viewLifecycleOwner, ReloadTimelineObserver(timelineViewModel, this))
 
         timelineViewModel.pclMessage.observe(
             viewLifecycleOwner,

@@ -1,0 +1,10 @@
+package com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.selection
+
+import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem
+
+/**
+ * Tells the adapter whether a timeline item is selected.
+ */
+interface TimelineSelectionChecker {
+    fun isSelected(item: TimelineItem): Boolean
+}

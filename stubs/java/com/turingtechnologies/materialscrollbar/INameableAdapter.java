@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the MaterialScrollBar library (not served by the registry): only the members that
+ * the cloud module's file list calls.
+ */
+package com.turingtechnologies.materialscrollbar;
+
+/**
+ * An adapter that names the element by a character for the scroll bar's indicator.
+ */
+public interface INameableAdapter {
+    Character getCharacterForElement(int element);
+}
