@@ -106,14 +106,14 @@ class SharingPickerActivity : AccountStateAwareActivity() {
 
     private fun initViewModel(resource: Resource, shareUrl: String){
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(SharingPickerViewModel::class.java)
-        viewModel.getCompatibleAppsLiveData().observe(this, object: Observer<List<PickerItem>>{
+        viewModel.compatibleAppsLiveData.observe(this, object: Observer<List<PickerItem>>{
             override fun onChanged(list: List<PickerItem>?) {
                 // A null list is treated as a programming error and crashes here.
                 appsListAdapter.setItems(list!!)
                 setCorrectAnchorPoint()
             }
         })
-        viewModel.getShowSharePermissionLiveData().observe(this, object: Observer<Boolean>{
+        viewModel.showSharePermissionLiveData.observe(this, object: Observer<Boolean>{
             override fun onChanged(isVisible: Boolean?) {
                 // Permissions row is hidden entirely rather than blank when not applicable.
                 val visibility: Int = if(isVisible!!) (View.VISIBLE) else (View.GONE)
@@ -121,7 +121,7 @@ class SharingPickerActivity : AccountStateAwareActivity() {
                 permissionsLabel.visibility = visibility
             }
         })
-        viewModel.getShareDetailsLiveData().observe(this, object: Observer<SharingPickerViewModel.ShareDetailModel>{
+        viewModel.shareDetailsLiveData.observe(this, object: Observer<SharingPickerViewModel.ShareDetailModel>{
             override fun onChanged(model: SharingPickerViewModel.ShareDetailModel?) {
                 title.text = model!!.name
                 shareStatus.text = labelsProvider.getShareStatusText(model.isExpired)
@@ -138,7 +138,7 @@ class SharingPickerActivity : AccountStateAwareActivity() {
                 shareMessage = getShareIntentMessage(shareUrl, model)
             }
         })
-        viewModel.getOpenShareDetailsLiveData().observe(this, object : Observer<Resource>{
+        viewModel.openShareDetailsLiveData.observe(this, object : Observer<Resource>{
             override fun onChanged(resource: Resource?) {
                 ShareDetailActivity.startShareDetailActivityForResult(this@SharingPickerActivity,
                         resource, REQUEST_CODE_EDIT_SHARE)

@@ -1,0 +1,27 @@
+package com.meltarix.portal.android.onlinestorage.idling;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Counts the downloads that the screens started and wait for, so that a test can tell when the
+ * app is idle again.
+ */
+public final class IdlingHelper {
+
+    private static final AtomicInteger RUNNING_UI_DOWNLOADS = new AtomicInteger();
+
+    private IdlingHelper() {
+    }
+
+    public static void onUiDownloadStarted() {
+        RUNNING_UI_DOWNLOADS.incrementAndGet();
+    }
+
+    public static void onUiDownloadFinished() {
+        RUNNING_UI_DOWNLOADS.updateAndGet(count -> Math.max(0, count - 1));
+    }
+
+    public static boolean isIdle() {
+        return RUNNING_UI_DOWNLOADS.get() == 0;
+    }
+}
