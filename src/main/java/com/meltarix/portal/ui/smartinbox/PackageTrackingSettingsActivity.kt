@@ -73,13 +73,13 @@ class PackageTrackingSettingsActivity : AppCompatActivity(), SmartInboxSettingsV
         packageTrackingSettingsView = findViewById(R.id.packageTrackingSmartInboxSettingsView)
         packageTrackingSettingsView.setSubtitle(
             R.string.smart_inbox_settings_package_tracking_subtitle,
-            viewModel.smartInboxSettingsHelper.getBrandString()
+            viewModel.smartInboxSettingsHelper.brandString
         )
         packageTrackingSettingsView.setMessage(
             R.string.smart_inbox_settings_package_tracking_message,
-            viewModel.smartInboxSettingsHelper.getBrandString()
+            viewModel.smartInboxSettingsHelper.brandString
         )
-        packageTrackingSettingsView.setOnSettingsViewClicked(this)
+        packageTrackingSettingsView.onSettingsViewClicked = this
         trackerHelper.callTracker(TrackerSection.PACKAGE_TRACKING_SETTING_SHOWN)
     }
 
@@ -137,7 +137,7 @@ class PackageTrackingSettingsActivity : AppCompatActivity(), SmartInboxSettingsV
 
     override fun onLinkClicked(view: View) {
         if (view.id == R.id.packageTrackingSmartInboxSettingsView) {
-            val datenschutzUrl = getString(viewModel.smartInboxSettingsHelper.getPrivacyUrl())
+            val datenschutzUrl = getString(viewModel.smartInboxSettingsHelper.privacyUrl)
             // The privacy screen is opened only when the resolved URL string is non-empty.
             if (!TextUtils.isEmpty(datenschutzUrl)) {
                 startActivity(

@@ -86,7 +86,7 @@ class SmartAdSettingsActivity : AppCompatActivity(),
             R.string.smart_inbox_smart_ad_message,
             viewModel.smartInboxSettingsHelper.brandString
         )
-        smartAdSettingsView.setOnSettingsViewClicked(this)
+        smartAdSettingsView.onSettingsViewClicked = this
 
         trackerHelper.callTracker(TrackerSection.SMART_AD_PERMISSION_SHOWN)
     }

@@ -87,12 +87,12 @@ class SmartInboxSettingsActivity : AppCompatActivity(), SmartInboxSettingsView.O
         initViewModel()
 
         smartInboxSmartInboxSettingsView = findViewById(R.id.smartInboxSettingsView)
-        smartInboxSmartInboxSettingsView.setMessage(R.string.smart_inbox_settings_message, viewModel.smartInboxSettingsHelper.getBrandString())
-        smartInboxSmartInboxSettingsView.setOnSettingsViewClicked(this)
+        smartInboxSmartInboxSettingsView.setMessage(R.string.smart_inbox_settings_message, viewModel.smartInboxSettingsHelper.brandString)
+        smartInboxSmartInboxSettingsView.onSettingsViewClicked = this
 
         qualitySmartInboxSettingsView = findViewById(R.id.qualitySmartInboxSettingsView)
-        qualitySmartInboxSettingsView.setMessage(R.string.smart_inbox_settings_quality_message, viewModel.smartInboxSettingsHelper.getBrandString())
-        qualitySmartInboxSettingsView.setOnSettingsViewClicked(this)
+        qualitySmartInboxSettingsView.setMessage(R.string.smart_inbox_settings_quality_message, viewModel.smartInboxSettingsHelper.brandString)
+        qualitySmartInboxSettingsView.onSettingsViewClicked = this
 
         trackerHelper.callTracker(TrackerSection.SMART_INBOX_SETTINGS_SHOWN)
     }
@@ -102,7 +102,7 @@ class SmartInboxSettingsActivity : AppCompatActivity(), SmartInboxSettingsView.O
      * the views; both views must already be bound in onCreate before this runs.
      */
     private fun initViewModel() {
-        viewModel.getNewDataReceivedLiveData().observe(this, Observer {
+        viewModel.newDataReceivedLiveData.observe(this, Observer {
             // While a request is still running and the device is online, both rows stay in Loading
             // instead of showing stale permission values.
             if (viewModel.isDoingNetworkRequest() && connectivityManagerWrapper.isConnectedToInternet()) {
@@ -113,7 +113,7 @@ class SmartInboxSettingsActivity : AppCompatActivity(), SmartInboxSettingsView.O
                 qualitySmartInboxSettingsView.applyState(State.fromPermissionStatus((it.optimizeQuality)))
             }
         })
-        viewModel.getNetworkErrorLiveData().observe(
+        viewModel.networkErrorLiveData.observe(
             this,
             Observer { networkErrorState ->
 
@@ -156,7 +156,7 @@ class SmartInboxSettingsActivity : AppCompatActivity(), SmartInboxSettingsView.O
     override fun onLinkClicked(view: View) {
         when (view.id) {
             R.id.smartInboxSettingsView -> {
-                val smartInboxUri = getString(viewModel.smartInboxSettingsHelper.getSmartInboxUrl())
+                val smartInboxUri = getString(viewModel.smartInboxSettingsHelper.smartInboxUrl)
                 // An empty string from the helper means no privacy page exists for this brand, so
                 // the click does nothing.
                 if (!TextUtils.isEmpty(smartInboxUri)) {
@@ -168,7 +168,7 @@ class SmartInboxSettingsActivity : AppCompatActivity(), SmartInboxSettingsView.O
                 }
             }
             R.id.qualitySmartInboxSettingsView -> {
-                val qualityUri = getString(viewModel.smartInboxSettingsHelper.getQualityUrl())
+                val qualityUri = getString(viewModel.smartInboxSettingsHelper.qualityUrl)
                 if (!TextUtils.isEmpty(qualityUri)) {
                     startActivity(
                         Intent(this, SmartInboxPrivacyActivity::class.java)

@@ -97,7 +97,7 @@ class SmartInboxSettingsOverviewActivity : AppCompatActivity(), SmartInboxSettin
 
         initViewModel()
 
-        descriptionTextView.text = HtmlCompat.fromHtml(getString(R.string.smart_inbox_settings_overview_top_message, viewModel.smartInboxSettingsHelper.getBrandString()), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        descriptionTextView.text = HtmlCompat.fromHtml(getString(R.string.smart_inbox_settings_overview_top_message, viewModel.smartInboxSettingsHelper.brandString), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         trackerHelper.callTracker(TrackerSection.SMART_INBOX_SETTINGS_OVERVIEW_SHOWN)
     }
@@ -320,7 +320,7 @@ class SmartInboxSettingsOverviewActivity : AppCompatActivity(), SmartInboxSettin
     }
 
     fun onSmartInboxDescriptionLinkClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-        val privacyUrl = getString(viewModel.smartInboxSettingsHelper.getInformationUrl())
+        val privacyUrl = getString(viewModel.smartInboxSettingsHelper.informationUrl)
         trackerHelper.callTracker(TrackerSection.SMART_INBOX_SETTINGS_MORE_INFO_LINK_CLICK)
         // An empty information URL opens nothing, though the click has already been tracked.
         if (!TextUtils.isEmpty(privacyUrl)) {

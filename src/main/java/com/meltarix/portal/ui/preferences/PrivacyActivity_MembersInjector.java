@@ -1,0 +1,84 @@
+package com.meltarix.portal.ui.preferences;
+
+import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
+import com.meltarix.portal.billing.BillingUserInventory;
+import com.meltarix.portal.manager.PayMailManager;
+import com.meltarix.portal.notifications.launcher.LauncherBadge;
+import com.meltarix.portal.tracking.ReachTracker;
+import com.meltarix.portal.tracking.Tracker;
+import com.meltarix.portal.ui.BaseActivity_MembersInjector;
+import com.meltarix.portal.ui.pinlock.PinLockManager;
+import com.meltarix.portal.util.UserAgentCreator;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+public final class PrivacyActivity_MembersInjector implements MembersInjector<PrivacyActivity> {
+  private final Provider<Tracker> trackerHelperProvider;
+
+  private final Provider<Preferences> preferencesProvider;
+
+  private final Provider<LauncherBadge> launcherBadgeProvider;
+
+  private final Provider<PayMailManager> payMailManagerProvider;
+
+  private final Provider<BillingUserInventory> localInventoryProvider;
+
+  private final Provider<RxCommandExecutor> rxCommandExecutorProvider;
+
+  private final Provider<ReachTracker> reachTrackerProvider;
+
+  private final Provider<PinLockManager> pinLockManagerProvider;
+
+  private final Provider<UserAgentCreator> userAgentCreatorProvider;
+
+  public PrivacyActivity_MembersInjector(Provider<Tracker> trackerHelperProvider,
+      Provider<Preferences> preferencesProvider,
+      Provider<LauncherBadge> launcherBadgeProvider,
+      Provider<PayMailManager> payMailManagerProvider,
+      Provider<BillingUserInventory> localInventoryProvider,
+      Provider<RxCommandExecutor> rxCommandExecutorProvider,
+      Provider<ReachTracker> reachTrackerProvider,
+      Provider<PinLockManager> pinLockManagerProvider,
+      Provider<UserAgentCreator> userAgentCreatorProvider) {
+    this.trackerHelperProvider = trackerHelperProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.launcherBadgeProvider = launcherBadgeProvider;
+    this.payMailManagerProvider = payMailManagerProvider;
+    this.localInventoryProvider = localInventoryProvider;
+    this.rxCommandExecutorProvider = rxCommandExecutorProvider;
+    this.reachTrackerProvider = reachTrackerProvider;
+    this.pinLockManagerProvider = pinLockManagerProvider;
+    this.userAgentCreatorProvider = userAgentCreatorProvider;
+  }
+
+  public static MembersInjector<PrivacyActivity> create(Provider<Tracker> trackerHelperProvider,
+      Provider<Preferences> preferencesProvider,
+      Provider<LauncherBadge> launcherBadgeProvider,
+      Provider<PayMailManager> payMailManagerProvider,
+      Provider<BillingUserInventory> localInventoryProvider,
+      Provider<RxCommandExecutor> rxCommandExecutorProvider,
+      Provider<ReachTracker> reachTrackerProvider,
+      Provider<PinLockManager> pinLockManagerProvider,
+      Provider<UserAgentCreator> userAgentCreatorProvider) {
+    return new PrivacyActivity_MembersInjector(trackerHelperProvider, preferencesProvider, launcherBadgeProvider, payMailManagerProvider, localInventoryProvider, rxCommandExecutorProvider, reachTrackerProvider, pinLockManagerProvider, userAgentCreatorProvider);
+  }
+
+  @Override
+  public void injectMembers(PrivacyActivity instance) {
+    BaseActivity_MembersInjector.injectTrackerHelper(instance, trackerHelperProvider.get());
+    BaseActivity_MembersInjector.injectPreferences(instance, preferencesProvider.get());
+    BaseActivity_MembersInjector.injectLauncherBadge(instance, launcherBadgeProvider.get());
+    BaseActivity_MembersInjector.injectPayMailManager(instance, payMailManagerProvider.get());
+    BaseActivity_MembersInjector.injectLocalInventory(instance, localInventoryProvider.get());
+    BaseActivity_MembersInjector.injectRxCommandExecutor(instance, rxCommandExecutorProvider.get());
+    BaseActivity_MembersInjector.injectReachTracker(instance, reachTrackerProvider.get());
+    BaseActivity_MembersInjector.injectPinLockManager(instance, pinLockManagerProvider.get());
+    injectUserAgentCreator(instance, userAgentCreatorProvider.get());
+  }
+  public static void injectUserAgentCreator(PrivacyActivity instance,
+      UserAgentCreator userAgentCreator) {
+    instance.userAgentCreator = userAgentCreator;
+  }
+}
