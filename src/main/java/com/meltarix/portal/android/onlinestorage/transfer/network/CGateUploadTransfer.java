@@ -57,9 +57,9 @@ public abstract class CGateUploadTransfer {
 
         try {
             Uri uri = Uri.parse(url);
-            // The Retrofit base keeps only scheme and host. The path and query parameters are
-            // stored separately, and any port in the URL is not part of the base.
-            host = uri.getScheme() + "://" + uri.getHost();
+            // The Retrofit base keeps only scheme, host and port. The path and query parameters
+            // are stored separately.
+            host = uri.getScheme() + "://" + uri.getEncodedAuthority();
 
             queryParameters = new HashMap<>();
             // A parameter that appears more than once keeps only its first value, because
