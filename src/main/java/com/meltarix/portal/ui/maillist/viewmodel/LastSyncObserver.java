@@ -2,18 +2,16 @@ package com.meltarix.portal.ui.maillist.viewmodel;
 
 import android.content.Context;
 import android.database.ContentObserver;
-import android.net.Uri;
 
 import com.meltarix.portal.android.database.MailProvider;
 
 /**
- * Watches one folder row, whose last-sync time and refresh state change after each sync.
+ * Watches the folder of the list, whose last-sync time and refresh state change after each sync.
  */
 public class LastSyncObserver extends ContentObserver {
 
     private final Context context;
     private final Runnable onChange;
-    private long folderId = -1L;
     private boolean registered;
 
     LastSyncObserver(Context context, Runnable onChange) {
@@ -22,9 +20,11 @@ public class LastSyncObserver extends ContentObserver {
         this.onChange = onChange;
     }
 
+    /**
+     * Folders are not told apart: the provider announces every folder change on the folder list.
+     */
     public void register(long folderId) {
         unregister();
-        this.folderId = folderId;
         context.getContentResolver().registerContentObserver(MailProvider.getFolderUri(context), true, this);
         registered = true;
     }
@@ -37,12 +37,7 @@ public class LastSyncObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean selfChange, Uri uri) {
-        // A change of another single folder is skipped; list-wide changes may concern this folder.
-        boolean otherFolder = uri != null && uri.getPathSegments().size() > 1
-                && !uri.equals(MailProvider.getSingleFolderUri(context, folderId));
-        if (!otherFolder) {
-            onChange.run();
-        }
+    public void onChange(boolean selfChange) {
+        onChange.run();
     }
 }
