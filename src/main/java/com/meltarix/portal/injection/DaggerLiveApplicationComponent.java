@@ -778,6 +778,8 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
   private Provider<FeatureProvider> featureProvider;
   private Provider<PCLProvider> providePCLProvider;
   private Provider<Scheduler> provideOperationQueueScheduler$mail_webdeReleaseProvider;
+  private Provider<OperationStoreDatabase> provideDatabase$mail_webdeReleaseProvider;
+  private Provider<OperationStoreDao> provideOperationStoreDao$mail_webdeReleaseProvider;
   private Provider<OperationFactory> operationFactoryProvider;
   private Provider<OperationGraph> operationGraphProvider;
   private Provider<OperationStore> operationStoreProvider;
@@ -853,6 +855,8 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
   private Provider<OnboardingTrackerHelper> onboardingTrackerHelperProvider;
   private Provider<CompactAppWidgetUpdater> provideComapctAppWidgetUpdaterProvider;
   private Provider<RxCommandExecutor> provideCommandExecutorProvider;
+  private Provider<SearchSuggestionsDatabase>
+      provideSearchSuggestionsDatabase$mail_webdeReleaseProvider;
   /**
    * The trailing 2 keeps this field apart from provideOperationStoreDao$mail_webdeReleaseProvider.
    * Both fields share a base name, but this one supplies SearchSuggestionsDao and the other
@@ -1242,7 +1246,7 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
         // and 0 collection providers, so it must match the number of addProvider calls exactly;
         // adding or removing a block means changing the first argument too. Because the set
         // factory is unscoped, each get() builds a new Set holding the same scoped blocks.
-        setOfConfigBlockProvider = SetFactory.builder(11, 0).addProvider(provideCrashTrackingConfigBlockProvider)
+        setOfConfigBlockProvider = SetFactory.<ConfigBlock>builder(11, 0).addProvider(provideCrashTrackingConfigBlockProvider)
                 .addProvider(provideModulesConfigBlockProvider).addProvider(provideAdvertisementConfigBlockProvider)
                 .addProvider(provideTrackAndTraceConfigBlockProvider).addProvider(provideCardDavConfigBlockProvider)
                 .addProvider(provideAgofConfigBlockProvider).addProvider(provideInterceptionsConfigBlockProvider)
