@@ -17,7 +17,7 @@ class SearchActivityViewModelFactory @Inject constructor(
      * isAssignableFrom also matches supertypes such as ViewModel itself. The cast to T is
      * unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(SearchActivityViewModel::class.java))
             return SearchActivityViewModel(searchSuggestionsDao, rxCommandExecutor, trackerHelper) as T
 

@@ -33,7 +33,7 @@ class SmartInboxSettingsViewModelFactory(private val accountUuid: String) : View
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(SmartInboxSettingsViewModel::class.java)) {
             val brand = preferences.getAccount(accountUuid)?.brand ?: -1
             return SmartInboxSettingsViewModel(

@@ -20,7 +20,7 @@ class ComposeViewModelFactory @Inject constructor(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ComposeViewModelCompose(
             composeIdentityService,
             Schedulers.io(),

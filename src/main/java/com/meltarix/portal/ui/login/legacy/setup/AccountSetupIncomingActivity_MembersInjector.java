@@ -1,0 +1,86 @@
+package com.meltarix.portal.ui.login.legacy.setup;
+
+import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
+import com.meltarix.portal.billing.BillingUserInventory;
+import com.meltarix.portal.database.providers.clients.AccountProviderClient;
+import com.meltarix.portal.database.providers.clients.FolderProviderClient;
+import com.meltarix.portal.manager.PayMailManager;
+import com.meltarix.portal.notifications.launcher.LauncherBadge;
+import com.meltarix.portal.tracking.ReachTracker;
+import com.meltarix.portal.tracking.Tracker;
+import com.meltarix.portal.ui.BaseActivity_MembersInjector;
+import com.meltarix.portal.ui.pinlock.PinLockManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class AccountSetupIncomingActivity_MembersInjector implements MembersInjector<AccountSetupIncomingActivity> {
+  private final Provider<Tracker> trackerHelperProvider;
+
+  private final Provider<Preferences> preferencesProvider;
+
+  private final Provider<LauncherBadge> launcherBadgeProvider;
+
+  private final Provider<PayMailManager> payMailManagerProvider;
+
+  private final Provider<BillingUserInventory> localInventoryProvider;
+
+  private final Provider<RxCommandExecutor> rxCommandExecutorProvider;
+
+  private final Provider<ReachTracker> reachTrackerProvider;
+
+  private final Provider<PinLockManager> pinLockManagerProvider;
+
+  private final Provider<AccountProviderClient> accountProviderClientProvider;
+
+  private final Provider<FolderProviderClient> folderProviderClientProvider;
+
+  private final Provider<Preferences> preferencesProvider2;
+
+  public AccountSetupIncomingActivity_MembersInjector(Provider<Tracker> trackerHelperProvider, Provider<Preferences> preferencesProvider, Provider<LauncherBadge> launcherBadgeProvider, Provider<PayMailManager> payMailManagerProvider, Provider<BillingUserInventory> localInventoryProvider, Provider<RxCommandExecutor> rxCommandExecutorProvider, Provider<ReachTracker> reachTrackerProvider, Provider<PinLockManager> pinLockManagerProvider, Provider<AccountProviderClient> accountProviderClientProvider, Provider<FolderProviderClient> folderProviderClientProvider, Provider<Preferences> preferencesProvider2) {
+    this.trackerHelperProvider = trackerHelperProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.launcherBadgeProvider = launcherBadgeProvider;
+    this.payMailManagerProvider = payMailManagerProvider;
+    this.localInventoryProvider = localInventoryProvider;
+    this.rxCommandExecutorProvider = rxCommandExecutorProvider;
+    this.reachTrackerProvider = reachTrackerProvider;
+    this.pinLockManagerProvider = pinLockManagerProvider;
+    this.accountProviderClientProvider = accountProviderClientProvider;
+    this.folderProviderClientProvider = folderProviderClientProvider;
+    this.preferencesProvider2 = preferencesProvider2;
+  }
+
+  public static MembersInjector<AccountSetupIncomingActivity> create(Provider<Tracker> trackerHelperProvider, Provider<Preferences> preferencesProvider, Provider<LauncherBadge> launcherBadgeProvider, Provider<PayMailManager> payMailManagerProvider, Provider<BillingUserInventory> localInventoryProvider, Provider<RxCommandExecutor> rxCommandExecutorProvider, Provider<ReachTracker> reachTrackerProvider, Provider<PinLockManager> pinLockManagerProvider, Provider<AccountProviderClient> accountProviderClientProvider, Provider<FolderProviderClient> folderProviderClientProvider, Provider<Preferences> preferencesProvider2) {
+    return new AccountSetupIncomingActivity_MembersInjector(trackerHelperProvider, preferencesProvider, launcherBadgeProvider, payMailManagerProvider, localInventoryProvider, rxCommandExecutorProvider, reachTrackerProvider, pinLockManagerProvider, accountProviderClientProvider, folderProviderClientProvider, preferencesProvider2);
+  }
+
+  @Override
+  public void injectMembers(AccountSetupIncomingActivity instance) {
+    BaseActivity_MembersInjector.injectTrackerHelper(instance, trackerHelperProvider.get());
+    BaseActivity_MembersInjector.injectPreferences(instance, preferencesProvider.get());
+    BaseActivity_MembersInjector.injectLauncherBadge(instance, launcherBadgeProvider.get());
+    BaseActivity_MembersInjector.injectPayMailManager(instance, payMailManagerProvider.get());
+    BaseActivity_MembersInjector.injectLocalInventory(instance, localInventoryProvider.get());
+    BaseActivity_MembersInjector.injectRxCommandExecutor(instance, rxCommandExecutorProvider.get());
+    BaseActivity_MembersInjector.injectReachTracker(instance, reachTrackerProvider.get());
+    BaseActivity_MembersInjector.injectPinLockManager(instance, pinLockManagerProvider.get());
+    injectAccountProviderClient(instance, accountProviderClientProvider.get());
+    injectFolderProviderClient(instance, folderProviderClientProvider.get());
+    injectPreferences(instance, preferencesProvider2.get());
+  }
+
+  public static void injectAccountProviderClient(AccountSetupIncomingActivity instance, AccountProviderClient accountProviderClient) {
+    instance.accountProviderClient = accountProviderClient;
+  }
+
+  public static void injectFolderProviderClient(AccountSetupIncomingActivity instance, FolderProviderClient folderProviderClient) {
+    instance.folderProviderClient = folderProviderClient;
+  }
+
+  public static void injectPreferences(AccountSetupIncomingActivity instance, Preferences preferences) {
+    instance.preferences = preferences;
+  }
+}
