@@ -5,5 +5,6 @@ package com.meltarix.portal.pcl
  * it is meant for.
  */
 enum class PclLocation(val locationName: String) {
-    MAIL_LIST("MAIL_LIST")
+    MAIL_LIST("MAIL_LIST"),
+    MY_ORDERS("MY_ORDERS")
 }

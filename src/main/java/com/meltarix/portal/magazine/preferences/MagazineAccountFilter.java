@@ -66,7 +66,7 @@ public class MagazineAccountFilter {
         // values themselves.
         final String appBrandName = Brand.getAppBrandName(BrandHelper.detectBrand(application));
         for (final Account account : accounts) {
-            final Brand accountBrand = account.getBrand();
+            final int accountBrand = account.getBrand();
             if (StringUtils.areEqual(Brand.getAppBrandName(accountBrand), appBrandName)) {
                 brandMatchingAccounts.add(account);
             }

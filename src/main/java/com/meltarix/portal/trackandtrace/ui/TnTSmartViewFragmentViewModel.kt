@@ -295,9 +295,9 @@ class TnTSmartViewFragmentViewModel(
                         val visibilityHelper = ShipmentVisibilityHelper(shipment, urlUtil)
                         // The header link takes priority; if neither view is visible, nothing is
                         // tracked, but the pass still uses up permission.
-                        if (visibilityHelper.isLinkInHeaderVisible()) {
+                        if (visibilityHelper.isLinkInHeaderVisible) {
                             trackSmartViewWithLinkWasShown(order)
-                        } else if (visibilityHelper.isNewShipmentVisible()) {
+                        } else if (visibilityHelper.isNewShipmentVisible) {
                             trackSingleShipmentShoppingViewWasShown(order)
                         }
                     }

@@ -16,7 +16,7 @@ class TnTSmartViewFragmentViewModelFactory @Inject constructor(
 
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // A check with isAssignableFrom also accepts supertypes of the view model, such as
         // ViewModel itself; the unchecked cast to T relies on this check.
         if (modelClass.isAssignableFrom(TnTSmartViewFragmentViewModel::class.java)) {

@@ -24,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.permissions.api.model.PermissionStatus
 import com.meltarix.portal.permissions.api.model.PermissionType
-import com.meltarix.portal.trackandtrace.ui.TriangleTextBadgeCreator
+import com.meltarix.android.pcl.textbadgedrawable.TriangleTextBadgeCreator
 import com.meltarix.portal.trackandtrace.ui.onboarding.viewmodel.OnboardingViewModel
 import com.meltarix.portal.trackandtrace.ui.onboarding.viewmodel.OnboardingViewModelFactory
 import com.meltarix.portal.tracking.TrackerSection
@@ -48,16 +48,16 @@ class OnboardingActivity :
     OnboardingActivityListener,
     SmartInboxSettingsOverviewActivityCallback {
 
-    private val coordinatorLayout by lazy { findViewById<CoordinatorLayout>(R.id.onboarding_coordinator_layout) }
+    internal val coordinatorLayout by lazy { findViewById<CoordinatorLayout>(R.id.onboarding_coordinator_layout) }
     private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
-    private val pager: ViewPager by lazy { findViewById<ViewPager>(R.id.onboarding_viewpager) }
-    private val activateButton by lazy { findViewById<CircularProgressButton>(R.id.onboarding_activate_button) }
+    internal val pager: ViewPager by lazy { findViewById<ViewPager>(R.id.onboarding_viewpager) }
+    internal val activateButton by lazy { findViewById<CircularProgressButton>(R.id.onboarding_activate_button) }
     private val nextButton by lazy { findViewById<Button>(R.id.onboarding_next_button) }
     /**
      * Page order of the pager. The position index is the key for fragments, tracker labels and
      * button visibility, so reordering here reorders the wizard and every lookup by position.
      */
-    private val permissionTypePositionMapping = listOf(
+    internal val permissionTypePositionMapping = listOf(
         "SI_SMART_INBOX",
         "SI_TRACK_AND_TRACE",
         "SI_MANUAL",
@@ -86,7 +86,7 @@ class OnboardingActivity :
     private var accountUuid: String? = null
 
     private var newBadgeBitmap: Bitmap? = null
-    private var errorSnackBar: Snackbar? = null
+    internal var errorSnackBar: Snackbar? = null
     private var campaign: String? = null
 
     private lateinit var viewModel: OnboardingViewModel

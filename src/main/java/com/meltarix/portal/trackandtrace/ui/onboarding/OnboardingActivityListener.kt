@@ -13,5 +13,5 @@ internal interface OnboardingActivityListener {
      */
     fun registerBottomScrollListener(permissionType: PermissionType, onboardingPermissionFragmentListener: OnboardingPermissionFragmentListener)
 
-    val newBadgeBitmap: Bitmap
+    fun getNewBadgeBitmap(): Bitmap
 }

@@ -99,7 +99,7 @@ class OnboardingPermissionFragment : Fragment(), OnboardingPermissionFragmentLis
 
     override fun getToolbarTitle() = screenTitle
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         if (context !is OnboardingActivityListener) {
@@ -159,7 +159,7 @@ class OnboardingPermissionFragment : Fragment(), OnboardingPermissionFragmentLis
 
         scrollView.setEndingListener { this.onScrolledToEnd() }
 
-        val brand = viewModel.smartInboxSettingsHelper.getBrandString()
+        val brand = viewModel.smartInboxSettingsHelper.brandString
         val testimonyDataProvider = TestimonyDataProvider(requireContext(), brand,
                 permissionType)
 
@@ -279,45 +279,45 @@ class OnboardingPermissionFragment : Fragment(), OnboardingPermissionFragmentLis
             is PermissionType.SmartInbox -> {
                 legalText.text = getString(
                         de.melvovel.mobile.android.mail.R.string.smart_inbox_settings_message,
-                        viewModel.smartInboxSettingsHelper.getBrandString())
+                        viewModel.smartInboxSettingsHelper.brandString)
                 legalInfoLink.setText(
                         de.melvovel.mobile.android.mail.R.string.smart_inbox_settings_link_text)
                 legalInfoLink.setOnClickListener {
-                    val url = getString(viewModel.smartInboxSettingsHelper.getSmartInboxUrl())
+                    val url = getString(viewModel.smartInboxSettingsHelper.smartInboxUrl)
                     openBrowser(url)
                 }
             }
             is PermissionType.PackageTracking -> {
                 legalText.text = getString(
                         de.melvovel.mobile.android.mail.R.string.smart_inbox_settings_package_tracking_message,
-                        viewModel.smartInboxSettingsHelper.getBrandString())
+                        viewModel.smartInboxSettingsHelper.brandString)
                 legalInfoLink
                         .setText(
                                 de.melvovel.mobile.android.mail.R.string.smart_inbox_settings_package_tracking_link_text)
                 legalInfoLink.setOnClickListener {
-                    val url = getString(viewModel.smartInboxSettingsHelper.getPrivacyUrl())
+                    val url = getString(viewModel.smartInboxSettingsHelper.privacyUrl)
                     openBrowser(url)
                 }
             }
             is PermissionType.QualityOptimization -> {
                 legalText.text = getString(
                         de.melvovel.mobile.android.mail.R.string.smart_inbox_settings_quality_message,
-                        viewModel.smartInboxSettingsHelper.getBrandString())
+                        viewModel.smartInboxSettingsHelper.brandString)
                 legalInfoLink.setText(
                         de.melvovel.mobile.android.mail.R.string.smart_inbox_settings_quality_link_text)
                 legalInfoLink.setOnClickListener {
-                    val url = getString(viewModel.smartInboxSettingsHelper.getQualityUrl())
+                    val url = getString(viewModel.smartInboxSettingsHelper.qualityUrl)
                     openBrowser(url)
                 }
             }
             is PermissionType.SmartAds -> {
                 legalText.text = getString(
                         de.melvovel.mobile.android.mail.R.string.smart_inbox_smart_ad_message,
-                        viewModel.smartInboxSettingsHelper.getBrandString())
+                        viewModel.smartInboxSettingsHelper.brandString)
                 legalInfoLink.setText(
                         de.melvovel.mobile.android.mail.R.string.smart_inbox_smart_ad_link_text)
                 legalInfoLink.setOnClickListener {
-                    val url = getString(viewModel.smartInboxSettingsHelper.getSmartAdUrl())
+                    val url = getString(viewModel.smartInboxSettingsHelper.smartAdUrl)
                     openBrowser(url)
                 }
             }

@@ -10,10 +10,10 @@ internal class PermissionSetHandler(private val activity: OnboardingActivity) : 
     override fun invoke(settings: SmartInboxSettingsData) {
         // move to the next page once the feature of the current page is enabled
         when (activity.permissionTypePositionMapping[activity.pager.currentItem]) {
-            "SI_SMART_INBOX" -> activity.ifTrue(settings.isSmartInboxFeatureEnabled) { activity.setNextPage() }
-            "SI_MANUAL" -> activity.ifTrue(settings.isQualityOptimizationFeatureEnabled) { activity.setNextPage() }
-            "SI_TRACK_AND_TRACE" -> activity.ifTrue(settings.isPackageTrackingFeatureEnabled) { activity.setNextPage() }
-            "SI_INTEREST_BASED_ADS" -> activity.ifTrue(settings.isSmartAdsFeatureEnabled) { activity.setNextPage() }
+            "SI_SMART_INBOX" -> with(activity) { settings.isSmartInboxFeatureEnabled.ifTrue { setNextPage() } }
+            "SI_MANUAL" -> with(activity) { settings.isQualityOptimizationFeatureEnabled.ifTrue { setNextPage() } }
+            "SI_TRACK_AND_TRACE" -> with(activity) { settings.isPackageTrackingFeatureEnabled.ifTrue { setNextPage() } }
+            "SI_INTEREST_BASED_ADS" -> with(activity) { settings.isSmartAdsFeatureEnabled.ifTrue { setNextPage() } }
         }
     }
 

@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import de.melvovel.mobile.android.mail.R
-import kotlinx.android.synthetic.main.track_and_trace_testimony_item.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 internal class TestimonialPagerAdapter(private val data: List<Testimony>) : PagerAdapter() {
 
@@ -34,6 +35,9 @@ internal class TestimonialPagerAdapter(private val data: List<Testimony>) : Page
     }
 
     private fun setUpTestimonialIn(itemView: View, testimonial: Testimony) = with(itemView) {
+        val onboarding_testimonial_photo = findViewById<ImageView>(R.id.onboarding_testimonial_photo)
+        val onboarding_testimonial_name = findViewById<TextView>(R.id.onboarding_testimonial_name)
+        val onboarding_testimonial_text = findViewById<TextView>(R.id.onboarding_testimonial_text)
 
         // INVISIBLE keeps the space for the photo and text reserved, while a missing name
         // collapses with GONE.

@@ -147,7 +147,7 @@ public class PublicKeySearchDialogFragment extends AbstractDialogFragment implem
             InputStream inputStream = null;
             try {
                 MailCommunicator mailCommunicator = mailCommunicatorProvider.getMailCommunicator(account.getUuid());
-                inputStream = new TrinityPGPPublicDirectoryServiceController(getContext(), mailCommunicator.createPgpNetworkCommunicator(account.getUuid())).getPublicKeyFromPublicDirectoryByEmail(email, keyManager.getAccountId()).second;
+                inputStream = new TrinityPGPPublicDirectoryServiceController(getContext(), mailCommunicator.createPgpDirectoryNetworkCommunicator(account.getUuid())).getPublicKeyFromPublicDirectoryByEmail(email, keyManager.getAccountId()).second;
                 // The stream is fully copied before the finally block closes it.
                 return saveStreamToTmpFile(inputStream);
             } catch (AccountUnavailableException | IOException | RequestException ex) {

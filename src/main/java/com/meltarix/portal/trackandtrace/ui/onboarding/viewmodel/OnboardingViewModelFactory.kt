@@ -43,7 +43,7 @@ class OnboardingViewModelFactory(private val accountUuid: String, private val ca
         AccountHelper.getBrand(preferences.getAccount(accountUuid))
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(OnboardingViewModel::class.java)) {
             return OnboardingViewModel(
                 accountUuid,

@@ -1,0 +1,8 @@
+package com.meltarix.portal.marktjagd.exception;
+
+public class BrochureNotFoundException extends Exception {
+
+    public BrochureNotFoundException(String message) {
+        super(message);
+    }
+}
