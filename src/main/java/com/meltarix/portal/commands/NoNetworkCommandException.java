@@ -5,6 +5,10 @@ package com.meltarix.portal.commands;
  */
 public class NoNetworkCommandException extends QueueException {
 
+    public NoNetworkCommandException(String message) {
+        super(message, false);
+    }
+
     public NoNetworkCommandException(String message, Throwable cause) {
         super(message, false, cause);
     }

@@ -14,6 +14,7 @@ import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.network.responses.RestMessageHeaderResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class SearchInAccountsCommand implements CompletableCommand {
         this.accountId = accountId;
     }
 
-    public SearchInAccountsCommand(ArrayList<String> mailUids, long accountId) {
+    public SearchInAccountsCommand(List<String> mailUids, long accountId) {
         ComponentProvider.getApplicationComponent().inject(this);
         final List<String> ids = new ArrayList<>(mailUids.size());
         for (String uid : mailUids) {
@@ -62,7 +63,7 @@ public class SearchInAccountsCommand implements CompletableCommand {
     public void doCommand() throws CommandException {
         final List<Account> accounts = new ArrayList<>();
         if (accountId == -100L) {
-            accounts.addAll(preferences.getAccounts());
+            accounts.addAll(Arrays.asList(preferences.getAccounts()));
         } else if (preferences.getAccount(accountId) != null) {
             accounts.add(preferences.getAccount(accountId));
         }
