@@ -406,7 +406,7 @@ class SearchFragment : Fragment(),
 
         searchViewModel.downloadManagerMissingNotification.observe(viewLifecycleOwner, Observer {
             val fragment = ActivateDownloadManagerDialogFragment.newInstance()
-            fragment.show(activity?.supportFragmentManager, "ActivateDownloadManagerDialogFragment")
+            fragment.show(requireActivity().supportFragmentManager, "ActivateDownloadManagerDialogFragment")
         })
     }
 
@@ -705,7 +705,7 @@ class SearchFragment : Fragment(),
                     if (ResourceHelper.isSelectable(resource.resourceId)) {
                         // The selection key is the hash of the resource id, so restored selections
                         // match resources by id rather than by position.
-                        adapter.tapSelection(adapterPosition, resource.resourceId.hashCode())
+                        adapter.tapSelection(adapterPosition, resource.resourceId.hashCode().toLong())
                     }
                 } else {
                     searchViewModel.open(resource)

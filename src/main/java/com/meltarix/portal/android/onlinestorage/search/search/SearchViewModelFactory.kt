@@ -18,7 +18,7 @@ class SearchViewModelFactory @Inject constructor(
      * Ignores modelClass and always builds a SearchViewModel, so this factory only serves that
      * type; asking for another class fails at the cast site.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return SearchViewModel(
             searchRepository,

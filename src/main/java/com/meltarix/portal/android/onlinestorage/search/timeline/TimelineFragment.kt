@@ -301,13 +301,13 @@ class TimelineFragment :
             // Stable ids let the recycler view and the selection tracker keep item identity across
             // list updates.
             setHasStableIds(true)
-            setTimelineSelectionChecker(object : TimelineSelectionChecker {
+            timelineSelectionChecker = object : TimelineSelectionChecker {
                 override fun isSelected(item: TimelineItem): Boolean {
                     // Section headers are never selectable. Only resource items map to selection
                     // keys.
                     return item is TimelineItem.Resource && selectionTracker.isSelected(item.resource)
                 }
-            })
+            }
         }
     }
 
@@ -503,7 +503,7 @@ class TimelineFragment :
             viewLifecycleOwner,
             Observer<Void> {
                 ActivateDownloadManagerDialogFragment.newInstance()
-                    .show(activity?.supportFragmentManager, "ActivateDownloadManagerDialogFragment")
+                    .show(requireActivity().supportFragmentManager, "ActivateDownloadManagerDialogFragment")
             }
         )
 

@@ -18,7 +18,7 @@ class SharingPickerViewModelFactory @Inject constructor(
      * modelClass is not checked; every request yields a SharingPickerViewModel, cast to T without
      * verification.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SharingPickerViewModel(compatibleAppsRetriever, sharesRepository, shareExpirityDecider) as T
     }
 }

@@ -147,7 +147,8 @@ class TimelinePagedAdapter(
      * Returns only loaded resources in list order; sections and placeholders are skipped, and the
      * result is empty when there is no list yet.
      */
-    fun getLoadedResources(): List<Resource> {
+    val loadedResources: List<Resource>
+        get() {
         val resources = mutableListOf<Resource>()
         currentList?.let {
             it.forEach { timeLineItem ->

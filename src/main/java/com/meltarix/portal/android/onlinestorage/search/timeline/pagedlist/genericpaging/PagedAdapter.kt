@@ -21,7 +21,7 @@ abstract class PagedAdapter<T>(diffUtilCallback: DiffUtil.ItemCallback<T>) : Rec
      *
      * @param pagedList The new list to be displayed.
      */
-    fun submitList(pagedList: List<T>) {
+    fun submitList(pagedList: List<T>?) {
         listDiffer.submitList(pagedList)
     }
 

@@ -27,8 +27,8 @@ class LegendOverlayView(context: Context, attrs: AttributeSet?) : View(context, 
 
     private val drawPaint = Paint()
 
-    private val marginRightDp = DeviceUtils.dpToPx(context, 48f)
-    private var marginTopAndBottomDp = DeviceUtils.dpToPx(context, 40f)
+    private val marginRightDp = DeviceUtils.dpToPx(context, 48f).toFloat()
+    private var marginTopAndBottomDp = DeviceUtils.dpToPx(context, 40f).toFloat()
 
     private lateinit var view: TextView
 
