@@ -2,8 +2,10 @@ package com.meltarix.portal.android.onlinestorage.activity;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.fragment.ForceUpdateFragment;
 import com.meltarix.portal.android.onlinestorage.module.R;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.RestFSClient;
 
 /**
  * Base of the module's own screens: puts the layout's toolbar in place of the action bar and
@@ -33,5 +35,13 @@ public abstract class BaseActivity extends AccountStateAwareActivity {
         if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
         }
+    }
+
+    /**
+     * @return the storage client of the selected account, or null when there is no account
+     */
+    protected RestFSClient getClient() {
+        OnlineStorageAccount account = accountManager.getSelectedAccount();
+        return account != null ? account.getRestFsClient() : null;
     }
 }

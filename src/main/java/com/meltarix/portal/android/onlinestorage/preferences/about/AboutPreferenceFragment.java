@@ -119,7 +119,6 @@ public class AboutPreferenceFragment extends PreferenceFragmentCompat {
             new LicensesDialogFragment.Builder(getActivity())
                     .setNotices(R.raw.libs)
                     .setThemeResourceId(R.style.Theme_Android_File_LicencesDialog)
-                    .setUseAppCompat(true)
                     .build()
                     .show(getFragmentManager(), null);
             return true;
