@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.os.CancellationSignal;
 import androidx.preference.PreferenceManager;
 
@@ -15,6 +14,7 @@ import com.meltarix.portal.ads.AdPlacementProvider;
 import com.meltarix.portal.fingerprint.FingerPrintAuthenticator;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.tracking.Tracker;
+import com.meltarix.portal.ui.BaseActivity;
 import com.meltarix.portal.ui.preferences.PinDialogFragment;
 
 import de.melvovel.mobile.android.mail.R;
@@ -25,7 +25,7 @@ import javax.inject.Inject;
  * Covers the app while it is locked: the PIN, or a fingerprint where the user allowed it, unlocks
  * it. Back leaves the app instead of passing the lock.
  */
-public class LockScreenActivity extends AppCompatActivity {
+public class LockScreenActivity extends BaseActivity {
 
     private static final String PREFERENCE_FINGERPRINT = "use_fingerprint";
 
@@ -43,7 +43,7 @@ public class LockScreenActivity extends AppCompatActivity {
     private CancellationSignal fingerprintListening;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
         setContentView(R.layout.lock_screen_activity);
@@ -90,7 +90,19 @@ public class LockScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setTitle(R.string.app_name);
+    }
+
+    @Override
     public void onBackPressed() {
         moveTaskToBack(true);
+    }
+
+    @Override
+    public String getScreenName() {
+        return "lock_screen";
     }
 }

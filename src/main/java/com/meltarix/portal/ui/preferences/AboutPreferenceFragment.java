@@ -116,7 +116,6 @@ public class AboutPreferenceFragment extends PreferenceFragmentCompat {
                 new LicensesDialogFragment.Builder(getActivity())
                         .setNotices(R.raw.libs)
                         .setThemeResourceId(R.style.Theme_Android_Mail_LicencesDialog)
-                        .setUseAppCompat(true)
                         .build()
                         .show(getFragmentManager(), null);
                 return true;

@@ -60,6 +60,7 @@ import com.meltarix.portal.ui.BaseActivity;
 import com.meltarix.portal.ui.MailListItemActions;
 import com.meltarix.portal.ui.dialog.ConfirmDeleteMessageDialogFragment;
 import com.meltarix.portal.ui.dialog.GenericDialogFragment;
+import com.meltarix.portal.ui.maillist.data.MailListItem;
 import com.meltarix.portal.ui.maillist.data.MailListMailItem;
 import com.meltarix.portal.ui.maillist.view.ActionModeMenuActions;
 import com.meltarix.portal.ui.maillist.view.MailListActionMode;
@@ -864,7 +865,7 @@ public class SearchMailActivity extends BaseActivity implements View.OnClickList
                         c.moveToFirst();
                         c.moveToPrevious();
 
-                        List<MailListMailItem> mailListItems = new ArrayList<>();
+                        List<MailListItem> mailListItems = new ArrayList<>();
 
                         while (c.moveToNext()) {
                             MailListMailItem mailListMailItem = MailListMailItem.from(c);
