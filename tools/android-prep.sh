@@ -36,14 +36,20 @@ if [ "$(basename "$LIST")" = "ALL" ]; then
 else
   mapfile -t ENTRIES < <(sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$LIST")
 fi
+LEFT_OUT=()
 for e in "${ENTRIES[@]}"; do
-  if [ -d "$BASEDIR/$e" ]; then
+  if [ "${e#!}" != "$e" ]; then
+    LEFT_OUT+=("${e#!}")
+  elif [ -d "$BASEDIR/$e" ]; then
     while IFS= read -r f; do link_file "${f#$BASEDIR/}"; done < <(find "$BASEDIR/$e" -type f \( -name '*.java' -o -name '*.kt' \))
   elif [ -f "$BASEDIR/$e" ]; then
     link_file "$e"
   else
     echo "android-prep: compile list names $e, which is missing" >&2; exit 1
   fi
+done
+for e in "${LEFT_OUT[@]}"; do # '!path' leaves a file out
+  rel="${e#src/main/java/}"; rel="${rel#stubs/java/}"; rm -f "$SRC/$rel"
 done
 
 # 2. AARs

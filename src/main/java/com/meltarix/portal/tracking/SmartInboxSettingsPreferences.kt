@@ -2,6 +2,7 @@ package com.meltarix.portal.tracking
 
 import android.content.Context
 import com.meltarix.portal.permissions.api.model.PermissionStatus
+import com.meltarix.portal.permissions.api.model.PermissionType
 import javax.inject.Inject
 
 private const val PREFERENCES_NAME = "smart_inbox_settings"
@@ -29,6 +30,16 @@ class SmartInboxSettingsPreferences @Inject constructor(context: Context) {
     fun getQualityOptimizationPermission() = read(KEY_QUALITY_OPTIMIZATION)
 
     fun getSmartAdsPermission() = read(KEY_SMART_ADS)
+
+    fun setPermission(permissionType: PermissionType) {
+        val key = when (permissionType) {
+            is PermissionType.SmartInbox -> KEY_SMART_INBOX
+            is PermissionType.PackageTracking -> KEY_PACKAGE_TRACKING
+            is PermissionType.QualityOptimization -> KEY_QUALITY_OPTIMIZATION
+            is PermissionType.SmartAds -> KEY_SMART_ADS
+        }
+        preferences.edit().putString(key, permissionType.state.name).apply()
+    }
 
     private fun read(key: String): PermissionStatus =
         preferences.getString(key, null)?.let { PermissionStatus.valueOf(it) } ?: PermissionStatus.UNKNOWN

@@ -2,10 +2,15 @@ package com.meltarix.portal.trackandtrace.command;
 
 import com.meltarix.portal.android.lib.commands.Command;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
+import com.meltarix.portal.commands.mail.rest.DownloadSmartInboxSettingsCommand;
+import com.meltarix.portal.commands.mail.rest.SetSmartInboxSettingsCommand;
+import com.meltarix.portal.permissions.api.model.PermissionType;
 import com.meltarix.portal.trackandtrace.api.model.OrderState;
 import com.meltarix.portal.trackandtrace.api.model.Orders;
 
 import io.reactivex.Observable;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -52,5 +57,13 @@ public class TrackAndTraceCommandFactory {
 
     public Command<Boolean> getCleanUpTrackAndTraceDbCommand(long accountId) {
         return new CleanUpTrackAndTraceDbCommand(accountId);
+    }
+
+    public Command<List<PermissionType>> getDownloadSmartInboxSettingsCommand(String accountUuid) {
+        return new DownloadSmartInboxSettingsCommand(accountUuid);
+    }
+
+    public Command<Boolean> getSetSmartInboxSettingsCommand(String accountUuid, PermissionType permissionType) {
+        return new SetSmartInboxSettingsCommand(accountUuid, permissionType);
     }
 }

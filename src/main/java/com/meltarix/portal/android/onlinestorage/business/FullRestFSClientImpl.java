@@ -354,7 +354,7 @@ public class FullRestFSClientImpl implements RestFSClient {
     public List<ResponseInfo> performFileSearch(String searchPhrase, String folderResourceId) throws SmartDriveException {
         FileSearchOperation operation = new FileSearchOperation(getAccountId(), searchPhrase, folderResourceId, true);
         smartDriveCommunicator.performOperation(operation);
-        return operation.getResult();
+        return new ArrayList<>(operation.getResult());
     }
 
     /**

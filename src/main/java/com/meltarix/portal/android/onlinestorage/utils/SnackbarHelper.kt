@@ -25,4 +25,8 @@ class SnackbarHelper(private val context: Context) {
     fun displaySnackbar(root: View, @StringRes title: Int, action: () -> Unit) {
         Snackbar.make(root, title, Snackbar.LENGTH_LONG).setAction(android.R.string.ok) { action() }.show()
     }
+
+    fun displaySnackbar(root: View, @StringRes messageId: Int, onClickListener: View.OnClickListener) {
+        Snackbar.make(root, messageId, Snackbar.LENGTH_LONG).setAction(android.R.string.ok, onClickListener).show()
+    }
 }
