@@ -1,6 +1,7 @@
 package com.meltarix.portal.mobilemessenger.library.communication;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
 import com.meltarix.portal.android.lib.moduleintegrator.module.AccountEvents;
@@ -13,7 +14,7 @@ import com.meltarix.portal.android.lib.moduleintegrator.module.Settings;
 /**
  * Stand-in for the messenger library's module entry point (the messenger library is not part of this
  * tree). The messenger never asks to be enabled, so the host keeps its tab hidden and asks it for no
- * settings, fragments or push handling.
+ * settings or fragments; its push handling does nothing.
  */
 public final class MessengerModule implements ModuleApi {
 
@@ -47,7 +48,25 @@ public final class MessengerModule implements ModuleApi {
 
     @Override
     public Push getPush() {
-        return null;
+        return new Push() {
+            @Override
+            public void handlePushMessage(Intent pushMessageIntent) {
+            }
+
+            @Override
+            public void registerPush(String clientIdentifier) {
+            }
+
+            @Override
+            public boolean isFCMRequired() {
+                return false;
+            }
+
+            @Override
+            public String getSupportedGCMType() {
+                return "";
+            }
+        };
     }
 
     @Override
