@@ -30,10 +30,12 @@ import com.meltarix.portal.queue.setspam.SetSpamOperation
 import com.meltarix.portal.queue.setspam.SetSpamOperationData
 
 import javax.inject.Inject
+import javax.inject.Provider
 
 /**
  * Creates the operations with their collaborators, for new user actions and for operations read
- * back from the store.
+ * back from the store. The mail syncer is fetched when a refresh is created: building it makes
+ * a draft sync whose command enqueuer is injected with an operation enqueuer, which needs this factory.
  */
 class OperationFactory @Inject constructor(
     private val folderProviderClient: FolderProviderClient,
@@ -42,7 +44,7 @@ class OperationFactory @Inject constructor(
     private val commandsProvider: CommandsProvider,
     private val inboxAdDeleter: InboxAdDeleter,
     private val preferences: Preferences,
-    private val mailSyncer: MailSyncer,
+    private val mailSyncer: Provider<MailSyncer>,
     private val context: Context,
     private val specialFolderDetector: SpecialFolderDetector,
     private val messageDispatcher: AppMessageDispatcher
@@ -69,7 +71,7 @@ class OperationFactory @Inject constructor(
             specialFolderDetector, commandsProvider)
 
     fun createRefreshFolderOperation(data: RefreshFolderOperationData): Operation<RefreshFolderOperationData> =
-        RefreshFolderOperation(data, preferences, mailSyncer, folderProviderClient)
+        RefreshFolderOperation(data, preferences, mailSyncer.get(), folderProviderClient)
 
     fun createUploadDraftOperation(data: UploadDraftOperationData): Operation<UploadDraftOperationData> =
         UploadDraftOperation(data, messageDispatcher, commandsProvider, preferences)

@@ -58,7 +58,7 @@ public final class OperationFactory_Factory implements Factory<OperationFactory>
 
   @Override
   public OperationFactory get() {
-    return new OperationFactory(folderProviderClientProvider.get(), mailProviderClientProvider.get(), mailCommunicatorProviderProvider.get(), commandsProviderProvider.get(), inboxAdDeleterProvider.get(), preferencesProvider.get(), mailSyncerProvider.get(), contextProvider.get(), specialFolderDetectorProvider.get(), messageDispatcherProvider.get());
+    return new OperationFactory(folderProviderClientProvider.get(), mailProviderClientProvider.get(), mailCommunicatorProviderProvider.get(), commandsProviderProvider.get(), inboxAdDeleterProvider.get(), preferencesProvider.get(), mailSyncerProvider, contextProvider.get(), specialFolderDetectorProvider.get(), messageDispatcherProvider.get());
   }
 
   public static OperationFactory_Factory create(Provider<FolderProviderClient> folderProviderClientProvider,
@@ -74,7 +74,7 @@ public final class OperationFactory_Factory implements Factory<OperationFactory>
     return new OperationFactory_Factory(folderProviderClientProvider, mailProviderClientProvider, mailCommunicatorProviderProvider, commandsProviderProvider, inboxAdDeleterProvider, preferencesProvider, mailSyncerProvider, contextProvider, specialFolderDetectorProvider, messageDispatcherProvider);
   }
 
-  public static OperationFactory newOperationFactory(FolderProviderClient folderProviderClient, MailProviderClient mailProviderClient, MailCommunicatorProvider mailCommunicatorProvider, CommandsProvider commandsProvider, InboxAdDeleter inboxAdDeleter, Preferences preferences, MailSyncer mailSyncer, Context context, SpecialFolderDetector specialFolderDetector, AppMessageDispatcher messageDispatcher) {
+  public static OperationFactory newOperationFactory(FolderProviderClient folderProviderClient, MailProviderClient mailProviderClient, MailCommunicatorProvider mailCommunicatorProvider, CommandsProvider commandsProvider, InboxAdDeleter inboxAdDeleter, Preferences preferences, Provider<MailSyncer> mailSyncer, Context context, SpecialFolderDetector specialFolderDetector, AppMessageDispatcher messageDispatcher) {
     return new OperationFactory(folderProviderClient, mailProviderClient, mailCommunicatorProvider, commandsProvider, inboxAdDeleter, preferences, mailSyncer, context, specialFolderDetector, messageDispatcher);
   }
 }
