@@ -58,6 +58,7 @@ public final class MailServer {
     private final Map<String, MailAccount> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> trustedSenders = new ConcurrentHashMap<>();
     private final Object lock = new Object();
     private long nextId = 1;
 
@@ -160,6 +161,25 @@ public final class MailServer {
             accounts.put(account.email, account);
             return account;
         }
+    }
+
+    /**
+     * Creates a folder of the user's at the top level, as another client of the account would.
+     */
+    public void addFolder(String email, String name) {
+        synchronized (lock) {
+            MailAccount account = account(email);
+            long id = nextId++;
+            account.folders.put(id, new Folder(id, name, "USER_DEFINED", null));
+            account.folderListRevision++;
+        }
+    }
+
+    /**
+     * Marks the mails of a sender as verified, with the id of the sender's logo.
+     */
+    public void trustSender(String address, String logoId) {
+        trustedSenders.put(address.toLowerCase(Locale.ROOT), logoId);
     }
 
     public MailAccount account(String email) {
@@ -579,6 +599,11 @@ public final class MailServer {
             headers.put("Disposition-Notification-To", mail.from);
             node.put("dispositionNotificationSubmissionURI", "../../Mail/" + mail.id + "/DispositionNotification");
             node.put("denyDispositionNotificationSubmissionURI", "../../Mail/" + mail.id + "/DenyDispositionNotification");
+        }
+        String logoId = trustedSenders.get(mail.from.replaceAll(".*<|>.*", "").trim().toLowerCase(Locale.ROOT));
+        if (logoId != null) {
+            node.put("trustedSender", true);
+            node.putObject("trustedSenderInfo").put("trustedLogoId", logoId).put("trustedCheckId", "check-" + logoId);
         }
         ArrayNode attachments = node.putObject("attachments").putArray("attachment");
         for (Attachment attachment : mail.attachments) {

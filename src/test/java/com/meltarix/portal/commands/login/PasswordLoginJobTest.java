@@ -1,0 +1,65 @@
+package com.meltarix.portal.commands.login;
+
+import static com.meltarix.portal.core.RestMailTestSupport.EMAIL;
+import static com.meltarix.portal.core.RestMailTestSupport.await;
+import static com.meltarix.portal.core.RestMailTestSupport.component;
+import static com.meltarix.portal.core.RestMailTestSupport.localMail;
+import static com.meltarix.portal.core.RestMailTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.lib.LoginException;
+import com.meltarix.portal.core.RestMailTestSupport;
+import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
+
+import io.reactivex.observers.TestObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Log in with the OAuth2 password grant: the account is kept and its inbox filled from the server;
+ * a wrong password is refused and keeps no account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppAuthenticatorShadow.class)
+public class PasswordLoginJobTest {
+
+    private final RestMailTestSupport support = new RestMailTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        support.start();
+    }
+
+    @After
+    public void tearDown() {
+        support.stop();
+    }
+
+    @Test
+    public void loginKeepsTheAccountAndSyncsItsInbox() {
+        support.mail.deliver(EMAIL, "INBOX", "bob@example.com", "Welcome", "<p>Hello Anna</p>");
+
+        Account account = support.signIn();
+
+        assertEquals(Account.AuthenticationMethod.OAUTH2, account.getAuthenticationMethod());
+        assertEquals(account.getUuid(), component().getPreferences().getAccountByName(EMAIL, null).getUuid());
+        waitUntil(() -> localMail(account, 0, "Welcome") != null);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        TestObserver<Account> login = await(component().getCommandFactory()
+                .createAutomaticAccountSetupCommand(EMAIL, "wrong"));
+        login.assertNoValues();
+        assertTrue(String.valueOf(login.errors()), login.errors().get(0) instanceof LoginException);
+        assertNull(component().getPreferences().getAccountByName(EMAIL, null));
+    }
+}

@@ -1,0 +1,106 @@
+package com.meltarix.portal.core;
+
+import static org.junit.Assert.fail;
+
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.database.orm.Mail;
+import com.meltarix.portal.database.orm.MailFolder;
+import com.meltarix.portal.injection.ApplicationComponent;
+import com.meltarix.portal.injection.ComponentProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StubServer;
+import stubs.mail.MailServer;
+import stubs.signin.SignInServer;
+
+/**
+ * The mail server replacement with one account, signed in as the login screen does, and waiting for
+ * the work that the app runs in the background. Test classes that sign in run with
+ * {@code @Config(shadows = AppAuthenticatorShadow.class)}, as Robolectric binds no authenticator service.
+ */
+public final class RestMailTestSupport {
+
+    public static final String EMAIL = "anna@example.com";
+    public static final String PASSWORD = "anna secret";
+
+    public StubServer server;
+    public MailServer mail;
+
+    public RestMailTestSupport start() throws IOException {
+        server = StubServer.start();
+        mail = new MailServer().register(server);
+        SignInServer.register(server, mail);
+        mail.addAccount(EMAIL, PASSWORD);
+        mail.addAccount("bob@example.com", "bob secret");
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    public static ApplicationComponent component() {
+        return ComponentProvider.getApplicationComponent();
+    }
+
+    public Account signIn() {
+        return await(component().getCommandFactory().createAutomaticAccountSetupCommand(EMAIL, PASSWORD)).values().get(0);
+    }
+
+    /**
+     * Subscribes as the screens do and lets the main looper run until the command has ended.
+     */
+    public static <T> TestObserver<T> await(Observable<T> command) {
+        TestObserver<T> observer = command.test();
+        waitUntil(() -> observer.valueCount() + observer.errorCount() > 0);
+        return observer;
+    }
+
+    /** The local folder of the account with the given type (0 inbox, 1 drafts, 3 trash, 4 sent, 5 spam). */
+    public static MailFolder folder(Account account, int type) {
+        return component().getFolderProviderClient().getMailFolderByType(account.getId(), type);
+    }
+
+    public static List<Mail> localMails(Account account, int folderType) {
+        return component().getMailProviderClient().getMails(folder(account, folderType).getId(), false, false);
+    }
+
+    public static Mail localMail(Account account, int folderType, String subject) {
+        for (Mail mail : localMails(account, folderType)) {
+            if (subject.equals(mail.getSubject())) {
+                return mail;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the main looper and the background threads run until the condition holds (at most 20 s).
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        fail("condition not met in time");
+    }
+}
