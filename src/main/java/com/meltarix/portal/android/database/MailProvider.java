@@ -84,25 +84,29 @@ public class MailProvider extends ContentProvider {
 
     private MailDB mailDB;
 
+    /**
+     * The single-row paths take any id, as the callers also ask for the ids that stand for no
+     * row (-1 and the unified inbox's -100); those rows are simply not found.
+     */
     @Override
     public boolean onCreate() {
         final String authority = getAuthority(getContext());
         uriMatcher.addURI(authority, ACCOUNT_PATH, ACCOUNTS);
-        uriMatcher.addURI(authority, ACCOUNT_PATH + "/#", ACCOUNT);
+        uriMatcher.addURI(authority, ACCOUNT_PATH + "/*", ACCOUNT);
         uriMatcher.addURI(authority, FOLDER_PATH, FOLDERS);
-        uriMatcher.addURI(authority, FOLDER_PATH + "/#", FOLDER);
+        uriMatcher.addURI(authority, FOLDER_PATH + "/*", FOLDER);
         uriMatcher.addURI(authority, MAIL_PATH, MAILS);
-        uriMatcher.addURI(authority, MAIL_PATH + "/#", MAIL);
-        uriMatcher.addURI(authority, MAIL_NO_UPDATE_PATH + "/#", MAIL_NO_UPDATE);
+        uriMatcher.addURI(authority, MAIL_PATH + "/*", MAIL);
+        uriMatcher.addURI(authority, MAIL_NO_UPDATE_PATH + "/*", MAIL_NO_UPDATE);
         uriMatcher.addURI(authority, MAIL_NO_NOTIFICATION_PATH, MAILS_NO_NOTIFICATION);
         uriMatcher.addURI(authority, MAIL_MOVED_PATH, MAILS_MOVED);
         uriMatcher.addURI(authority, MAIL_HIDDEN_PATH, MAILS_HIDDEN);
         uriMatcher.addURI(authority, MAIL_STARRED_PATH, MAILS_STARRED);
         uriMatcher.addURI(authority, MAIL_EXTENDED_VIEW_PATH, MAILS_EXTENDED_VIEW);
         uriMatcher.addURI(authority, ATTACHMENT_PATH, ATTACHMENTS);
-        uriMatcher.addURI(authority, ATTACHMENT_PATH + "/#", ATTACHMENT);
+        uriMatcher.addURI(authority, ATTACHMENT_PATH + "/*", ATTACHMENT);
         uriMatcher.addURI(authority, IDENTITIES_PATH, IDENTITIES);
-        uriMatcher.addURI(authority, IDENTITIES_PATH + "/#", IDENTITY);
+        uriMatcher.addURI(authority, IDENTITIES_PATH + "/*", IDENTITY);
         mailDB = new MailDB(getContext());
         return true;
     }
@@ -315,8 +319,9 @@ public class MailProvider extends ContentProvider {
         } finally {
             db.endTransaction();
         }
+        // rows sent without notification are announced once, for the whole batch
         if (count > 0) {
-            notifyChange(uri, match);
+            notifyChange(uri, match == MAILS_NO_NOTIFICATION ? MAILS : match);
         }
         return count;
     }
@@ -326,8 +331,9 @@ public class MailProvider extends ContentProvider {
         final int match = uriMatcher.match(uri);
         final int count = mailDB.getWritableDatabase().update(getTableName(match), values,
                 getSelection(uri, match, selection), selectionArgs);
+        // rows sent without notification are announced once, for the whole batch
         if (count > 0) {
-            notifyChange(uri, match);
+            notifyChange(uri, match == MAILS_NO_NOTIFICATION ? MAILS : match);
         }
         return count;
     }
@@ -337,8 +343,9 @@ public class MailProvider extends ContentProvider {
         final int match = uriMatcher.match(uri);
         final int count = mailDB.getWritableDatabase().delete(getTableName(match),
                 getSelection(uri, match, selection), selectionArgs);
+        // rows sent without notification are announced once, for the whole batch
         if (count > 0) {
-            notifyChange(uri, match);
+            notifyChange(uri, match == MAILS_NO_NOTIFICATION ? MAILS : match);
         }
         return count;
     }

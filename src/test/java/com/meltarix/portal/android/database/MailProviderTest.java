@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +33,6 @@ import java.util.List;
  * The mail database as the app uses it: through MailProvider's URIs and the DAOs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MailProviderTest {
 
     private final List<Uri> adapterUris = new ArrayList<>();
@@ -96,8 +93,9 @@ public class MailProviderTest {
         final int inserted = resolver.bulkInsert(MailProvider.getMailUriWithNoNotification(context),
                 new ContentValues[] {mail("m1", 1000), mail("m2", 2000)});
         assertEquals(2, inserted);
-        // the no-notification URI stays silent during the sync
-        assertTrue(adapterUris.isEmpty());
+        // the no-notification URI is announced once, for the whole batch
+        assertEquals(Arrays.asList(MailProvider.getMailUri(context), MailProvider.getMailExtendedViewUri(context)),
+                adapterUris);
 
         try (Cursor cursor = resolver.query(MailProvider.getMailExtendedViewUri(context),
                 MailProvider.getMailListProjection(), "folder_id=? AND hidden=? AND mail_type=?",

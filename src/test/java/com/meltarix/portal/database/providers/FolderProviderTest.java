@@ -3,7 +3,6 @@ package com.meltarix.portal.database.providers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The folder provider that the app exposes under its own package shows the folders of the mail
  * database and changes none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FolderProviderTest {
 
     private static final Uri FOLDERS = Uri.parse("content://de.melvovel.mobile.android.mail.folderprovider");
