@@ -331,9 +331,8 @@ public class MailProvider extends ContentProvider {
         final int match = uriMatcher.match(uri);
         final int count = mailDB.getWritableDatabase().update(getTableName(match), values,
                 getSelection(uri, match, selection), selectionArgs);
-        // rows sent without notification are announced once, for the whole batch
         if (count > 0) {
-            notifyChange(uri, match == MAILS_NO_NOTIFICATION ? MAILS : match);
+            notifyChange(uri, match);
         }
         return count;
     }
@@ -343,9 +342,8 @@ public class MailProvider extends ContentProvider {
         final int match = uriMatcher.match(uri);
         final int count = mailDB.getWritableDatabase().delete(getTableName(match),
                 getSelection(uri, match, selection), selectionArgs);
-        // rows sent without notification are announced once, for the whole batch
         if (count > 0) {
-            notifyChange(uri, match == MAILS_NO_NOTIFICATION ? MAILS : match);
+            notifyChange(uri, match);
         }
         return count;
     }
