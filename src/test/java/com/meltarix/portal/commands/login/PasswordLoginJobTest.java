@@ -7,10 +7,8 @@ import static com.meltarix.portal.core.RestMailTestSupport.localMail;
 import static com.meltarix.portal.core.RestMailTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.meltarix.portal.account.Account;
-import com.meltarix.portal.android.lib.LoginException;
 import com.meltarix.portal.core.RestMailTestSupport;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 
@@ -59,7 +57,8 @@ public class PasswordLoginJobTest {
         TestObserver<Account> login = await(component().getCommandFactory()
                 .createAutomaticAccountSetupCommand(EMAIL, "wrong"));
         login.assertNoValues();
-        assertTrue(String.valueOf(login.errors()), login.errors().get(0) instanceof LoginException);
+        // error 0: the server refused the credentials
+        assertEquals(0, ((AutomaticAccountSetupException) login.errors().get(0)).getErrorType());
         assertNull(component().getPreferences().getAccountByName(EMAIL, null));
     }
 }

@@ -1,0 +1,60 @@
+package com.meltarix.portal.core.controller;
+
+import static com.meltarix.portal.core.RestMailTestSupport.await;
+import static com.meltarix.portal.core.RestMailTestSupport.component;
+import static com.meltarix.portal.core.RestMailTestSupport.localMail;
+import static com.meltarix.portal.core.RestMailTestSupport.runStartedServices;
+import static com.meltarix.portal.core.RestMailTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.meltarix.portal.account.Account;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An IMAP account (the provider list names localhost's IMAP and SMTP servers, GreenMail here) is set
+ * up with the login's own setup command, and its inbox syncs through the IMAP command service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImapAccountJobTest {
+
+    private static final String EMAIL = "carl@localhost";
+    private static final String PASSWORD = "carl secret";
+
+    private GreenMail greenMail;
+
+    @Before
+    public void setUp() {
+        greenMail = new GreenMail(new ServerSetup[] {new ServerSetup(3143, "127.0.0.1", "imap"),
+            new ServerSetup(3025, "127.0.0.1", "smtp")});
+        greenMail.start();
+        greenMail.setUser(EMAIL, EMAIL, PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        greenMail.stop();
+    }
+
+    @Test
+    public void imapAccountIsSetUpAndItsInboxSyncs() {
+        GreenMailUtil.sendTextEmail(EMAIL, "dora@localhost", "Minutes", "of the meeting", greenMail.getSmtp().getServerSetup());
+
+        Account account = await(component().getCommandFactory().createAutomaticAccountSetupCommand(EMAIL, PASSWORD))
+                .values().get(0);
+        assertEquals(Account.AuthenticationMethod.IMAP, account.getAuthenticationMethod());
+
+        waitUntil(() -> {
+            runStartedServices();
+            return component().getFolderProviderClient().getMailFolderByType(account.getId(), 0) != null
+                    && localMail(account, 0, "Minutes") != null;
+        });
+    }
+}
