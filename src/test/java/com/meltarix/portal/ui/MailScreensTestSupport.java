@@ -1,0 +1,140 @@
+package com.meltarix.portal.ui;
+
+import static org.junit.Assert.fail;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.ui.maillist.data.MailListItem;
+import com.meltarix.portal.ui.maillist.data.MailListMailItem;
+import com.meltarix.portal.ui.maillist.view.MailListFragment;
+import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapter;
+import com.squareup.picasso.PicassoProvider;
+
+import de.melvovel.mobile.android.mail.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StubServer;
+import stubs.mail.MailServer;
+import stubs.signin.SignInServer;
+
+/**
+ * The mail server replacement (with the sign-in stand-in's mobile context) with one account, the app's own sign-in, and waiting for the screens
+ * that load in the background.
+ */
+public final class MailScreensTestSupport {
+
+    public static final String EMAIL = "anna@example.com";
+    public static final String PASSWORD = "anna secret";
+
+    public StubServer server;
+    public MailServer mail;
+
+    public void startServer() throws IOException {
+        server = StubServer.start();
+        mail = new MailServer().register(server);
+        SignInServer.register(server, mail);
+        mail.addAccount(EMAIL, PASSWORD);
+    }
+
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
+     * Signs in as the login screen does, and waits for the account's folders.
+     */
+    public Account signIn() {
+        Account[] account = new Account[1];
+        Throwable[] failure = new Throwable[1];
+        ComponentProvider.getApplicationComponent().getCommandFactory()
+                .createAutomaticAccountSetupCommand(EMAIL, PASSWORD)
+                .subscribe(result -> account[0] = result, error -> failure[0] = error);
+        waitUntil(() -> account[0] != null || failure[0] != null);
+        if (failure[0] != null) {
+            throw new AssertionError("sign-in failed", failure[0]);
+        }
+        // the inbox refresh that the setup enqueues lists the account's folders first
+        waitUntil(() -> ComponentProvider.getApplicationComponent().getFolderProviderClient()
+                .getMailFolderByType(account[0].getId(), 0) != null);
+        return account[0];
+    }
+
+    public HostActivity startHost() {
+        // a device creates the manifest's providers at the start; Robolectric only when first asked
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        waitUntil(() -> host.getCurrentMainFragment() instanceof MailListFragment
+                && host.getCurrentMainFragment().getView() != null);
+        return host;
+    }
+
+    public static MailListFragment mailList(HostActivity host) {
+        return (MailListFragment) host.getCurrentMainFragment();
+    }
+
+    public static RecyclerView listView(MailListFragment fragment) {
+        return fragment.getView().findViewById(R.id.mail_list_view);
+    }
+
+    public static List<MailListMailItem> shownMails(MailListFragment fragment) {
+        List<MailListMailItem> mails = new ArrayList<>();
+        for (MailListItem item : ((MailListAdapter) listView(fragment).getAdapter()).getMailList()) {
+            if (item instanceof MailListMailItem) {
+                mails.add((MailListMailItem) item);
+            }
+        }
+        return mails;
+    }
+
+    public static MailListMailItem shownMail(MailListFragment fragment, String subject) {
+        for (MailListMailItem item : shownMails(fragment)) {
+            if (subject.equals(item.getSubject())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public static int positionOf(MailListFragment fragment, MailListMailItem mail) {
+        return ((MailListAdapter) listView(fragment).getAdapter()).getMailList().indexOf(mail);
+    }
+
+    /**
+     * Lets the main looper and the background threads run until the condition holds (at most 20 s).
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    public static View findViewWithText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
