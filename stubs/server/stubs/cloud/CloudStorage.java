@@ -323,7 +323,8 @@ public class CloudStorage {
 
     public synchronized Share share(User user, Node node) {
         if (node.share == null) {
-            Share share = new Share("share/s" + nextToken, node.id, "p" + nextToken++, System.currentTimeMillis());
+            String token = "s" + nextToken++;
+            Share share = new Share("share/" + token, node.id, token, System.currentTimeMillis());
             node.share = share;
             sharesByToken.put(share.token, share);
             node.version++;

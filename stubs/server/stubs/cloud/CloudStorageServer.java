@@ -13,10 +13,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -47,6 +51,9 @@ public class CloudStorageServer implements HttpHandler {
     private final ObjectMapper mapper = new ObjectMapper();
     private final CloudStorage storage = new CloudStorage();
     private final Function<String, String> accountOfAuthorization;
+    /** Chunks of the chunked uploads by their SHA-256, and the chunks of each upload by offset. */
+    private final Map<String, byte[]> knownChunks = new HashMap<>();
+    private final Map<String, Map<Long, String>> uploadChunks = new HashMap<>();
 
     private CloudStorageServer(Function<String, String> accountOfAuthorization) {
         this.accountOfAuthorization = accountOfAuthorization;
@@ -414,6 +421,7 @@ public class CloudStorageServer implements HttpHandler {
     private ObjectNode userinfo(User user) {
         ObjectNode info = mapper.createObjectNode();
         info.putObject("account").put("language", user.language).put("lastAccessMillis", System.currentTimeMillis())
+                .put("osServiceId", String.valueOf(user.account.hashCode() & Integer.MAX_VALUE))
                 .put("systemVersion", 2).put("schemaVersion", 1);
         info.putObject("aliases").put("ROOT", CloudStorage.ROOT).put("TRASH", CloudStorage.TRASH);
         info.putObject("limits").put("fileSize", user.maxContentSize).put("pathLength", 4096)
@@ -486,6 +494,10 @@ public class CloudStorageServer implements HttpHandler {
             send(exchange, result.status, result.errorCode != null ? error(result.errorCode) : mapper.createObjectNode());
             return;
         }
+        if (action.startsWith("upload")) {
+            chunkedUpload(exchange, action, token, query);
+            return;
+        }
         Node node = action.equals("share") ? storage.sharedNode(token) : storage.download(token);
         if (node == null || node.isContainer()) {
             send(exchange, 404, error("HTTP_NOT_FOUND"));
@@ -501,6 +513,72 @@ public class CloudStorageServer implements HttpHandler {
         exchange.sendResponseHeaders(200, node.content.length == 0 ? -1 : node.content.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(node.content);
+        }
+    }
+
+    /**
+     * The chunked upload at an upload uri: chunks are PUT with their offset and SHA-256; materialize
+     * registers the chunks whose content the server already holds and names the missing ones;
+     * finish joins the registered chunks into the file's content; DELETE drops the upload.
+     */
+    private void chunkedUpload(HttpExchange exchange, String action, String token, Map<String, List<String>> query)
+            throws IOException {
+        String method = exchange.getRequestMethod();
+        synchronized (uploadChunks) {
+            Map<Long, String> chunks = uploadChunks.computeIfAbsent(token, t -> new TreeMap<>());
+            if (action.equals("upload") && "PUT".equals(method)) {
+                byte[] chunk = readAll(exchange.getRequestBody());
+                String sha256 = sha256(chunk);
+                if (!sha256.equals(first(query, "x_sha256")) || chunk.length != Long.parseLong(first(query, "x_size"))) {
+                    send(exchange, 400, error("DATA_INCONSISTENT"));
+                    return;
+                }
+                knownChunks.put(sha256, chunk);
+                chunks.put(Long.valueOf(first(query, "x_offset")), sha256);
+                send(exchange, 201, mapper.createObjectNode());
+            } else if (action.equals("upload/materialize") && "POST".equals(method)) {
+                ObjectNode result = mapper.createObjectNode();
+                Iterator<Map.Entry<String, JsonNode>> requested = readJson(exchange).path("chunks").fields();
+                while (requested.hasNext()) {
+                    Map.Entry<String, JsonNode> chunk = requested.next();
+                    String sha256 = chunk.getValue().path("sha256").asText();
+                    boolean known = knownChunks.containsKey(sha256);
+                    if (known) {
+                        chunks.put(Long.valueOf(chunk.getKey()), sha256);
+                    }
+                    result.put(chunk.getKey(), known ? "REGISTERED" : "MISSING");
+                }
+                ObjectNode answer = mapper.createObjectNode();
+                answer.set("result", result);
+                send(exchange, 200, answer);
+            } else if (action.equals("upload/finish") && "POST".equals(method)) {
+                JsonNode finish = readJson(exchange);
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
+                for (Map.Entry<Long, String> chunk : chunks.entrySet()) {
+                    if (chunk.getKey() != content.size()) {
+                        send(exchange, 409, error("DATA_INCONSISTENT"));
+                        return;
+                    }
+                    content.write(knownChunks.get(chunk.getValue()));
+                }
+                Result result = storage.upload(token, content.toByteArray(), finish.path("length").asLong(),
+                        finish.path("cdash64").asText());
+                uploadChunks.remove(token);
+                send(exchange, result.status, result.errorCode != null ? error(result.errorCode) : mapper.createObjectNode());
+            } else if (action.equals("upload") && "DELETE".equals(method)) {
+                uploadChunks.remove(token);
+                send(exchange, 204, null);
+            } else {
+                send(exchange, 405, error("HTTP_METHOD_NOT_ALLOWED"));
+            }
+        }
+    }
+
+    private static String sha256(byte[] content) {
+        try {
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(content));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

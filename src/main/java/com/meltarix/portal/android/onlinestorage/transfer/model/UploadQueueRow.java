@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.ConflictResolution;
 
 /**
  * One row of the upload queue (table upload_queue): what to upload from where to which folder,
@@ -75,11 +76,12 @@ public class UploadQueueRow {
     }
 
     /**
-     * A new row: a file (dataUri) to be uploaded into the folder (parent), not yet started.
+     * A new row: a file (dataUri) to be uploaded into the folder (parent), not yet started; a name
+     * taken meanwhile is resolved by renaming.
      */
     public static UploadQueueRow createUploadQueueRow(AccountId account, String parentResourceKey, Uri dataUri,
             String resourceKey, String name, long size, int status, long mediaId, long dateTaken, int fileType) {
-        return new UploadQueueRow(account, null, 0, null, 0, name, parentResourceKey, resourceKey,
+        return new UploadQueueRow(account, null, ConflictResolution.RENAME.getValue(), null, 0, name, parentResourceKey, resourceKey,
                 dataUri != null ? dataUri.toString() : null, size, status, null, null, true, mediaId, dateTaken, fileType);
     }
 

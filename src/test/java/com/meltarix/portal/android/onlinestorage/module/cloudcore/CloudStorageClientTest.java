@@ -48,7 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.cloud.CloudStorage;
 
@@ -57,7 +56,6 @@ import stubs.cloud.CloudStorage;
  * against the cloud storage replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CloudStorageClientTest {
 
     private CloudTestAccount test;

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.cloud.CloudStorage;
 
@@ -31,7 +30,6 @@ import stubs.cloud.CloudStorage;
  * documented data, in which order and form, and what is left out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ExifDataManagerTest {
 
     private ExifDataManager manager;

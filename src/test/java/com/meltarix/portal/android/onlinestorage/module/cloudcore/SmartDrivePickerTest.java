@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.cloud.CloudStorage;
@@ -36,7 +35,6 @@ import stubs.cloud.CloudStorage;
  * SlimErrorType code as an int under key_result_error, which is what the mail view reads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SmartDrivePickerTest {
 
     private CloudTestAccount test;

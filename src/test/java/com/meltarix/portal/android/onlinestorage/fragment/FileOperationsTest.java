@@ -1,0 +1,93 @@
+package com.meltarix.portal.android.onlinestorage.fragment;
+
+import static com.meltarix.portal.android.onlinestorage.CloudModuleTestHost.cloudTab;
+import static com.meltarix.portal.android.onlinestorage.CloudModuleTestHost.fileList;
+import static com.meltarix.portal.android.onlinestorage.CloudModuleTestHost.waitUntil;
+import static com.meltarix.portal.android.onlinestorage.CloudScreens.answerLatestDialog;
+import static com.meltarix.portal.android.onlinestorage.CloudScreens.layout;
+import static com.meltarix.portal.android.onlinestorage.CloudScreens.longPressRow;
+import static com.meltarix.portal.android.onlinestorage.CloudScreens.names;
+import static com.meltarix.portal.android.onlinestorage.CloudScreens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
+import com.meltarix.portal.android.onlinestorage.activity.TargetOperationActivity;
+import com.meltarix.portal.android.onlinestorage.module.R;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import stubs.cloud.CloudStorage;
+
+/**
+ * Jobs of the file list's selection actions: rename, move to the trash, and restore from the trash
+ * into a folder picked in the target picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppAuthenticatorShadow.class)
+public class FileOperationsTest {
+
+    private CloudModuleTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new CloudModuleTestHost();
+        host.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void aFileIsRenamedTrashedAndRestoredIntoAPickedFolder() {
+        CloudStorage storage = host.cloud.storage();
+        CloudStorage.Node archive = storage.create(host.user, host.user.root(), "Archive", true, false).node;
+        CloudStorage.Node budget = storage.create(host.user, host.user.root(), "budget.txt", false, false).node;
+        HostActivity activity = host.openCloudTab();
+        RecyclerView rows = fileList(activity).getView().findViewById(android.R.id.list);
+
+        longPressRow(rows, "budget.txt");
+        fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_rename));
+        answerLatestDialog(R.id.dialog_new_name, "budget 2024.txt");
+        waitUntil(() -> "budget 2024.txt".equals(budget.name));
+        waitUntil(() -> {
+            layout(rows);
+            return names(rows).contains("budget 2024.txt");
+        });
+
+        longPressRow(rows, "budget 2024.txt");
+        fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+        waitUntil(() -> budget.parent == host.user.trash());
+
+        cloudTab(activity).showScreen(SmartDriveFragment.Screen.TRASH);
+        RecyclerView trash = fileList(activity).getView().findViewById(android.R.id.list);
+        longPressRow(trash, "budget 2024.txt");
+        fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_move));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TargetOperationActivity.class.getName(), pick.getComponent().getClassName());
+        TargetOperationActivity picker = Robolectric.buildActivity(TargetOperationActivity.class, pick).setup().get();
+        RecyclerView targets = picker.findViewById(android.R.id.list);
+        tapRow(targets, "Archive");
+        waitUntil(() -> {
+            layout(targets);
+            return names(targets).isEmpty();
+        });
+        picker.findViewById(R.id.insertButton).performClick();
+        waitUntil(() -> budget.parent == archive);
+    }
+}

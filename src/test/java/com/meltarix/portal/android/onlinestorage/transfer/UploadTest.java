@@ -1,0 +1,108 @@
+package com.meltarix.portal.android.onlinestorage.transfer;
+
+import static com.meltarix.portal.android.onlinestorage.CloudModuleTestHost.fileList;
+import static com.meltarix.portal.android.onlinestorage.CloudModuleTestHost.waitUntil;
+import static com.meltarix.portal.android.onlinestorage.CloudScreens.tapRow;
+import static org.junit.Assert.assertArrayEquals;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubs.cloud.CloudStorage;
+
+/**
+ * Job: files picked on the device are uploaded into the folder that the cloud tab shows, through
+ * the transfer queue; large files in chunks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppAuthenticatorShadow.class)
+public class UploadTest {
+
+    private CloudModuleTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new CloudModuleTestHost();
+        host.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void severalPickedFilesAreUploadedIntoTheOpenFolder() throws Exception {
+        CloudStorage storage = host.cloud.storage();
+        CloudStorage.Node holidays = storage.create(host.user, host.user.root(), "Holidays", true, false).node;
+        byte[] photo = "photo bytes".getBytes(StandardCharsets.UTF_8);
+        byte[] list = "tent, stove".getBytes(StandardCharsets.UTF_8);
+        HostActivity activity = host.openCloudTab();
+        RecyclerView rows = fileList(activity).getView().findViewById(android.R.id.list);
+        tapRow(rows, "Holidays");
+
+        ClipData picked = ClipData.newRawUri("files", deviceFile("beach.jpg", photo));
+        picked.addItem(new ClipData.Item(deviceFile("packing.txt", list)));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        fileList(activity).onActivityResult(101, Activity.RESULT_OK, result);
+
+        waitUntil(() -> uploaded(holidays, "beach.jpg") != null && uploaded(holidays, "packing.txt") != null);
+        assertArrayEquals(photo, uploaded(holidays, "beach.jpg").content);
+        assertArrayEquals(list, uploaded(holidays, "packing.txt").content);
+    }
+
+    @Test
+    public void aLargeFileIsUploadedInChunks() throws Exception {
+        CloudStorage storage = host.cloud.storage();
+        CloudStorage.Node holidays = storage.create(host.user, host.user.root(), "Holidays", true, false).node;
+        byte[] video = new byte[9 * 1024 * 1024 + 123];
+        new java.util.Random(7).nextBytes(video);
+        HostActivity activity = host.openCloudTab();
+        RecyclerView rows = fileList(activity).getView().findViewById(android.R.id.list);
+        tapRow(rows, "Holidays");
+
+        Intent result = new Intent();
+        result.setData(deviceFile("holiday.mp4", video));
+        fileList(activity).onActivityResult(101, Activity.RESULT_OK, result);
+
+        waitUntil(() -> uploaded(holidays, "holiday.mp4") != null);
+        assertArrayEquals(video, uploaded(holidays, "holiday.mp4").content);
+    }
+
+    private Uri deviceFile(String name, byte[] content) throws Exception {
+        File file = new File(host.context.getExternalFilesDir(null), name);
+        Files.write(file.toPath(), content);
+        return Uri.fromFile(file);
+    }
+
+    private CloudStorage.Node uploaded(CloudStorage.Node folder, String name) {
+        synchronized (host.cloud.storage()) {
+            for (CloudStorage.Node child : folder.children) {
+                if (child.name.equals(name) && child.complete) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+}
