@@ -1,0 +1,119 @@
+package com.meltarix.portal.ui.maildetails;
+
+import static com.meltarix.portal.ui.MailScreensTestSupport.EMAIL;
+import static com.meltarix.portal.ui.MailScreensTestSupport.mailList;
+import static com.meltarix.portal.ui.MailScreensTestSupport.positionOf;
+import static com.meltarix.portal.ui.MailScreensTestSupport.shownMail;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.MailScreensTestSupport;
+import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
+import com.meltarix.portal.ui.maillist.data.MailListMailItem;
+import com.meltarix.portal.ui.maillist.view.MailListFragment;
+
+import de.melvovel.mobile.android.mail.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.mail.MailServer;
+
+/**
+ * Jobs of the mail view: an opened mail shows its body with external content blocked until the
+ * user allows it, and an attachment is downloaded and opened in a viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppAuthenticatorShadow.class)
+public class MailViewJobTest {
+
+    private static final byte[] ATTACHMENT = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
+
+    private final MailScreensTestSupport support = new MailScreensTestSupport();
+    private MailViewActivity mailView;
+
+    @Before
+    public void setUp() throws Exception {
+        support.startServer();
+        support.mail.deliver(EMAIL, "INBOX", "bob@example.com", "Minutes",
+                "<p>See the minutes</p><img src=\"https://localhost:18080/logo.png\">",
+                MailServer.attachment("minutes.txt", "text/plain", ATTACHMENT));
+        support.signIn();
+        HostActivity host = support.startHost();
+        MailListFragment list = mailList(host);
+        list.onRefresh();
+        waitUntil(() -> shownMail(list, "Minutes") != null);
+
+        MailListMailItem mail = shownMail(list, "Minutes");
+        list.itemClicked(mail, positionOf(list, mail));
+        Intent openMail = shadowOf(host).getNextStartedActivity();
+        assertEquals(MailViewActivity.class.getName(), openMail.getComponent().getClassName());
+        mailView = Robolectric.buildActivity(MailViewActivity.class, openMail).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        support.stopServer();
+    }
+
+    @Test
+    public void bodyIsShownWithExternalContentBlockedUntilAllowed() throws Exception {
+        WebView webView = mailView.findViewById(R.id.message_view);
+        waitUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        String body = new String(Files.readAllBytes(new File(Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPath())
+                .toPath()), StandardCharsets.UTF_8);
+        assertTrue(body.contains("See the minutes"));
+
+        View showExternalContent = mailView.findViewById(R.id.show_external_content);
+        waitUntil(() -> showExternalContent.getVisibility() == View.VISIBLE);
+        assertTrue(webView.getSettings().getBlockNetworkLoads());
+
+        showExternalContent.performClick();
+        waitUntil(() -> !webView.getSettings().getBlockNetworkLoads());
+        assertFalse(showExternalContent.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void attachmentIsDownloadedAndOpened() throws Exception {
+        RecyclerView attachments = mailView.findViewById(R.id.attachment_list);
+        waitUntil(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1
+                && attachments.findViewHolderForAdapterPosition(0) != null);
+
+        attachments.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> shadowOf(mailView).peekNextStartedActivity() != null);
+        Intent view = shadowOf(mailView).getNextStartedActivity();
+
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        // read through the descriptor: closing the provider's own stream needs java.io opened to Robolectric
+        ParcelFileDescriptor file = mailView.getContentResolver().openFileDescriptor(view.getData(), "r");
+        try (InputStream in = new FileInputStream(file.getFileDescriptor())) {
+            assertArrayEquals(ATTACHMENT, IOUtils.toByteArray(in));
+        }
+    }
+}
