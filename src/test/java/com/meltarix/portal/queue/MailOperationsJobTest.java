@@ -118,6 +118,16 @@ public class MailOperationsJobTest {
         waitUntil(() -> first.flagged);
     }
 
+    @Test
+    public void flaggingAMailThatAnotherClientDeletedRemovesItHere() {
+        support.mail.remove(EMAIL, onServer("First").id);
+
+        enqueuer.toggleStar(account.getId(), localMail(account, 0, "First").getId(), true);
+
+        waitUntil(() -> localMail(account, 0, "First") == null);
+        assertFalse(localMail(account, 0, "Second").isStarred());
+    }
+
     private MailServer.Mail onServer(String subject) {
         for (MailServer.Mail mail : support.mail.mailsOf(EMAIL, "INBOX")) {
             if (subject.equals(mail.subject)) {
