@@ -60,8 +60,10 @@ public class SmartInboxSettingsJobTest {
         waitUntil(smartInbox::isEnabled);
         assertFalse(smartInbox.isChecked());
 
+        // a tap: pressed, clicked, released (the view sends only changes made while pressed)
         smartInbox.setPressed(true);
         smartInbox.performClick();
+        smartInbox.setPressed(false);
         waitUntil(() -> "VALID".equals(permissions.status(EMAIL, "SI_SMART_INBOX")));
         waitUntil(() -> smartInbox.isEnabled() && smartInbox.isChecked());
         assertEquals("UNKNOWN", permissions.status(EMAIL, "SI_MANUAL"));
