@@ -176,6 +176,21 @@ public final class MailServer {
     }
 
     /**
+     * Deletes a folder of the user's with its mails, as another client of the account would.
+     */
+    public void removeFolder(String email, String name) {
+        synchronized (lock) {
+            MailAccount account = account(email);
+            for (Folder folder : new ArrayList<>(account.folders.values())) {
+                if (name.equals(folder.name) && "USER_DEFINED".equals(folder.type)) {
+                    deleteFolder(account, folder);
+                    account.folderListRevision++;
+                }
+            }
+        }
+    }
+
+    /**
      * Marks the mails of a sender as verified, with the id of the sender's logo.
      */
     public void trustSender(String address, String logoId) {

@@ -24,6 +24,7 @@ import com.meltarix.portal.database.orm.Mail;
 import com.meltarix.portal.evernotejob.RetryOperationsJob;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 
+import org.apache.commons.collections4.multimap.ArrayListValuedHashMap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,8 @@ import stubs.mail.MailServer;
 /**
  * The user's mail actions as the screens hand them to the persistent command enqueuer, run by the
  * operation queue against the mail server replacement: folder list and refresh, delete and empty
- * the trash, read, flag, move and spam, and an action taken offline that runs when the network is back.
+ * the trash, read, flag and spam, an action taken offline that runs when the network is back, and
+ * the local change undone or kept when the server no longer has the folder or the mail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -99,23 +101,37 @@ public class MailOperationsJobTest {
     }
 
     @Test
-    public void actionTakenOfflineRunsWhenTheNetworkIsBack() throws Exception {
+    public void actionTakenOfflineRunsWhenTheNetworkIsBack() {
         MailServer.Mail first = onServer("First");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        setOnline(false);
 
         enqueuer.toggleStar(account.getId(), localMail(account, 0, "First").getId(), true);
         waitUntil(() -> !JobManager.instance().getAllJobRequestsForTag(RetryOperationsJob.TAG).isEmpty());
         assertFalse(first.flagged);
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        JobRequest retry = JobManager.instance().getAllJobRequestsForTag(RetryOperationsJob.TAG).iterator().next();
-        new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("RetryOperations"), retry.getJobId())
-                .executeJobRequest(retry, null);
+        setOnline(true);
+        runRetryJob();
         waitUntil(() -> first.flagged);
+    }
+
+    @Test
+    public void moveIntoAFolderThatAnotherClientDeletedIsUndoneHere() {
+        support.mail.addFolder(EMAIL, "Projects");
+        enqueuer.listFolders(account.getId(), true, false);
+        waitUntil(() -> component().getFolderProviderClient().getMailFolder(account.getId(), "Projects") != null);
+        long projects = component().getFolderProviderClient().getMailFolder(account.getId(), "Projects").getId();
+        setOnline(false);
+
+        ArrayListValuedHashMap<Long, Long> ids = new ArrayListValuedHashMap<>();
+        ids.put(account.getId(), localMail(account, 0, "First").getId());
+        enqueuer.moveMessages(ids, projects);
+        waitUntil(() -> localMail(account, 0, "First") == null);
+        support.mail.removeFolder(EMAIL, "Projects");
+
+        setOnline(true);
+        runRetryJob();
+        waitUntil(() -> localMail(account, 0, "First") != null);
+        assertEquals(2, support.mail.mailsOf(EMAIL, "INBOX").size());
     }
 
     @Test
@@ -126,6 +142,21 @@ public class MailOperationsJobTest {
 
         waitUntil(() -> localMail(account, 0, "First") == null);
         assertFalse(localMail(account, 0, "Second").isStarred());
+    }
+
+    private static void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** Runs the retry job that waits for the network, as the job library does once it is there. */
+    private static void runRetryJob() {
+        JobRequest retry = JobManager.instance().getAllJobRequestsForTag(RetryOperationsJob.TAG).iterator().next();
+        new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("RetryOperations"), retry.getJobId())
+                .executeJobRequest(retry, null);
     }
 
     private MailServer.Mail onServer(String subject) {
