@@ -75,9 +75,11 @@ public class ProgramStartJobTest {
         // a device creates the manifest's providers at the start; Robolectric only when first asked
         Robolectric.setupContentProvider(PicassoProvider.class);
 
-        // no account yet: the launcher sends the user to the login
-        HostActivity launcher = Robolectric.buildActivity(HostActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        // the manifest's launcher; with no account yet it sends the user to the login
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(HostActivity.class.getName(), launch.getComponent().getClassName());
+        HostActivity launcher = Robolectric.buildActivity(HostActivity.class, launch).setup().get();
         Intent loginIntent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
