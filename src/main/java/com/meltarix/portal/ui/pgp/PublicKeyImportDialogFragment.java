@@ -23,6 +23,8 @@ import java.io.IOException;
 
 import javax.inject.Inject;
 
+import org.spongycastle.bcpg.ArmoredOutputStream;
+
 import timber.log.Timber;
 
 /**
@@ -42,8 +44,9 @@ public class PublicKeyImportDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putLong(ARG_ACCOUNT_ID, accountId);
         ByteArrayOutputStream encoded = new ByteArrayOutputStream();
-        try {
-            keyRing.encode(encoded);
+        // armored, as PGPKeyRingCollectionWrapper.read takes it back
+        try (ArmoredOutputStream armored = new ArmoredOutputStream(encoded)) {
+            keyRing.encode(armored);
         } catch (IOException e) {
             throw new IllegalArgumentException("The key ring can't be encoded", e);
         }

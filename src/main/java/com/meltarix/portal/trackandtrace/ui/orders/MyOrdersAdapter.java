@@ -49,7 +49,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.OrderV
     @NonNull
     @Override
     public String getItemUuid(int position) {
-        return orders.get(position).getOrderId();
+        // the visible-item tracker asks for NO_POSITION while the list is empty
+        return position == RecyclerView.NO_POSITION ? "" : orders.get(position).getOrderId();
     }
 
     @NonNull

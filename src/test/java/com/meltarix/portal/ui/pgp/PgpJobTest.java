@@ -1,0 +1,143 @@
+package com.meltarix.portal.ui.pgp;
+
+import static com.meltarix.portal.ui.MailScreensTestSupport.EMAIL;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.meltarix.android.pgp.PgpTestKeys;
+import com.meltarix.android.pgp.controller.key.KeyManager;
+import com.meltarix.android.pgp.openpgp.PGPKeyRingCollectionWrapper;
+import com.meltarix.android.pgp.openpgp.PGPKeyRingWrapper;
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.ui.MailScreensTestSupport;
+import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
+import com.meltarix.portal.ui.pgp.keychain.PGPKeysDetailsActivity;
+import com.meltarix.portal.ui.pgp.keychain.PGPKeysListActivity;
+import com.meltarix.portal.ui.pgp.maskededittext.MaskedEditText;
+import com.meltarix.portal.ui.pgp.setup.PGPEnterCodeFragment;
+import com.meltarix.portal.ui.pgp.setup.PGPSetupActivity;
+
+import de.melvovel.mobile.android.mail.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.spongycastle.bcpg.ArmoredOutputStream;
+import org.spongycastle.bcpg.SymmetricKeyAlgorithmTags;
+import org.spongycastle.openpgp.PGPEncryptedDataGenerator;
+import org.spongycastle.openpgp.PGPLiteralData;
+import org.spongycastle.openpgp.PGPLiteralDataGenerator;
+import org.spongycastle.openpgp.PGPSecretKeyRing;
+import org.spongycastle.openpgp.operator.jcajce.JcePBEKeyEncryptionMethodGenerator;
+import org.spongycastle.openpgp.operator.jcajce.JcePGPDataEncryptorBuilder;
+
+import stubs.pgp.PgpServer;
+
+/**
+ * PGP: the account's key is set up on this device with the recovery code, the key list and a key's
+ * details are shown, and a public key is imported.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppAuthenticatorShadow.class)
+public class PgpJobTest {
+
+    private static final String RECOVERY_CODE = "ABCDE12345FGHIJ67890KLMNOP";
+
+    private final MailScreensTestSupport support = new MailScreensTestSupport();
+    private Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        support.startServer();
+        PgpServer pgp = new PgpServer(support.mail::accountOfToken).register(support.server);
+        PGPSecretKeyRing own = PgpTestKeys.generate(EMAIL, "key secret".toCharArray());
+        pgp.setUpAccount(EMAIL, safe(own, "key secret", RECOVERY_CODE));
+        account = support.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        support.stopServer();
+    }
+
+    @Test
+    public void keyIsSetUpWithTheRecoveryCodeListedAndAPublicKeyImported() throws Exception {
+        Intent setup = new Intent(ApplicationProvider.getApplicationContext(), PGPSetupActivity.class)
+                .putExtra(PGPSetupActivity.ACCOUNTID_KEY, account.getId());
+        PGPSetupActivity activity = Robolectric.buildActivity(PGPSetupActivity.class, setup).setup().get();
+        waitUntil(() -> activity.getFragmentManager().findFragmentByTag(PGPEnterCodeFragment.TAG) != null
+                && activity.getFragmentManager().findFragmentByTag(PGPEnterCodeFragment.TAG).getView() != null);
+        PGPEnterCodeFragment enterCode = (PGPEnterCodeFragment) activity.getFragmentManager().findFragmentByTag(PGPEnterCodeFragment.TAG);
+        enterCode.onEnableCodeInputClicked();
+        ((MaskedEditText) activity.findViewById(R.id.pgp_txt_recovery_code)).setText(RECOVERY_CODE.substring(0, 15));
+        ((MaskedEditText) activity.findViewById(R.id.pgp_txt_recovery_code2)).setText(RECOVERY_CODE.substring(15));
+        activity.findViewById(R.id.btn_pgp_enable_encryption).performClick();
+
+        KeyManager keyManager = KeyManager.fromAccountId(account.getId());
+        waitUntil(() -> keyManager.hasPrivateKey(activity) && activity.findViewById(R.id.pgp_finish_setup) != null);
+
+        PGPKeysListActivity keys = Robolectric.buildActivity(PGPKeysListActivity.class,
+                new Intent(activity, PGPKeysListActivity.class).putExtra(PGPKeysListActivity.ACCOUNTID_KEY, account.getId()))
+                .setup().get();
+        RecyclerView list = keys.findViewById(R.id.keyring_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+
+        PGPKeyRingWrapper bob = PGPKeyRingCollectionWrapper.read(new ByteArrayInputStream(PgpTestKeys
+                .armoredPublicKeyRing(PgpTestKeys.generate("bob@example.com", "bob".toCharArray()))
+                .getBytes(StandardCharsets.US_ASCII))).getKeyRings().get(0);
+        PublicKeyImportDialogFragment importDialog = PublicKeyImportDialogFragment.newInstance(account.getId(), bob);
+        importDialog.show(keys.getSupportFragmentManager(), "PublicKeyImportDialogFragment");
+        waitUntil(() -> importDialog.getDialog() != null);
+        ((AlertDialog) importDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent details = shadowOf(keys).getNextStartedActivity();
+        assertEquals(PGPKeysDetailsActivity.class.getName(), details.getComponent().getClassName());
+        PGPKeysDetailsActivity detailsActivity = Robolectric.buildActivity(PGPKeysDetailsActivity.class, details).setup().get();
+        android.widget.ListView users = detailsActivity.findViewById(R.id.details_users_list);
+        waitUntil(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+        assertTrue(String.valueOf(users.getAdapter().getItem(0)).length() > 0);
+    }
+
+    /** The private key safe as the web setup stores it: key ring and password, encrypted with the code. */
+    private static byte[] safe(PGPSecretKeyRing keyRing, String password, String recoveryCode) throws Exception {
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        keyRing.encode(plain);
+        PGPLiteralDataGenerator literal = new PGPLiteralDataGenerator();
+        byte[] pwd = ("Pwd: " + password + "\n").getBytes(StandardCharsets.UTF_8);
+        try (OutputStream out = literal.open(plain, PGPLiteralData.UTF8, "", pwd.length, new Date())) {
+            out.write(pwd);
+        }
+        ByteArrayOutputStream armored = new ByteArrayOutputStream();
+        PGPEncryptedDataGenerator generator = new PGPEncryptedDataGenerator(
+                new JcePGPDataEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256).setWithIntegrityPacket(true)
+                        .setSecureRandom(new SecureRandom()).setProvider("SC"));
+        generator.addMethod(new JcePBEKeyEncryptionMethodGenerator(recoveryCode.toCharArray()).setProvider("SC"));
+        try (ArmoredOutputStream armor = new ArmoredOutputStream(armored);
+             OutputStream out = generator.open(armor, plain.size())) {
+            out.write(plain.toByteArray());
+        }
+        return armored.toByteArray();
+    }
+}
