@@ -8,7 +8,10 @@ import static com.meltarix.portal.core.RestMailTestSupport.runStartedServices;
 import static com.meltarix.portal.core.RestMailTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.ContentUris;
 
 import com.meltarix.portal.account.Account;
@@ -21,13 +24,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import de.melvovel.mobile.android.mail.R;
 import stubs.mail.MailServer;
 
 /**
- * Sending, saving a draft and searching on the server, as the compose and search screens hand them
- * to the account's messaging controller and commands.
+ * Sending (a mail that the server refuses stays in the outbox), saving a draft and searching on
+ * the server, as the compose and search screens hand them to the account's messaging controller
+ * and commands.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -60,6 +66,22 @@ public class RestMessagingJobTest {
         });
         assertEquals("Lunch", support.mail.mailsOf(EMAIL, "SENT").get(0).subject);
         assertEquals("Lunch", support.mail.mailsOf("bob@example.com", "INBOX").get(0).subject);
+    }
+
+    @Test
+    public void mailThatTheServerRefusesStaysInTheOutboxAndTheUserIsTold() {
+        long mailId = store(4, "Typo", "bob-at-example.com");
+        new MessagingControllerFactory().getController(account).sendMessage(account, mailId);
+
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.message_sent_failed_notification_title);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        waitUntil(() -> {
+            runStartedServices();
+            return shadowOf(notifications).getAllNotifications().stream()
+                    .anyMatch(notification -> failed.equals(shadowOf(notification).getContentTitle()));
+        });
+        assertEquals(mailId, (long) localMail(account, 4, "Typo").getId());
+        assertTrue(support.mail.mailsOf(EMAIL, "SENT").isEmpty());
     }
 
     @Test
