@@ -3,6 +3,7 @@ package com.meltarix.portal.ui.pinlock;
 import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.preference.CheckBoxPreference;
 
 import com.meltarix.portal.injection.ComponentProvider;
@@ -23,10 +25,14 @@ import com.meltarix.portal.ui.preferences.PinSettingsActivity;
 
 import de.melvovel.mobile.android.mail.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The PIN lock: set on the PIN settings screen (entered twice), then a locked app shows the lock
@@ -67,6 +73,29 @@ public class PinLockJobTest {
         enterPin(fragment, "1234");
         assertFalse(lock.isChecked());
         assertFalse(pinLockManager.isLockingEnabled());
+    }
+
+    @Test
+    public void appLocksWhenItComesBackAfterTheLockDelay() {
+        // a device creates the manifest's providers at the start; Robolectric only when first asked
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        PinLockManager pinLockManager = ComponentProvider.getApplicationComponent().getPinlockMananger();
+        pinLockManager.setPin("1234");
+        pinLockManager.setLockingEnabled(true);
+        pinLockManager.setLockDelay(60);
+        ActivityController<GeneralSettingsActivity> first = Robolectric.buildActivity(GeneralSettingsActivity.class).setup();
+
+        first.pause().stop();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        ActivityController<GeneralSettingsActivity> second = Robolectric.buildActivity(GeneralSettingsActivity.class).setup();
+        assertFalse(pinLockManager.isLocked());
+        assertNull(shadowOf(second.get()).getNextStartedActivity());
+
+        second.pause().stop();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        GeneralSettingsActivity third = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        assertTrue(pinLockManager.isLocked());
+        assertEquals(LockScreenActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
