@@ -19,14 +19,14 @@ class TropSoziodemProvider {
     }
 
     /**
-     * For example "g:w|a:30-39|z:76|r:4711": gender, age band, the first two digits of the zip code
+     * For example "g:w,a:30-39,z:76,r:4711" (characters that a URL query takes as they are): gender, age band, the first two digits of the zip code
      * and a random value that keeps the pixel from being cached. Unknown values stay empty.
      */
     String getCRXParameter() {
         return "g:" + getGender()
-                + "|a:" + getAgeBand(mobsiManager.getAge())
-                + "|z:" + getZipRegion(mobsiManager.getZipCode())
-                + "|r:" + random.nextInt(10000);
+                + ",a:" + getAgeBand(mobsiManager.getAge())
+                + ",z:" + getZipRegion(mobsiManager.getZipCode())
+                + ",r:" + random.nextInt(10000);
     }
 
     private String getGender() {

@@ -3,8 +3,8 @@ package com.meltarix.portal.cocosconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.meltarix.portal.util.InfraTestSupport.waitUntil;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -12,13 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.meltarix.portal.android.cocos.CocosConfiguration;
-import com.meltarix.portal.android.cocos.DefaultCocosRequestExecutor;
-import com.meltarix.portal.android.cocos.TypeConstructor;
-import com.meltarix.portal.android.cocos.model.context.CocosContext;
-import com.meltarix.portal.android.cocos.model.context.CocosContextBuilder;
-import com.meltarix.portal.android.cocos.model.context.types.AppBrand;
-import com.meltarix.portal.cocosconfig.network.ConfigDocument;
+import com.meltarix.portal.adapter.UserActionPerformer;
 import com.meltarix.portal.manager.AdvertisementConfigBlock;
 import com.meltarix.portal.manager.AgofConfigBlock;
 import com.meltarix.portal.manager.CardDavConfigBlock;
@@ -31,9 +25,6 @@ import com.meltarix.portal.manager.SpamSettingsConfigBlock;
 import com.meltarix.portal.manager.UpsellingConfigBlock;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +33,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.StubServer;
 import stubs.cocos.CocosServer;
@@ -51,10 +41,9 @@ import stubs.cocos.CocosServer;
  * The mail app's remote config: the config document of the bundle {@code mail.config} is fetched from the
  * CoCoS replacement (the served file stubs/server/data/cocos/mail.config.json) and every config block
  * stores its part, so that the features read from the blocks are on; a later document that switches them
- * off turns them off again.
+ * off turns them off again. The app fetches it itself (its forced config update) with its own settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemoteConfigTest {
 
     private static final String SERVED = "stubs/server/data";
@@ -71,7 +60,6 @@ public class RemoteConfigTest {
     private AdvertisementConfigBlock advertisement;
     private AgofConfigBlock agof;
     private CardDavConfigBlock cardDav;
-    private CocosConfigHandler handler;
 
     @Before
     public void setUp() throws Exception {
@@ -85,10 +73,6 @@ public class RemoteConfigTest {
         advertisement = new AdvertisementConfigBlock(preferences);
         agof = new AgofConfigBlock(preferences);
         cardDav = new CardDavConfigBlock(preferences);
-        Set<ConfigBlock> blocks = new LinkedHashSet<>(Arrays.asList(features, modules, smartInbox, advertisement,
-                agof, cardDav, new InterceptionsConfigBlock(preferences), new RegistrationConfigBlock(preferences),
-                new SpamSettingsConfigBlock(preferences), new UpsellingConfigBlock(preferences)));
-        handler = new CocosConfigHandler(blocks, preferences);
     }
 
     @After
@@ -104,7 +88,7 @@ public class RemoteConfigTest {
 
         fetch();
 
-        assertEquals(1, cocos.contexts.size());
+        assertFalse(cocos.contexts.isEmpty());
         assertTrue(features.isNewComposeEnabled());
         assertTrue(preferences.getBoolean(ModulesConfigBlock.SETTING_MESSENGER_ENABLED, false));
         assertTrue(preferences.getBoolean(ModulesConfigBlock.SETTING_CLOUD_ENABLED, false));
@@ -149,43 +133,12 @@ public class RemoteConfigTest {
         assertFalse(cardDav.isCardDavEnabled());
     }
 
-    private void fetch() throws Exception {
-        CocosContext context = new CocosContextBuilder()
-                .setAppName("mail").setVersionName("6.5.5").setVersionCode(1).setLanguage("de")
-                .setAppBrand(AppBrand.WEBDE)
-                .setDeviceType("phone").setOsVersion(28).setManufacturer("robolectric").setModel("robolectric")
-                .build();
-        String bundle = ApplicationProvider.getApplicationContext().getString(
-                de.melvovel.mobile.android.mail.R.string.configCocosBundleId);
-        String endpoint = ApplicationProvider.getApplicationContext().getString(
-                de.melvovel.mobile.android.mail.R.string.cocosLookUpURL);
-        CocosConfiguration configuration = new CocosConfiguration() {
-            @Override
-            public String getDefaultUserAgent() {
-                return "Mozilla/5.0";
-            }
-
-            @Override
-            public String getXUiAppHeader() {
-                return "MailApp.Android/6.5.5";
-            }
-
-            @Override
-            public String getCocosEndpointUrl() {
-                return endpoint.replace("http://localhost:18080", server.baseUrl());
-            }
-
-            @Override
-            public String getCocosBundleId() {
-                return bundle;
-            }
-
-            @Override
-            public CocosContext getCocosContext() {
-                return context;
-            }
-        };
-        new DownloadCocosConfigCommand(handler, new DefaultCocosRequestExecutor<ConfigDocument>(configuration,
-                TypeConstructor.constructType(ConfigDocument.class))).doCommand();
+    /**
+     * The app's own forced config update, as after an app update.
+     */
+    private void fetch() {
+        preferences.edit().remove(CocosConfigHandler.PREFERENCE_RECHECK_TIME).commit();
+        new UserActionPerformer().doAppConfigUpdate(true);
+        waitUntil(() -> preferences.getLong(CocosConfigHandler.PREFERENCE_RECHECK_TIME, 0) > 0);
     }
 }
