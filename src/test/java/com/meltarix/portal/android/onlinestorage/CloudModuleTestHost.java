@@ -23,9 +23,7 @@ import de.melvovel.mobile.android.mail.R;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -105,7 +103,6 @@ public final class CloudModuleTestHost {
 
     public void stop() {
         SERVICES.clear();
-        STARTED_SERVICES.clear();
         server.stop();
     }
 
@@ -151,7 +148,6 @@ public final class CloudModuleTestHost {
                     controller = Robolectric.buildService(type, intent).create();
                     SERVICES.put(type, controller);
                 }
-                STARTED_SERVICES.add(intent);
                 controller.withIntent(intent).startCommand(0, ++startId);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
@@ -160,7 +156,5 @@ public final class CloudModuleTestHost {
     }
 
     private static final Map<Class<? extends Service>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
-    /** The start commands that the module's services were given, oldest first. */
-    public static final List<Intent> STARTED_SERVICES = new ArrayList<>();
     private static int startId;
 }

@@ -29,7 +29,7 @@ import stubs.cloud.CloudStorage;
 
 /**
  * Job: the cloud settings, opened from the drawer, list the account; it opens the account info with
- * the quota that the server reports.
+ * the quota that the server reports, and its offer of more storage opens the upselling page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -73,6 +73,11 @@ public class AccountInfoTest {
         TextView overall = accountInfo.findViewById(R.id.TextView_storage_overall_number);
         waitUntil(() -> used.getText().toString().equals(String.format("%.1f MB", 3f)));
         assertEquals(String.format("%.1f GB", 2f), overall.getText().toString());
+
+        accountInfo.findViewById(R.id.button_upselling).performClick();
+        Intent upselling = shadowOf(accountInfo).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, upselling.getAction());
+        assertEquals("https://localhost:18080/upselling/cloud/infoscreen?versionCode=404200", upselling.getDataString());
     }
 
     private static Fragment drawer(HostActivity activity) {

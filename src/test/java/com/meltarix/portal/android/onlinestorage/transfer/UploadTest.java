@@ -4,8 +4,12 @@ import static com.meltarix.portal.android.onlinestorage.CloudModuleTestHost.file
 import static com.meltarix.portal.android.onlinestorage.CloudModuleTestHost.waitUntil;
 import static com.meltarix.portal.android.onlinestorage.CloudScreens.tapRow;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +17,7 @@ import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
+import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 
@@ -31,7 +36,7 @@ import stubs.cloud.CloudStorage;
 
 /**
  * Job: files picked on the device are uploaded into the folder that the cloud tab shows, through
- * the transfer queue; large files in chunks.
+ * the transfer queue, which tells of it in a notification; large files in chunks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -69,6 +74,10 @@ public class UploadTest {
         waitUntil(() -> uploaded(holidays, "beach.jpg") != null && uploaded(holidays, "packing.txt") != null);
         assertArrayEquals(photo, uploaded(holidays, "beach.jpg").content);
         assertArrayEquals(list, uploaded(holidays, "packing.txt").content);
+        NotificationManager notifications = host.context.getSystemService(NotificationManager.class);
+        waitUntil(() -> shadowOf(notifications).getNotification(null, 1343) != null);
+        assertEquals(host.context.getResources().getQuantityString(R.plurals.notification_contenttext_xfiles_uploaded, 2, 2),
+                String.valueOf(shadowOf(notifications).getNotification(null, 1343).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
