@@ -6,11 +6,15 @@ import static com.meltarix.portal.core.RestMailTestSupport.localMail;
 import static com.meltarix.portal.core.RestMailTestSupport.runStartedServices;
 import static com.meltarix.portal.core.RestMailTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.commands.login.AutomaticAccountSetupException;
+
+import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * An IMAP account (the provider list names localhost's IMAP and SMTP servers, GreenMail here) is set
- * up with the login's own setup command, and its inbox syncs through the IMAP command service.
+ * up with the login's own setup command, and its inbox syncs through the IMAP command service; a
+ * password that the server refuses keeps no account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImapAccountJobTest {
@@ -56,5 +61,16 @@ public class ImapAccountJobTest {
             return component().getFolderProviderClient().getMailFolderByType(account.getId(), 0) != null
                     && localMail(account, 0, "Minutes") != null;
         });
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedByTheImapServerAndNoAccountIsKept() {
+        TestObserver<Account> setup = await(component().getCommandFactory()
+                .createAutomaticAccountSetupCommand(EMAIL, "wrong"));
+
+        setup.assertNoValues();
+        // error 0: the server refused the credentials
+        assertEquals(0, ((AutomaticAccountSetupException) setup.errors().get(0)).getErrorType());
+        assertNull(component().getPreferences().getAccountByName(EMAIL, null));
     }
 }
