@@ -109,6 +109,9 @@ public final class MailServer {
         boolean answered;
         boolean forwarded;
         boolean dispositionNotificationRequested;
+        /** A newsletter's unsubscribe address (null: no newsletter) and whether it takes a one-click POST. */
+        public String newsletterUnsubscribeUri;
+        public boolean oneClickUnsubscription;
         int revision;
         public final List<Attachment> attachments = new ArrayList<>();
 
@@ -604,6 +607,9 @@ public final class MailServer {
                 .put("seen", mail.seen).put("flagged", mail.flagged).put("answered", mail.answered)
                 .put("forwarded", mail.forwarded);
         attribute.putArray("displayParts").add("text/html");
+        if (mail.htmlBody.contains("-----BEGIN PGP MESSAGE-----")) {
+            attribute.put("pgpType", "pgp/inline");
+        }
         ObjectNode headers = node.putObject("mailHeader");
         headers.put("Subject", mail.subject).put("From", mail.from).put("To", mail.to)
                 .put("Date", new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date(mail.internalDate)));
@@ -614,6 +620,10 @@ public final class MailServer {
             headers.put("Disposition-Notification-To", mail.from);
             node.put("dispositionNotificationSubmissionURI", "../../Mail/" + mail.id + "/DispositionNotification");
             node.put("denyDispositionNotificationSubmissionURI", "../../Mail/" + mail.id + "/DenyDispositionNotification");
+        }
+        if (mail.newsletterUnsubscribeUri != null) {
+            node.put("newsletter", true).put("newsletterUnsubscribeURI", mail.newsletterUnsubscribeUri)
+                    .put("oneClickNewsletterUnsubscription", mail.oneClickUnsubscription);
         }
         String logoId = trustedSenders.get(mail.from.replaceAll(".*<|>.*", "").trim().toLowerCase(Locale.ROOT));
         if (logoId != null) {
