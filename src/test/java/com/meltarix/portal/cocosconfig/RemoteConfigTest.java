@@ -90,7 +90,7 @@ public class RemoteConfigTest {
 
         assertFalse(cocos.contexts.isEmpty());
         assertTrue(features.isNewComposeEnabled());
-        assertTrue(preferences.getBoolean(ModulesConfigBlock.SETTING_MESSENGER_ENABLED, false));
+        assertFalse(preferences.getBoolean(ModulesConfigBlock.SETTING_MESSENGER_ENABLED, true));
         assertTrue(preferences.getBoolean(ModulesConfigBlock.SETTING_CLOUD_ENABLED, false));
         assertTrue(preferences.getBoolean(ModulesConfigBlock.SETTING_MAGAZINE_ENABLED, false));
         assertTrue(smartInbox.isTntSmartViewEnabled());
@@ -111,7 +111,7 @@ public class RemoteConfigTest {
         ObjectMapper json = new ObjectMapper();
         ObjectNode document = (ObjectNode) json.readTree(new File(SERVED, "cocos/mail.config.json"));
         ((ObjectNode) document.get("features")).put("newCompose", false);
-        ((ObjectNode) document.get("modules")).put("messengerEnabled", false);
+        ((ObjectNode) document.get("modules")).put("cloudEnabled", false);
         ((ObjectNode) document.get("smartInbox")).put("tntSmartViewEnabled", false);
         ((ObjectNode) document.get("advertisement").get("banner")).put("messageListEnabled", false);
         ((ObjectNode) document.get("cardDav")).put("enabled", false);
@@ -126,8 +126,7 @@ public class RemoteConfigTest {
         fetch();
 
         assertFalse(features.isNewComposeEnabled());
-        assertFalse(preferences.getBoolean(ModulesConfigBlock.SETTING_MESSENGER_ENABLED, true));
-        assertTrue(preferences.getBoolean(ModulesConfigBlock.SETTING_CLOUD_ENABLED, false));
+        assertFalse(preferences.getBoolean(ModulesConfigBlock.SETTING_CLOUD_ENABLED, true));
         assertFalse(smartInbox.isTntSmartViewEnabled());
         assertEquals(0f, advertisement.getMessageListProbability(), 0f);
         assertFalse(cardDav.isCardDavEnabled());

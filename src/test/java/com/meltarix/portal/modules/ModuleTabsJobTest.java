@@ -7,6 +7,8 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.meltarix.portal.adapter.UserActionPerformer;
 import com.meltarix.portal.cocosconfig.CocosConfigHandler;
 import com.meltarix.portal.injection.ComponentProvider;
@@ -14,52 +16,62 @@ import com.meltarix.portal.util.InfraTestSupport;
 
 import de.melvovel.mobile.android.mail.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job: the module tabs are built from the config: at the first start mail, cloud and magazine; once the
- * served config enables the messenger, the application's modules manager adds its tab after them.
+ * Job: the module tabs are built from the config: at the first start mail, cloud and magazine; a served
+ * config that turns the cloud off and the messenger on gives the application's modules manager the mail,
+ * magazine and messenger tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleTabsJobTest {
 
-    private final InfraTestSupport support = new InfraTestSupport();
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
-    @Before
-    public void setUp() throws Exception {
-        support.start();
-    }
+    private final InfraTestSupport support = new InfraTestSupport();
 
     @After
     public void tearDown() {
         support.stop();
+        System.clearProperty("stubs.data");
     }
 
     @Test
-    public void tabsFollowTheServedConfig() {
+    public void tabsFollowTheServedConfig() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         AbstractModulesManager atStart = ComponentProvider.getApplicationComponent().getMailApplication()
                 .getModulesManager();
         assertEquals(Arrays.asList(ModuleType.MAIL, ModuleType.ONLINE_STORAGE, ModuleType.NEWS_READER),
                 types(atStart));
 
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode document = (ObjectNode) json.readTree(new File("stubs/server/data/cocos/mail.config.json"));
+        ((ObjectNode) document.get("modules")).put("cloudEnabled", false).put("messengerEnabled", true);
+        File folder = new File(data.getRoot(), "cocos");
+        folder.mkdirs();
+        json.writeValue(new File(folder, "mail.config.json"), document);
+        System.setProperty("stubs.data", data.getRoot().getPath());
+        support.start();
         new UserActionPerformer().doAppConfigUpdate(true);
         waitUntil(() -> context.getSharedPreferences(CocosConfigHandler.PREFS, Context.MODE_PRIVATE)
                 .getLong(CocosConfigHandler.PREFERENCE_RECHECK_TIME, 0) > 0);
 
         AbstractModulesManager configured = new ModulesManager(context);
-        assertEquals(Arrays.asList(ModuleType.MAIL, ModuleType.ONLINE_STORAGE, ModuleType.NEWS_READER,
-                ModuleType.MESSENGER), types(configured));
+        assertEquals(Arrays.asList(ModuleType.MAIL, ModuleType.NEWS_READER, ModuleType.MESSENGER),
+                types(configured));
         assertEquals(context.getString(R.string.module_messenger_name),
-                configured.getOrderedEnabledModules().get(3).getTabName());
+                configured.getOrderedEnabledModules().get(2).getTabName());
     }
 
     private static List<ModuleType> types(AbstractModulesManager manager) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import de.melvovel.mobile.android.mail.R;
 import stubs.StubServer;
@@ -29,7 +27,6 @@ import stubs.ads.AdServer;
  * app's inbox ad URL, and the stored ad is read back for the account until it is deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InboxAdDownloadTest {
 
     private StubServer server;
