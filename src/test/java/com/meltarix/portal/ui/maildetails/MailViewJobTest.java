@@ -11,12 +11,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.ui.HostActivity;
@@ -32,6 +40,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
@@ -41,28 +51,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 
 import stubs.mail.MailServer;
 
 /**
  * Jobs of the mail view: an opened mail shows its body with external content blocked until the
- * user allows it, and an attachment is downloaded and opened in a viewer.
+ * user allows it, an attachment is downloaded and opened in a viewer, the mail is printed, and a newsletter is
+ * unsubscribed from with one click.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppAuthenticatorShadow.class)
+@Config(shadows = {AppAuthenticatorShadow.class, MailViewJobTest.RecordingPrintManager.class})
 public class MailViewJobTest {
 
     private static final byte[] ATTACHMENT = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
 
     private final MailScreensTestSupport support = new MailScreensTestSupport();
+    private final List<String> unsubscribeRequests = new CopyOnWriteArrayList<>();
     private MailViewActivity mailView;
 
     @Before
     public void setUp() throws Exception {
         support.startServer();
-        support.mail.deliver(EMAIL, "INBOX", "bob@example.com", "Minutes",
+        MailServer.Mail minutes = support.mail.deliver(EMAIL, "INBOX", "bob@example.com", "Minutes",
                 "<p>See the minutes</p><img src=\"https://localhost:18080/logo.png\">",
                 MailServer.attachment("minutes.txt", "text/plain", ATTACHMENT));
+        minutes.newsletterUnsubscribeUri = support.server.baseUrl() + "/newsletter/unsubscribe";
+        minutes.oneClickUnsubscription = true;
+        support.server.register("/newsletter/unsubscribe", exchange -> {
+            unsubscribeRequests.add(IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
         support.signIn();
         HostActivity host = support.startHost();
         MailListFragment list = mailList(host);
@@ -114,6 +136,48 @@ public class MailViewJobTest {
         ParcelFileDescriptor file = mailView.getContentResolver().openFileDescriptor(view.getData(), "r");
         try (InputStream in = new FileInputStream(file.getFileDescriptor())) {
             assertArrayEquals(ATTACHMENT, IOUtils.toByteArray(in));
+        }
+    }
+
+    @Test
+    public void printHandsTheMailToThePrintFramework() {
+        WebView webView = mailView.findViewById(R.id.message_view);
+        waitUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+
+        mailView.onOptionsItemSelected(new RoboMenuItem(R.id.print_mail));
+
+        assertEquals(mailView.getString(R.string.branded_app_name) + " Minutes", RecordingPrintManager.lastJobName);
+    }
+
+    @Test
+    public void newsletterIsUnsubscribedWithOneClick() {
+        WebView webView = mailView.findViewById(R.id.message_view);
+        waitUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+
+        mailView.onOptionsItemSelected(new RoboMenuItem(R.id.unsubscribe_newsletter));
+        FragmentManager dialogs = mailView.getCurrentFragment().getChildFragmentManager();
+        waitUntil(() -> dialogs.findFragmentByTag(UnsubscribeConsentDialogFragment.TAG) != null);
+        AlertDialog consent = (AlertDialog) ((DialogFragment) dialogs
+                .findFragmentByTag(UnsubscribeConsentDialogFragment.TAG)).getDialog();
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> !unsubscribeRequests.isEmpty());
+        assertEquals("List-Unsubscribe=One-Click", unsubscribeRequests.get(0));
+    }
+
+    /**
+     * Robolectric's print manager has no print service: this one keeps the name of the last job.
+     */
+    @Implements(PrintManager.class)
+    public static class RecordingPrintManager {
+
+        static String lastJobName;
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter,
+                PrintAttributes attributes) {
+            lastJobName = printJobName;
+            return null;
         }
     }
 }
