@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.util.Collections;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
@@ -33,8 +35,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import stubs.cloud.CloudStorage;
 
 /**
- * Jobs of the file list's selection actions: rename, move to the trash, and restore from the trash
- * into a folder picked in the target picker.
+ * Jobs of the file list's selection actions: rename, move to the trash, restore from the trash
+ * into a folder picked in the target picker, copy into a picked folder and delete from the trash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -89,5 +91,41 @@ public class FileOperationsTest {
         });
         picker.findViewById(R.id.insertButton).performClick();
         waitUntil(() -> budget.parent == archive);
+    }
+
+    @Test
+    public void aFileIsCopiedIntoAPickedFolderAndATrashedOneDeletedForGood() {
+        CloudStorage storage = host.cloud.storage();
+        CloudStorage.Node archive = storage.create(host.user, host.user.root(), "Archive", true, false).node;
+        storage.create(host.user, host.user.root(), "budget.txt", false, false);
+        CloudStorage.Node draft = storage.create(host.user, host.user.root(), "draft.txt", false, false).node;
+        CloudStorage.Node old = storage.create(host.user, host.user.root(), "old.txt", false, false).node;
+        storage.move(host.user, draft, host.user.trash(), null);
+        // one of two: a selection of all the trash's items would empty the whole trash
+        storage.move(host.user, old, host.user.trash(), null);
+        HostActivity activity = host.openCloudTab();
+        RecyclerView rows = fileList(activity).getView().findViewById(android.R.id.list);
+
+        longPressRow(rows, "budget.txt");
+        fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_copy));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        TargetOperationActivity picker = Robolectric.buildActivity(TargetOperationActivity.class, pick).setup().get();
+        RecyclerView targets = picker.findViewById(android.R.id.list);
+        tapRow(targets, "Archive");
+        waitUntil(() -> {
+            layout(targets);
+            return names(targets).isEmpty();
+        });
+        picker.findViewById(R.id.insertButton).performClick();
+        waitUntil(() -> archive.children.size() == 1);
+        assertEquals("budget.txt", archive.children.get(0).name);
+        assertEquals(2, host.user.root().children.size());
+
+        cloudTab(activity).showScreen(SmartDriveFragment.Screen.TRASH);
+        RecyclerView trash = fileList(activity).getView().findViewById(android.R.id.list);
+        longPressRow(trash, "draft.txt");
+        fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+        waitUntil(() -> !host.user.trash().children.contains(draft));
+        assertEquals(Collections.singletonList(old), host.user.trash().children);
     }
 }
