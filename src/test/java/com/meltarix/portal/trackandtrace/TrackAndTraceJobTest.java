@@ -85,7 +85,10 @@ public class TrackAndTraceJobTest {
                 .putExtra(MyOrdersActivity.ACCOUNT_ID_KEY, account.getId());
         MyOrdersActivity activity = Robolectric.buildActivity(MyOrdersActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.my_orders_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+        // the stored orders show first; the user acts once the server's answer is in (spinner gone)
+        View progress = activity.findViewById(R.id.my_orders_progress);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null
+                && progress.getVisibility() == View.GONE);
         assertEquals("Book shop", ((MyOrdersAdapter) list.getAdapter()).getOrder(0).getShopName());
 
         activity.onSwiped(list.findViewHolderForAdapterPosition(0));
@@ -96,7 +99,7 @@ public class TrackAndTraceJobTest {
         MenuItem showHidden = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.my_orders_show_hidden);
         activity.onOptionsItemSelected(showHidden);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null
-                && "o1".equals(((MyOrdersAdapter) list.getAdapter()).getItemUuid(0)));
+                && "o1".equals(((MyOrdersAdapter) list.getAdapter()).getItemUuid(0)) && progress.getVisibility() == View.GONE);
 
         activity.onSwiped(list.findViewHolderForAdapterPosition(0));
         runJobs(UnhidePendingOrdersJob.TAG);

@@ -2,6 +2,8 @@ package com.meltarix.portal.ui;
 
 import static org.junit.Assert.fail;
 
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,11 +19,13 @@ import com.squareup.picasso.PicassoProvider;
 import de.melvovel.mobile.android.mail.R;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,11 +45,23 @@ public final class MailScreensTestSupport {
     public StubServer server;
     public MailServer mail;
 
-    public void startServer() throws IOException {
+    public void startServer() throws IOException, ReflectiveOperationException {
         server = StubServer.start();
         mail = new MailServer().register(server);
         SignInServer.register(server, mail);
         mail.addAccount(EMAIL, PASSWORD);
+        restartMainThreadEvents();
+    }
+
+    /**
+     * Robolectric drops the main looper's messages at the end of each test. When the message of the
+     * default EventBus's main-thread poster is dropped that way, the poster waits for it for ever and
+     * delivers no later event to the main thread; handling it here starts the poster again.
+     */
+    public static void restartMainThreadEvents() throws ReflectiveOperationException {
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        ((Handler) poster.get(EventBus.getDefault())).handleMessage(Message.obtain());
     }
 
     public void stopServer() {

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,16 +15,15 @@ import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.BaseResou
 import com.meltarix.portal.android.onlinestorage.utils.LocalFileContentProvider;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.MailScreensTestSupport;
 import com.squareup.picasso.PicassoProvider;
 import com.meltarix.portal.ui.view.AnimatedBottomNavigationView;
 
 import de.melvovel.mobile.android.mail.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -65,18 +62,7 @@ public final class CloudModuleTestHost {
         // Android creates the manifest's providers at the start; Robolectric leaves that to the test
         Robolectric.setupContentProvider(PicassoProvider.class, "de.melvovel.mobile.android.mail.com.squareup.picasso");
         Robolectric.setupContentProvider(LocalFileContentProvider.class, "de.melvovel.mobile.android.mail");
-        restartMainThreadEvents();
-    }
-
-    /**
-     * Robolectric drops the main looper's messages at the end of each test. When the message of the
-     * default EventBus's main-thread poster is dropped that way, the poster waits for it for ever and
-     * delivers no later event to the main thread; handling it here starts the poster again.
-     */
-    private static void restartMainThreadEvents() throws ReflectiveOperationException {
-        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-        poster.setAccessible(true);
-        ((Handler) poster.get(EventBus.getDefault())).handleMessage(Message.obtain());
+        MailScreensTestSupport.restartMainThreadEvents();
     }
 
     /**
