@@ -2,6 +2,8 @@ package com.meltarix.android.pgp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -14,9 +16,12 @@ import org.spongycastle.bcpg.HashAlgorithmTags;
 import org.spongycastle.bcpg.SymmetricKeyAlgorithmTags;
 import org.spongycastle.bcpg.sig.KeyFlags;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
+import org.spongycastle.openpgp.PGPEncryptedDataGenerator;
 import org.spongycastle.openpgp.PGPException;
 import org.spongycastle.openpgp.PGPKeyPair;
 import org.spongycastle.openpgp.PGPKeyRingGenerator;
+import org.spongycastle.openpgp.PGPLiteralData;
+import org.spongycastle.openpgp.PGPLiteralDataGenerator;
 import org.spongycastle.openpgp.PGPPublicKey;
 import org.spongycastle.openpgp.PGPSecretKeyRing;
 import org.spongycastle.openpgp.PGPSignature;
@@ -26,7 +31,9 @@ import org.spongycastle.openpgp.operator.bc.BcKeyFingerprintCalculator;
 import org.spongycastle.openpgp.operator.jcajce.JcaPGPContentSignerBuilder;
 import org.spongycastle.openpgp.operator.jcajce.JcaPGPDigestCalculatorProviderBuilder;
 import org.spongycastle.openpgp.operator.jcajce.JcaPGPKeyPair;
+import org.spongycastle.openpgp.operator.jcajce.JcePBEKeyEncryptionMethodGenerator;
 import org.spongycastle.openpgp.operator.jcajce.JcePBESecretKeyEncryptorBuilder;
+import org.spongycastle.openpgp.operator.jcajce.JcePGPDataEncryptorBuilder;
 
 /**
  * Generates OpenPGP key rings for the tests: an RSA signing master key with an RSA encryption
@@ -93,5 +100,29 @@ public final class PgpTestKeys {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SC");
         generator.initialize(1024, new SecureRandom());
         return generator;
+    }
+
+    /**
+     * What the setup on another device stores in the safe: the private key ring and its password,
+     * encrypted with the setup code.
+     */
+    public static byte[] setupSafe(PGPSecretKeyRing keyRing, String password, String setupCode) throws Exception {
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        keyRing.encode(plain);
+        PGPLiteralDataGenerator literal = new PGPLiteralDataGenerator();
+        byte[] pwd = ("Pwd: " + password + "\n").getBytes(StandardCharsets.UTF_8);
+        try (OutputStream out = literal.open(plain, PGPLiteralData.UTF8, "", pwd.length, new Date())) {
+            out.write(pwd);
+        }
+        ByteArrayOutputStream armored = new ByteArrayOutputStream();
+        PGPEncryptedDataGenerator generator = new PGPEncryptedDataGenerator(
+                new JcePGPDataEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256).setWithIntegrityPacket(true)
+                        .setSecureRandom(new SecureRandom()).setProvider("SC"));
+        generator.addMethod(new JcePBEKeyEncryptionMethodGenerator(setupCode.toCharArray()).setProvider("SC"));
+        try (ArmoredOutputStream armor = new ArmoredOutputStream(armored);
+             OutputStream out = generator.open(armor, plain.size())) {
+            out.write(plain.toByteArray());
+        }
+        return armored.toByteArray();
     }
 }

@@ -1,7 +1,7 @@
 package com.meltarix.portal.ads;
 
 import static com.meltarix.portal.util.InfraTestSupport.EMAIL;
-import static com.meltarix.portal.util.InfraTestSupport.waitUntil;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -3,7 +3,7 @@ package com.meltarix.portal.cocosconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.meltarix.portal.util.InfraTestSupport.waitUntil;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,6 +1,6 @@
 package com.meltarix.portal.core;
 
-import static org.junit.Assert.fail;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
@@ -17,12 +17,9 @@ import io.reactivex.observers.TestObserver;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StubServer;
 import stubs.mail.MailServer;
@@ -106,24 +103,5 @@ public final class RestMailTestSupport {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /**
-     * Lets the main looper and the background threads run until the condition holds (at most 20 s).
-     */
-    public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
-        fail("condition not met in time");
     }
 }

@@ -1,6 +1,6 @@
 package com.meltarix.portal.modules;
 
-import static com.meltarix.portal.util.InfraTestSupport.waitUntil;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.meltarix.portal.tracking;
 
-import static com.meltarix.portal.util.InfraTestSupport.waitUntil;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Context;

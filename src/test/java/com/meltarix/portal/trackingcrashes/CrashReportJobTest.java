@@ -1,6 +1,6 @@
 package com.meltarix.portal.trackingcrashes;
 
-import static com.meltarix.portal.util.InfraTestSupport.waitUntil;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

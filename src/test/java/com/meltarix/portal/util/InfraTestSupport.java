@@ -1,6 +1,6 @@
 package com.meltarix.portal.util;
 
-import static org.junit.Assert.fail;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.injection.ComponentProvider;
@@ -8,11 +8,7 @@ import com.meltarix.portal.injection.ComponentProvider;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StubServer;
 import stubs.ads.AdServer;
@@ -72,24 +68,5 @@ public final class InfraTestSupport {
             throw new AssertionError("sign-in failed", error.get());
         }
         return account.get();
-    }
-
-    /**
-     * Lets the main looper and the background threads run until the condition holds (at most 20 s).
-     */
-    public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
-        fail("condition not met in time");
     }
 }

@@ -23,12 +23,7 @@ import com.meltarix.android.pgp.openpgp.PGPKeyRingCollectionWrapper;
 import com.meltarix.android.pgp.openpgp.PGPKeyRingWrapper;
 import com.meltarix.portal.android.lib.RequestException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -37,14 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.spongycastle.bcpg.ArmoredOutputStream;
-import org.spongycastle.bcpg.SymmetricKeyAlgorithmTags;
-import org.spongycastle.openpgp.PGPEncryptedDataGenerator;
-import org.spongycastle.openpgp.PGPLiteralData;
-import org.spongycastle.openpgp.PGPLiteralDataGenerator;
 import org.spongycastle.openpgp.PGPSecretKeyRing;
-import org.spongycastle.openpgp.operator.jcajce.JcePBEKeyEncryptionMethodGenerator;
-import org.spongycastle.openpgp.operator.jcajce.JcePGPDataEncryptorBuilder;
 
 import stubs.StubServer;
 import stubs.pgp.PgpServer;
@@ -90,7 +78,7 @@ public class TrinityPGPServicesTest {
     @Test
     public void recoversThePrivateKeyFromTheSafeWithTheSetupCode() throws Exception {
         PGPSecretKeyRing own = PgpTestKeys.generate("Alice <alice@example.com>", "alice secret".toCharArray());
-        pgpServer.setUpAccount("Bearer alice", setupSafe(own, "alice secret", "7Q2M-9XKD-4HTP"));
+        pgpServer.setUpAccount("Bearer alice", PgpTestKeys.setupSafe(own, "alice secret", "7Q2M-9XKD-4HTP"));
         TrinityPGPServiceController service = new TrinityPGPServiceController(context,
                 new StubNetworkCommunicator(server.baseUrl() + PgpServer.SERVICE_PATH, "Bearer alice"));
         KeyManager keyManager = KeyManager.fromAccountId(1);
@@ -119,29 +107,5 @@ public class TrinityPGPServicesTest {
             assertTrue(expected instanceof RequestException);
             assertEquals(context.getString(message), expected.getCause().getMessage());
         }
-    }
-
-    /**
-     * What the setup on another device stores in the safe: the private key ring and its password,
-     * encrypted with the setup code.
-     */
-    private static byte[] setupSafe(PGPSecretKeyRing keyRing, String password, String setupCode) throws Exception {
-        ByteArrayOutputStream plain = new ByteArrayOutputStream();
-        keyRing.encode(plain);
-        PGPLiteralDataGenerator literal = new PGPLiteralDataGenerator();
-        byte[] pwd = ("Pwd: " + password + "\n").getBytes(StandardCharsets.UTF_8);
-        try (OutputStream out = literal.open(plain, PGPLiteralData.UTF8, "", pwd.length, new Date())) {
-            out.write(pwd);
-        }
-        ByteArrayOutputStream armored = new ByteArrayOutputStream();
-        PGPEncryptedDataGenerator generator = new PGPEncryptedDataGenerator(
-                new JcePGPDataEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256).setWithIntegrityPacket(true)
-                        .setSecureRandom(new SecureRandom()).setProvider("SC"));
-        generator.addMethod(new JcePBEKeyEncryptionMethodGenerator(setupCode.toCharArray()).setProvider("SC"));
-        try (ArmoredOutputStream armor = new ArmoredOutputStream(armored);
-             OutputStream out = generator.open(armor, plain.size())) {
-            out.write(plain.toByteArray());
-        }
-        return armored.toByteArray();
     }
 }

@@ -46,22 +46,15 @@ public final class CloudScreens {
 
     /** Lays the list out and waits until a row shows the name, then taps it. */
     public static void tapRow(RecyclerView list, String name) {
-        waitUntil(() -> {
-            layout(list);
-            return names(list).contains(name);
-        });
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView rowName = row.findViewById(R.id.file_entry_name);
-            if (rowName != null && name.contentEquals(rowName.getText())) {
-                row.performClick();
-                return;
-            }
-        }
+        row(list, name).performClick();
     }
 
     /** Lays the list out and waits until a row shows the name, then long-presses it (selects it). */
     public static void longPressRow(RecyclerView list, String name) {
+        row(list, name).performLongClick();
+    }
+
+    private static View row(RecyclerView list, String name) {
         waitUntil(() -> {
             layout(list);
             return names(list).contains(name);
@@ -70,10 +63,10 @@ public final class CloudScreens {
             View row = list.getChildAt(i);
             TextView rowName = row.findViewById(R.id.file_entry_name);
             if (rowName != null && name.contentEquals(rowName.getText())) {
-                row.performLongClick();
-                return;
+                return row;
             }
         }
+        throw new AssertionError("no row " + name);
     }
 
     /** Types the text (if any) into the latest dialog's field and presses its positive button. */

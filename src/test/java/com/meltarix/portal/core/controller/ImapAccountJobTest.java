@@ -4,7 +4,7 @@ import static com.meltarix.portal.core.RestMailTestSupport.await;
 import static com.meltarix.portal.core.RestMailTestSupport.component;
 import static com.meltarix.portal.core.RestMailTestSupport.localMail;
 import static com.meltarix.portal.core.RestMailTestSupport.runStartedServices;
-import static com.meltarix.portal.core.RestMailTestSupport.waitUntil;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

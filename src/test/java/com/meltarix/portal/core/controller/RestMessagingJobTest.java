@@ -5,7 +5,7 @@ import static com.meltarix.portal.core.RestMailTestSupport.component;
 import static com.meltarix.portal.core.RestMailTestSupport.folder;
 import static com.meltarix.portal.core.RestMailTestSupport.localMail;
 import static com.meltarix.portal.core.RestMailTestSupport.runStartedServices;
-import static com.meltarix.portal.core.RestMailTestSupport.waitUntil;
+import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -45,11 +45,7 @@ import com.meltarix.portal.ui.pgp.setup.PGPSetupActivity;
 import de.melvovel.mobile.android.mail.R;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.annotation.Config;
-import org.spongycastle.bcpg.ArmoredOutputStream;
-import org.spongycastle.bcpg.SymmetricKeyAlgorithmTags;
-import org.spongycastle.openpgp.PGPEncryptedDataGenerator;
-import org.spongycastle.openpgp.PGPLiteralData;
-import org.spongycastle.openpgp.PGPLiteralDataGenerator;
 import org.spongycastle.openpgp.PGPSecretKeyRing;
-import org.spongycastle.openpgp.operator.jcajce.JcePBEKeyEncryptionMethodGenerator;
-import org.spongycastle.openpgp.operator.jcajce.JcePGPDataEncryptorBuilder;
 
 import stubs.pgp.PgpServer;
 
@@ -89,7 +78,7 @@ public class PgpJobTest {
         support.startServer();
         PgpServer pgp = new PgpServer(support.mail::accountOfToken).register(support.server);
         PGPSecretKeyRing own = PgpTestKeys.generate(EMAIL, "key secret".toCharArray());
-        pgp.setUpAccount(EMAIL, safe(own, "key secret", RECOVERY_CODE));
+        pgp.setUpAccount(EMAIL, PgpTestKeys.setupSafe(own, "key secret", RECOVERY_CODE));
         account = support.signIn();
     }
 
@@ -203,26 +192,5 @@ public class PgpJobTest {
             }
         }
         return null;
-    }
-
-    /** The private key safe as the web setup stores it: key ring and password, encrypted with the code. */
-    private static byte[] safe(PGPSecretKeyRing keyRing, String password, String recoveryCode) throws Exception {
-        ByteArrayOutputStream plain = new ByteArrayOutputStream();
-        keyRing.encode(plain);
-        PGPLiteralDataGenerator literal = new PGPLiteralDataGenerator();
-        byte[] pwd = ("Pwd: " + password + "\n").getBytes(StandardCharsets.UTF_8);
-        try (OutputStream out = literal.open(plain, PGPLiteralData.UTF8, "", pwd.length, new Date())) {
-            out.write(pwd);
-        }
-        ByteArrayOutputStream armored = new ByteArrayOutputStream();
-        PGPEncryptedDataGenerator generator = new PGPEncryptedDataGenerator(
-                new JcePGPDataEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256).setWithIntegrityPacket(true)
-                        .setSecureRandom(new SecureRandom()).setProvider("SC"));
-        generator.addMethod(new JcePBEKeyEncryptionMethodGenerator(recoveryCode.toCharArray()).setProvider("SC"));
-        try (ArmoredOutputStream armor = new ArmoredOutputStream(armored);
-             OutputStream out = generator.open(armor, plain.size())) {
-            out.write(plain.toByteArray());
-        }
-        return armored.toByteArray();
     }
 }

@@ -82,14 +82,7 @@ public class FileOperationsTest {
         fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_move));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TargetOperationActivity.class.getName(), pick.getComponent().getClassName());
-        TargetOperationActivity picker = Robolectric.buildActivity(TargetOperationActivity.class, pick).setup().get();
-        RecyclerView targets = picker.findViewById(android.R.id.list);
-        tapRow(targets, "Archive");
-        waitUntil(() -> {
-            layout(targets);
-            return names(targets).isEmpty();
-        });
-        picker.findViewById(R.id.insertButton).performClick();
+        pickFolder(pick, "Archive");
         waitUntil(() -> budget.parent == archive);
     }
 
@@ -109,14 +102,7 @@ public class FileOperationsTest {
         longPressRow(rows, "budget.txt");
         fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_copy));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        TargetOperationActivity picker = Robolectric.buildActivity(TargetOperationActivity.class, pick).setup().get();
-        RecyclerView targets = picker.findViewById(android.R.id.list);
-        tapRow(targets, "Archive");
-        waitUntil(() -> {
-            layout(targets);
-            return names(targets).isEmpty();
-        });
-        picker.findViewById(R.id.insertButton).performClick();
+        pickFolder(pick, "Archive");
         waitUntil(() -> archive.children.size() == 1);
         assertEquals("budget.txt", archive.children.get(0).name);
         assertEquals(2, host.user.root().children.size());
@@ -127,5 +113,17 @@ public class FileOperationsTest {
         fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
         waitUntil(() -> !host.user.trash().children.contains(draft));
         assertEquals(Collections.singletonList(old), host.user.trash().children);
+    }
+
+    /** Opens the (empty) folder in the target picker that the intent starts and confirms it as the target. */
+    private static void pickFolder(Intent pick, String folder) {
+        TargetOperationActivity picker = Robolectric.buildActivity(TargetOperationActivity.class, pick).setup().get();
+        RecyclerView targets = picker.findViewById(android.R.id.list);
+        tapRow(targets, folder);
+        waitUntil(() -> {
+            layout(targets);
+            return names(targets).isEmpty();
+        });
+        picker.findViewById(R.id.insertButton).performClick();
     }
 }
