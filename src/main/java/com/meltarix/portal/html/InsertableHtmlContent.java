@@ -17,38 +17,6 @@ public class InsertableHtmlContent implements Serializable {
     private String userContent = "";
     private InsertionLocation insertionLocation = InsertionLocation.BEFORE_QUOTE;
 
-    public void setHeader(String header) {
-        this.header = header == null ? "" : header;
-    }
-
-    public String getQuotedContent() {
-        return quotedContent;
-    }
-
-    public void setQuotedContent(String quotedContent) {
-        this.quotedContent = quotedContent == null ? "" : quotedContent;
-    }
-
-    public void setFooter(String footer) {
-        this.footer = footer == null ? "" : footer;
-    }
-
-    public String getUserContent() {
-        return userContent;
-    }
-
-    public void setUserContent(String userContent) {
-        this.userContent = userContent == null ? "" : userContent;
-    }
-
-    public InsertionLocation getInsertionLocation() {
-        return insertionLocation;
-    }
-
-    public void setInsertionLocation(InsertionLocation insertionLocation) {
-        this.insertionLocation = insertionLocation;
-    }
-
     /**
      * The whole page: header, the user's text and the quote in the chosen order, footer.
      */

@@ -8,7 +8,6 @@ import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.injection.ComponentProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import javax.inject.Inject;
 
@@ -29,12 +28,6 @@ public class DecryptMailTaskFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
         ComponentProvider.getApplicationComponent().inject(this);
-    }
-
-    public void startDecryption(long mailId, String privateKeyPassword, Consumer<DecryptMailCommand.DecryptionResult> onResult) {
-        cancelDecryption();
-        decryptMailCommand = new DecryptMailCommand(mailId, privateKeyPassword);
-        disposable = rxCommandExecutor.execute(decryptMailCommand, onResult);
     }
 
     public void cancelDecryption() {

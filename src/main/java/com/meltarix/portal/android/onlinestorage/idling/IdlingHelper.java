@@ -3,8 +3,7 @@ package com.meltarix.portal.android.onlinestorage.idling;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Counts the downloads that the screens started and wait for, so that a test can tell when the
- * app is idle again.
+ * Counts the downloads that the screens started and wait for.
  */
 public final class IdlingHelper {
 
@@ -19,9 +18,5 @@ public final class IdlingHelper {
 
     public static void onUiDownloadFinished() {
         RUNNING_UI_DOWNLOADS.updateAndGet(count -> Math.max(0, count - 1));
-    }
-
-    public static boolean isIdle() {
-        return RUNNING_UI_DOWNLOADS.get() == 0;
     }
 }

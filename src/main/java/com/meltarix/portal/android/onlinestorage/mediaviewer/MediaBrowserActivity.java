@@ -50,13 +50,6 @@ public class MediaBrowserActivity extends AccountStateAwareActivity {
     static final String EXTRA_START_POSITION = "com.meltarix.portal.android.onlinestorage.mediaviewer.START_POSITION";
     static final String EXTRA_MINIATURE_SIZE = "com.meltarix.portal.android.onlinestorage.mediaviewer.MINIATURE_SIZE";
 
-    /**
-     * At most this many resources travel in the intent (the binder transaction is limited); a
-     * longer list is cut to a window around the tapped one.
-     */
-    @VisibleForTesting
-    static final int MAX_RESOURCES_IN_INTENT = 500;
-
     private static final String STATE_POSITION = "position";
     private static final String STATE_CHROME_VISIBLE = "chrome_visible";
     private static final int MENU_DETAILS = 1;
@@ -134,11 +127,6 @@ public class MediaBrowserActivity extends AccountStateAwareActivity {
             media.clear();
             media.add(selected);
             selectedIndex = 0;
-        }
-        if (media.size() > MAX_RESOURCES_IN_INTENT) {
-            int from = Math.max(0, Math.min(selectedIndex - MAX_RESOURCES_IN_INTENT / 2, media.size() - MAX_RESOURCES_IN_INTENT));
-            media = new ArrayList<>(media.subList(from, from + MAX_RESOURCES_IN_INTENT));
-            selectedIndex -= from;
         }
         Intent intent = new Intent(context, MediaBrowserActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_RESOURCES, media);

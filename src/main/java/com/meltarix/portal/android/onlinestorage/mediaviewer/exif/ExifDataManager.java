@@ -5,7 +5,6 @@ import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.exifinterface.media.ExifInterface;
 
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.file.FileSizeFormatter;
@@ -25,7 +24,7 @@ import javax.inject.Inject;
 /**
  * Builds the rows of the image details from the EXIF data the storage extracted on upload
  * ("ui:meta:exif", keyed by the tag number in hex) and the documented image data
- * ("ui:meta:document": width, height, latitude, longitude), or from a local file's EXIF header.
+ * ("ui:meta:document": width, height, latitude, longitude).
  * Rows come in a fixed order (name, date, size, resolution, camera, exposure, aperture, ISO,
  * focal length, location); a row whose data is missing or unreadable is left out.
  */
@@ -68,31 +67,6 @@ public class ExifDataManager {
             return buildItems(resource, null, null);
         }
         return buildItems(resource, info.exifData, info.documentedData);
-    }
-
-    /**
-     * Details of a file on the device, read from its own EXIF header.
-     */
-    @NonNull
-    public List<ExifDataItem> fromExifInterface(@NonNull Resource resource, @NonNull ExifInterface exif) {
-        Map<String, String> exifData = new HashMap<>();
-        putIfPresent(exifData, TAG_MAKE, exif.getAttribute(ExifInterface.TAG_MAKE));
-        putIfPresent(exifData, TAG_MODEL, exif.getAttribute(ExifInterface.TAG_MODEL));
-        putIfPresent(exifData, TAG_EXPOSURE_TIME, exif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME));
-        putIfPresent(exifData, TAG_SHUTTER_SPEED_VALUE, exif.getAttribute(ExifInterface.TAG_SHUTTER_SPEED_VALUE));
-        putIfPresent(exifData, TAG_APERTURE_VALUE, exif.getAttribute(ExifInterface.TAG_APERTURE_VALUE));
-        putIfPresent(exifData, TAG_F_NUMBER, exif.getAttribute(ExifInterface.TAG_F_NUMBER));
-        putIfPresent(exifData, TAG_ISO, exif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS));
-        putIfPresent(exifData, TAG_FOCAL_LENGTH, exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH));
-        Map<String, String> documented = new HashMap<>();
-        putIfPresent(documented, DOCUMENTED_WIDTH, exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
-        putIfPresent(documented, DOCUMENTED_HEIGHT, exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
-        double[] latLong = exif.getLatLong();
-        if (latLong != null) {
-            documented.put(DOCUMENTED_LATITUDE, String.valueOf(latLong[0]));
-            documented.put(DOCUMENTED_LONGITUDE, String.valueOf(latLong[1]));
-        }
-        return buildItems(resource, exifData, documented);
     }
 
     @NonNull
@@ -143,12 +117,6 @@ public class ExifDataManager {
             }
         }
         return result;
-    }
-
-    private static void putIfPresent(Map<String, String> map, String key, @Nullable String value) {
-        if (value != null) {
-            map.put(key, value);
-        }
     }
 
     @Nullable

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
@@ -56,7 +55,6 @@ public class ImageDetailFragment extends Fragment {
     private ProgressBar progressBar;
     private TextView errorView;
     private Disposable loading;
-    private List<ExifDataItem> shownItems;
 
     public static Bundle createArguments(@NonNull Resource resource) {
         Bundle arguments = new Bundle();
@@ -131,7 +129,6 @@ public class ImageDetailFragment extends Fragment {
         if (rows == null) {
             return;
         }
-        shownItems = items;
         rows.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(rows.getContext());
         for (ExifDataItem item : items) {
@@ -140,11 +137,6 @@ public class ImageDetailFragment extends Fragment {
             ((TextView) row.findViewById(R.id.image_detail_value)).setText(item.getValue());
             rows.addView(row);
         }
-    }
-
-    @VisibleForTesting
-    List<ExifDataItem> getShownItems() {
-        return shownItems;
     }
 
     @Override
