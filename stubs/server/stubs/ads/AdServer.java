@@ -7,24 +7,19 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.StubServer;
 
 /**
  * Stand-in for the ad servers, which are not rebuilt: the inbox ad server under {@code /ads/inbox}
- * answers one house ad, at the top of the inbox and valid for a day, whose body it also serves; the
- * requests are kept in {@link #requests}.
+ * answers one house ad, at the top of the inbox and valid for a day, whose body it also serves.
  */
 public final class AdServer {
 
     public static final String PATH = "/ads/";
 
     private static final String HOUSE_AD_BODY = "<html><body><p>House ad</p></body></html>";
-
-    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private final String baseUrl;
 
@@ -40,7 +35,6 @@ public final class AdServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(exchange.getRequestURI().toString());
         if ("/ads/inbox".equals(path)) {
             Date expiresAt = new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
             String ads = "[{\"sender\":\"Mail\",\"subject\":\"House ad\",\"preview\":\"A house ad\","

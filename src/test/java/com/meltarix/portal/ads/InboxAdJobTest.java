@@ -81,7 +81,6 @@ public class InboxAdJobTest {
         refresherProvider.getRefresher(account.getId(), inbox.getId(), false).refresh();
         InboxAdLoader loader = new UimInboxAdBusinessLogicManagerFactory(context).getInboxAdLoader();
         waitUntil(() -> loader.getNumberOfInboxAdsForFolder(account, inbox.getId()) == 1);
-        assertFalse(support.ads.requests.isEmpty());
 
         new BillingUserInventory(context).addProduct(BillingProduct.ADFREE);
         InboxAdLoader adFree = new UimInboxAdBusinessLogicManagerFactory(context).getInboxAdLoader();

@@ -32,7 +32,6 @@ public final class InfraTestSupport {
     public CocosServer cocos;
     public TrackingServer tracking;
     public SentryServer sentry;
-    public AdServer ads;
 
     public InfraTestSupport start() throws IOException {
         server = StubServer.start();
@@ -42,7 +41,7 @@ public final class InfraTestSupport {
         cocos = CocosServer.register(server);
         tracking = TrackingServer.register(server);
         sentry = SentryServer.register(server);
-        ads = AdServer.register(server);
+        AdServer.register(server);
         return this;
     }
 

@@ -8,6 +8,11 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
+import com.meltarix.portal.util.InfraTestSupport;
+
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -17,56 +22,49 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import de.melvovel.mobile.android.mail.R;
-import stubs.StubServer;
-import stubs.ads.AdServer;
 
 /**
- * The inbox ads of an account: the list and the ad's body come from the ad server stand-in under the
- * app's inbox ad URL, and the stored ad is read back for the account until it is deleted there.
+ * The inbox ads of an account: the app's update command fetches the list and the ad's page from the
+ * ad server stand-in under the app's inbox ad URL and stores the ad for the account, which reads it
+ * back until it is deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppAuthenticatorShadow.class)
 public class InboxAdDownloadTest {
 
-    private StubServer server;
-    private AdServer ads;
+    private final InfraTestSupport support = new InfraTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        ads = AdServer.register(server);
+        support.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        support.stop();
     }
 
     @Test
-    public void inboxAdIsDownloadedAndStoredForTheAccount() {
+    public void inboxAdIsDownloadedAndStoredForTheAccount() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        UimInboxAdDownloader downloader = new UimInboxAdDownloader(new OkHttpClient());
+        Account account = support.signIn();
 
-        List<InboxAdResponse> downloaded = downloader.downloadInboxAds(context.getString(R.string.uim_inbox_ad_url));
+        ComponentProvider.getApplicationComponent().getCommandFactory().getUpdateInboxAdCommand(account).doCommand();
 
-        assertEquals(1, downloaded.size());
-        InboxAdResponse ad = downloaded.get(0);
-        assertEquals("House ad", ad.getSubject());
-        assertEquals(1, ad.getPosition());
-        ad.setHtmlContent(downloader.downloadInboxAdHtmlBody(ad.getContentUrl()));
-        assertTrue(ad.getHtmlContent().contains("House ad"));
-        assertEquals(2, ads.requests.size());
-
+        // what the inbox shows of the stored ad: its subject in the list and its page when opened
         InboxAdsDatabase database = InboxAdsDatabase.getInstance(context);
-        database.addInboxAd(ad, "account-1");
-        List<InboxAd> stored = database.getMessagesByAccountUuid("account-1");
+        List<InboxAd> stored = database.getMessagesByAccountUuid(account.getUuid());
         assertEquals(1, stored.size());
-        assertEquals("House ad", ((InboxAdResponse) stored.get(0)).getSubject());
+        InboxAdResponse ad = (InboxAdResponse) stored.get(0);
+        assertEquals("House ad", ad.getSubject());
+        assertTrue(ad.getHtmlContent().contains("House ad"));
         assertTrue(database.getMessagesByAccountUuid("account-2").isEmpty());
 
-        database.markAsDeleted("account-1", stored.get(0).getUuid());
-        assertTrue(database.getMessagesByAccountUuid("account-1").isEmpty());
+        database.markAsDeleted(account.getUuid(), ad.getUuid());
+        assertTrue(database.getMessagesByAccountUuid(account.getUuid()).isEmpty());
     }
 
     @Test

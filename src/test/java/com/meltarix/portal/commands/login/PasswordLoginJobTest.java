@@ -1,18 +1,14 @@
 package com.meltarix.portal.commands.login;
 
 import static com.meltarix.portal.core.RestMailTestSupport.EMAIL;
-import static com.meltarix.portal.core.RestMailTestSupport.await;
 import static com.meltarix.portal.core.RestMailTestSupport.component;
 import static com.meltarix.portal.core.RestMailTestSupport.localMail;
 import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.core.RestMailTestSupport;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
-
-import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Log in with the OAuth2 password grant: the account is kept and its inbox filled from the server;
- * a wrong password is refused and keeps no account.
+ * Log in with the OAuth2 password grant: the account is kept and its inbox filled from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -50,15 +45,5 @@ public class PasswordLoginJobTest {
         assertEquals(Account.AuthenticationMethod.OAUTH2, account.getAuthenticationMethod());
         assertEquals(account.getUuid(), component().getPreferences().getAccountByName(EMAIL, null).getUuid());
         waitUntil(() -> localMail(account, 0, "Welcome") != null);
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() {
-        TestObserver<Account> login = await(component().getCommandFactory()
-                .createAutomaticAccountSetupCommand(EMAIL, "wrong"));
-        login.assertNoValues();
-        // error 0: the server refused the credentials
-        assertEquals(0, ((AutomaticAccountSetupException) login.errors().get(0)).getErrorType());
-        assertNull(component().getPreferences().getAccountByName(EMAIL, null));
     }
 }

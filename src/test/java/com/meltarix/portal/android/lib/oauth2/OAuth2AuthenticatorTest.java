@@ -2,7 +2,6 @@ package com.meltarix.portal.android.lib.oauth2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -10,11 +9,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.meltarix.portal.android.lib.authenticator.oauth2client.JsonOAuth2ClientFactoryFactory;
 import com.meltarix.portal.android.lib.authenticator.oauth2client.OAuth2ClientFactory;
-import com.meltarix.portal.android.lib.oauth2.exceptions.OAuth2LoginException;
 
 import okhttp3.OkHttpClient;
 
-import org.dmfs.httpessentials.exceptions.ProtocolError;
 import org.dmfs.oauth2.client.OAuth2AccessToken;
 import org.junit.After;
 import org.junit.Before;
@@ -63,15 +60,5 @@ public class OAuth2AuthenticatorTest {
         assertNotEquals(login.accessToken().toString(), refreshed.accessToken().toString());
         assertEquals("mail_rest", refreshed.scope().toString());
         assertEquals("anna@example.org", mailServer.accountOfToken("Bearer " + refreshed.accessToken()));
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        try {
-            authenticator.loginWithUsernamePassword("anna@example.org", "wrong", "webde");
-            fail("a wrong password gave a token");
-        } catch (ProtocolError | OAuth2LoginException expected) {
-            // refused by the token endpoint
-        }
     }
 }

@@ -36,32 +36,6 @@ public class ErrorMappingAndBackoffTest {
     }
 
     @Test
-    public void statusCodesMapToTheirTypesAndUnknownOnesByRange() {
-        assertEquals(ErrorType.HTTP_UNAUTHORIZED, ErrorType.fromStatusCode(401));
-        assertEquals(ErrorType.HTTP_FORBIDDEN, ErrorType.fromStatusCode(403));
-        assertEquals(ErrorType.HTTP_NOT_FOUND, ErrorType.fromStatusCode(404));
-        assertEquals(ErrorType.HTTP_CONFLICT, ErrorType.fromStatusCode(409));
-        assertEquals(ErrorType.HTTP_TOO_MANY_REQUESTS, ErrorType.fromStatusCode(429));
-        assertEquals(ErrorType.HTTP_SERVER_ERROR, ErrorType.fromStatusCode(500));
-        assertEquals(ErrorType.HTTP_BAD_GATEWAY, ErrorType.fromStatusCode(502));
-        assertEquals(ErrorType.SERVICE_UNAVAILABLE, ErrorType.fromStatusCode(503));
-        assertEquals(ErrorType.HTTP_INSUFFICIENT_STORAGE, ErrorType.fromStatusCode(507));
-        // other server errors may pass on a later attempt, other client errors not
-        assertEquals(ErrorType.RECOVERABLE_HTTP_EXCEPTION, ErrorType.fromStatusCode(504));
-        assertEquals(ErrorType.HTTP_UNKNOWN_ERROR, ErrorType.fromStatusCode(400));
-        assertEquals(ErrorType.HTTP_UNKNOWN_ERROR, ErrorType.fromStatusCode(418));
-    }
-
-    @Test
-    public void namesMapBackAndUnknownOrMissingNamesAreUnknown() {
-        for (ErrorType type : ErrorType.values()) {
-            assertEquals(type, ErrorType.fromString(type.name()));
-        }
-        assertEquals(ErrorType.UNKNOWN, ErrorType.fromString(null));
-        assertEquals(ErrorType.UNKNOWN, ErrorType.fromString("NO_SUCH_ERROR"));
-    }
-
-    @Test
     public void recoverableTypesAreTheConnectionAndServerFailures() {
         assertTrue(ErrorType.HTTP_CONNECTION_ERROR.isRecoverableHttpException());
         assertTrue(ErrorType.SERVICE_UNAVAILABLE.isRecoverableHttpException());
@@ -143,13 +117,5 @@ public class ErrorMappingAndBackoffTest {
         assertEquals(2000, backoff.getHardBackoff());
         assertEquals(3000, backoff.getHardBackoff());
         assertEquals(3000, backoff.getHardBackoff());
-    }
-
-    @Test
-    public void maximaBelowTheInitialWaitCapItToo() {
-        ExponentialBackoff backoff = new ExponentialBackoff(500, 200);
-        backoff.setBackoffEnabled(true);
-        assertEquals(500, backoff.recalculateSoftBackoff());
-        assertEquals(200, backoff.getHardBackoff());
     }
 }

@@ -64,11 +64,11 @@ public class ExifDataManagerTest {
     @Test
     public void allDataGivesTheRowsInTheirOrderAndForm() {
         List<ExifDataItem> items = manager.buildItems(picture("resource/r1", 2048),
-                map("10F", "Canon", "110", "EOS 5D", "829A", "0.004", "829D", "28/10", "8827", "200", "920A", "350/10"),
+                map("10F", "Canon", "110", "EOS 5D", "819A", "2.5", "829D", "28/10", "8827", "200", "920A", "350/10"),
                 map("width", "4000", "height", "3000", "latitude", "52.520008", "longitude", "13.404954"));
 
         assertEquals("[Name: beach.jpg, Size: 2.0 KB, Resolution: 4000 \u00d7 3000 (12.0 MP), Camera: Canon EOS 5D, "
-                        + "Exposure time: 1/250 s, Aperture: f/2.8, ISO: ISO 200, Focal length: 35 mm, "
+                        + "Exposure time: 2.5 s, Aperture: f/2.8, ISO: ISO 200, Focal length: 35 mm, "
                         + "Location: 52.52001, 13.40495]",
                 rows(items).toString());
     }
@@ -80,13 +80,6 @@ public class ExifDataManagerTest {
 
         assertEquals("[Name: beach.jpg, Size: 10 Bytes, Camera: NIKON D750, Exposure time: 1/251 s, Aperture: f/2.8]",
                 rows(items).toString());
-    }
-
-    @Test
-    public void longExposuresAndTheAlternativeTagAreRead() {
-        List<ExifDataItem> items = manager.buildItems(picture("resource/r1", 10), map("819A", "2.5"), null);
-
-        assertEquals("Exposure time: 2.5 s", items.get(2).toString());
     }
 
     @Test
