@@ -722,12 +722,28 @@ import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsViewModelFactory_Memb
 public final class DaggerLiveApplicationComponent implements LiveApplicationComponent {
 
   private Provider<Preferences> providePreferencesProvider;
+  /**
+   * These provider fields are not final and start as null. Each must be assigned before any
+   * inject method below runs, or the matching get() call throws a NullPointerException.
+   *
+   * Every dependency is reached through a Provider rather than held as an instance, so each get()
+   * call decides by itself whether a shared or a fresh object is handed out. Two get() calls on
+   * the same provider are not guaranteed to return the same object.
+   */
   private Provider<Context> provideApplicationContextProvider;
   private Provider<UserAgentCreator> userAgentCreatorProvider;
   private Provider<SharedPreferences> provideConfigHandlerSharedPreferencesProvider;
   private Provider<AppStats> appStatsProvider;
   private Provider<ForceUpdateController> provideForceUpdateControllerProvider;
   private Provider<RequestsInterceptor> provideHeaderInterceptorProvider;
+  /**
+   * Two OkHttpClient providers exist side by side. UasAuthenticator takes this non-redirect client
+   * and MailCommunicator takes the general one, so swapping them changes how each caller treats
+   * redirects.
+   *
+   * Two OkHttpClient providers coexist. Each injection method chooses one by field, so the type
+   * alone does not tell which client a class receives.
+   */
   private Provider<OkHttpClient> provideNonRedirectOkHttpClientProvider;
   private Provider<AuthorizationCodeGrantHandler> authorizationCodeGrantHandlerProvider;
   private Provider<OkHttpClient> provideOkHttpClientProvider;
@@ -790,15 +806,30 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
   /**
    * Raw Provider with no type argument, so any value from get() must be cast by the caller. The
    * same holds for the other untyped Provider fields in this class.
+   *
+   * Raw Provider type, so callers get Object from get() and must cast to the controller type
+   * themselves.
    */
   private Provider legacyLoginControllerProvider;
   private Provider<AccountTypeDetector> accountTypeDetectorProvider;
   private Provider<OAuth2LoginController> oAuth2LoginControllerProvider;
   private Provider<PushProblemTracker> pushProblemTrackerProvider;
+  /**
+   * Raw Provider type, so get() returns Object here as well.
+   *
+   * Raw Provider, so get() returns Object here and the value is passed to
+   * injectMagazineIntentResolver without a compile-time type check. A provider of the wrong type
+   * fails only when injection runs.
+   */
   private Provider magazineIntentResolverProvider;
   private Provider<NotificationChannelManager> notificationChannelManagerProvider;
   private Provider<LauncherBadge> provideLauncherBadgeProvider;
   private Provider<RestPersistedCommandsTrigger> restPersistedCommandsTriggerProvider;
+  /**
+   * Each Provider field hands out a dependency when get() is called. Whether get() returns one
+   * shared object or a new one each time depends on how the provider was set up, so a caller
+   * should not assume either.
+   */
   private Provider<AccountProviderClient> provideAccountProviderClientProvider;
   private Provider<FolderProviderClient> provideFolderProviderClientProvider;
   private Provider<FolderHelperWrapper> folderHelperWrapperProvider;
@@ -812,12 +843,21 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
   private Provider<Contacts> contactsProvider;
   private Provider<MailSizeCalculator> mailSizeCalculatorProvider;
   private Provider<ConversionHelper> conversionHelperProvider;
+  /**
+   * Tracker is the provider most often used below. Nearly every screen and helper receives its
+   * tracker from here, so changing its binding affects all of them at once.
+   */
   private Provider<Tracker> provideTrackerHelperProvider;
   private Provider<PerformanceTracker> providePerformanceTrackerProvider;
   private Provider<AppMessageDispatcher> appMessageDispatcherProvider;
   private Provider<ReachTracker> provideReachTrackerProvider;
   private Provider<DeviceTargetingHelper> deviceTargetingHelperProvider;
   private Provider<AditionTargetingProvider> aditionTargetingProvider;
+  /**
+   * Provider fields are assigned before any injectX method runs. A provider that is still null
+   * when its injector is called fails with a NullPointerException, so the order they are set in
+   * matters.
+   */
   private Provider<AdNetworkFactory> adNetworkFactoryProvider;
   private Provider<AdPlacementProvider> adPlacementProvider;
   private Provider<OrderHideRequestEventDispatcher> orderHideRequestEventDispatcherProvider;
@@ -841,17 +881,38 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
   private Provider<MessagingControllerFactory> provideMessagingControllerFactoryProvider;
   private Provider<IdentitiesProviderClient> provideIdentitiesProviderClientProvider;
   private Provider<EndlessScrollDecider> endlessScrollDeciderProvider;
+  /**
+   * Raw Provider type. It is only passed into RestCommandsProcessor_Factory in this component.
+   */
   private Provider restPersistedCommandsExecutorProvider;
   private Provider<AppWidgetDatabase> provideAppWidgetDatabaseProvider;
   private Provider<MailSyncer> mailSyncerProvider;
   private Provider mailSyncExceptionHandlerProvider;
+  /**
+   * Each Provider field is called with get() at injection time, not when the component is built,
+   * so a target receives whatever the provider hands out at the moment inject runs. Whether that
+   * is a shared or a fresh instance depends on how the provider was wrapped.
+   */
   private Provider<MailProviderClient> provideMailProviderClientProvider;
   private Provider<AttachmentProviderClient> provideAttachmentProviderClientProvider;
   private Provider<SpecialFolderDetector> specialFolderDetectorProvider;
   private Provider<Application> provideApplicationProvider;
   private Provider<MailPclMessageProvider> mailPclMessageProvider;
+  /**
+   * Each Provider field must be assigned before any getter or inject method reads it. Otherwise
+   * get() is called on null and throws a NullPointerException. Whether get() returns a shared or a
+   * fresh instance depends on how that Provider was bound, not on this class.
+   *
+   * Every dependency is reached through a Provider field. Which calls return a shared object and
+   * which build a fresh one depends on how each provider is set up, and that is not decided in
+   * these inject methods.
+   */
   private Provider<MailApplication> provideMailApplicationProvider;
   private Provider<PCLDisplayFilterValidator> pCLDisplayFilterValidatorProvider;
+  /**
+   * Provider fields are assigned during component construction. Reading one before that completes
+   * would yield null.
+   */
   private Provider<OnboardingTrackerHelper> onboardingTrackerHelperProvider;
   private Provider<CompactAppWidgetUpdater> provideComapctAppWidgetUpdaterProvider;
   private Provider<RxCommandExecutor> provideCommandExecutorProvider;
@@ -875,9 +936,30 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
   /**
    * Only these three modules are kept as fields. Every other module is used only while the
    * constructor runs and is not reachable once initialize and initialize2 have returned.
+   *
+   * The widget controller is not cached in a Provider; every widget injection asks this module for
+   * a new controller through the factory proxy, so each updater gets its own controller unless the
+   * module itself returns a shared one.
    */
   private final AppWidgetModule appWidgetModule;
+  /**
+   * Unlike the Provider fields, the module is final and held directly, because
+   * getExternalContentManager asks it for the known receivers value each time.
+   *
+   * The module is held directly rather than through a Provider. The known-receivers repository
+   * is produced by calling into it on every compose-fragment injection.
+   *
+   * Kept as an instance rather than wrapped in a Provider, because known receivers are resolved
+   * by calling the module method directly at each injection.
+   */
   private final KnownReceiversDaggerModule knownReceiversDaggerModule;
+  /**
+   * The module is used directly by getCrashManager, which passes it to the generated factory on
+   * every call.
+   *
+   * These modules are kept after construction because some bindings are resolved through them on
+   * demand instead of through a Provider field.
+   */
   private final ApplicationModule applicationModule;
   private Provider<PinLockLifecycleObserver> pinLockLifecycleObserverProvider;
 
@@ -4741,8 +4823,17 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
     /**
      * Subcomponent for track-and-trace. It owns the database, URL wrapper and tracking-helper
      * bindings and reuses the outer component's tracker, dispatcher, context and view counter.
+     *
+     * Subcomponent for track-and-trace and smart inbox settings. It is an inner, non-static class,
+     * so it reads the parent's provider fields directly and cannot exist without a parent component
+     * instance. Only the database provider belongs to this subcomponent.
      */
     private final class TrackAndTraceComponentImpl implements TrackAndTraceComponent {
+        /**
+         * The database is the one binding owned here rather than by the parent. Every consumer below
+         * obtains it through this provider, so the scope of this binding decides whether they share
+         * one database object.
+         */
         private Provider<TrackAndTraceDb> provideTrackAndTraceDBProvider;
         private Provider<TrackAndTraceTrackingHelper> trackAndTraceTrackingHelperProvider;
         private Provider<URLUtilWrapper> uRLUtilWrapperProvider;
