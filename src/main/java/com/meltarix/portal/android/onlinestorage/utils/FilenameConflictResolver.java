@@ -14,17 +14,18 @@ public class FilenameConflictResolver {
     public String getNonConflictingFileName(@NonNull String filename) {
         String conflictingFileName = FilenameUtils.getBaseName(filename);
         String suffix = FilenameUtils.getExtension(filename);
+        String extension = suffix.isEmpty() ? "" : "." + suffix;
 
         String nonConflictingFilename;
         Matcher matcher = BASE_FILENAME_PATTERN.matcher(conflictingFileName);
         if (matcher.find()) {
             // Bumps a trailing "~N" counter, e.g. "a~1.txt" becomes "a~2.txt". The counter must
             // not start with 0, so "a~0" gets "~1" appended instead. A name with no extension
-            // still gets a trailing dot, e.g. "a" becomes "a~1.".
+            // gets none, e.g. "a" becomes "a~1".
             int counterValue = Integer.valueOf(matcher.group(2)) + 1;
-            nonConflictingFilename = matcher.group(1) + counterValue + "." + suffix;
+            nonConflictingFilename = matcher.group(1) + counterValue + extension;
         } else {
-            nonConflictingFilename = conflictingFileName + "~1." + suffix;
+            nonConflictingFilename = conflictingFileName + "~1" + extension;
         }
 
         return nonConflictingFilename;

@@ -36,7 +36,8 @@ import stubs.cloud.CloudStorage;
 
 /**
  * Job: files picked on the device are uploaded into the folder that the cloud tab shows, through
- * the transfer queue, which tells of it in a notification; large files in chunks.
+ * the transfer queue, which tells of it in a notification; large files in chunks; a taken name gets
+ * a counter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -96,6 +97,23 @@ public class UploadTest {
 
         waitUntil(() -> uploaded(holidays, "holiday.mp4") != null);
         assertArrayEquals(video, uploaded(holidays, "holiday.mp4").content);
+    }
+
+    @Test
+    public void aFileWithoutExtensionWhoseNameIsTakenGetsACounter() throws Exception {
+        CloudStorage storage = host.cloud.storage();
+        CloudStorage.Node holidays = storage.create(host.user, host.user.root(), "Holidays", true, false).node;
+        byte[] first = "first".getBytes(StandardCharsets.UTF_8);
+        CloudStorage.Node notes = storage.create(host.user, holidays, "notes", false, false).node;
+        storage.upload(storage.uploadToken(host.user, notes), first, (long) first.length, CloudStorage.cdash64(first));
+        HostActivity activity = host.openCloudTab();
+        tapRow(fileList(activity).getView().findViewById(android.R.id.list), "Holidays");
+
+        Intent result = new Intent();
+        result.setData(deviceFile("notes", "second".getBytes(StandardCharsets.UTF_8)));
+        fileList(activity).onActivityResult(101, Activity.RESULT_OK, result);
+
+        waitUntil(() -> uploaded(holidays, "notes~1") != null);
     }
 
     private Uri deviceFile(String name, byte[] content) throws Exception {
