@@ -22,7 +22,8 @@ import timber.log.Timber;
 
 /**
  * Sends the stored monitoring logs to the remote logger that the account's mobile context names,
- * and removes each one that was taken.
+ * and removes each one that was taken; a log that is refused or not sent is kept and the job runs
+ * again later.
  */
 public class UploadBucketLogJob extends Job {
 
@@ -69,9 +70,11 @@ public class UploadBucketLogJob extends Job {
                 remoteLoggerConfig.getAppVersionCode(), null);
         for (Map.Entry<String, String> log : bucketLogStore.getAll().entrySet()) {
             try {
-                if (performer.formatResponse(performer.preformRemoteLoggerRequest(mapper.readValue(log.getValue(), Map.class))) instanceof RemoteLoggerResult.Success) {
-                    bucketLogStore.remove(log.getKey());
+                if (!(performer.formatResponse(performer.preformRemoteLoggerRequest(mapper.readValue(log.getValue(), Map.class))) instanceof RemoteLoggerResult.Success)) {
+                    Timber.w("Monitoring log refused by the remote logger");
+                    return Result.RESCHEDULE;
                 }
+                bucketLogStore.remove(log.getKey());
             } catch (Exception e) {
                 Timber.w(e, "Monitoring log not sent");
                 return Result.RESCHEDULE;

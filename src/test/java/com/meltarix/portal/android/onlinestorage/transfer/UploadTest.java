@@ -16,11 +16,19 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
+import com.meltarix.portal.android.onlinestorage.jobs.config.AppSettingsCocosJob;
 import com.meltarix.portal.android.onlinestorage.module.R;
+import com.meltarix.portal.android.onlinestorage.monitoring.UploadBucketLogJob;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +41,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import stubs.cloud.CloudStorage;
+import stubs.cocos.CocosServer;
+import stubs.remotelogger.RemoteLoggerServer;
 
 /**
  * Job: files picked on the device are uploaded into the folder that the cloud tab shows, through
  * the transfer queue, which tells of it in a notification; large files in chunks; a taken name gets
- * a counter.
+ * a counter; the upload monitoring logs to the remote logger.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -114,6 +124,40 @@ public class UploadTest {
         fileList(activity).onActivityResult(101, Activity.RESULT_OK, result);
 
         waitUntil(() -> uploaded(holidays, "notes~1") != null);
+    }
+
+    /**
+     * The cloud module's app settings (remote config) turn the monitoring on; the upload's log
+     * reaches the remote logger that the mobile context names, once it takes it.
+     */
+    @Test
+    public void anUploadIsLoggedToTheRemoteLogger() throws Exception {
+        CocosServer.register(host.server);
+        runJobs(AppSettingsCocosJob.TAG);
+        CloudStorage.Node holidays = host.cloud.storage().create(host.user, host.user.root(), "Holidays", true, false).node;
+        HostActivity activity = host.openCloudTab();
+        tapRow(fileList(activity).getView().findViewById(android.R.id.list), "Holidays");
+        Intent result = new Intent();
+        result.setData(deviceFile("beach.jpg", "photo bytes".getBytes(StandardCharsets.UTF_8)));
+        fileList(activity).onActivityResult(101, Activity.RESULT_OK, result);
+        waitUntil(() -> uploaded(holidays, "beach.jpg") != null);
+
+        assertEquals(Job.Result.RESCHEDULE, runJobs(UploadBucketLogJob.TAG));
+        RemoteLoggerServer logger = RemoteLoggerServer.register(host.server);
+        assertEquals(Job.Result.SUCCESS, runJobs(UploadBucketLogJob.TAG));
+        assertEquals(1, logger.documents("monitoring").size());
+        assertEquals(host.context.getString(R.string.device_class),
+                new JSONObject(logger.documents("monitoring").get(0)).getJSONObject("client").getJSONObject("device").getString("deviceType"));
+    }
+
+    /** Runs the scheduled jobs of the tag as the job library does, and answers the last result. */
+    private Job.Result runJobs(String tag) {
+        waitUntil(() -> !JobManager.instance().getAllJobRequestsForTag(tag).isEmpty());
+        Job.Result last = null;
+        for (JobRequest request : JobManager.instance().getAllJobRequestsForTag(tag)) {
+            last = new JobProxy.Common(host.context, new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
+        }
+        return last;
     }
 
     private Uri deviceFile(String name, byte[] content) throws Exception {
