@@ -8,7 +8,6 @@ import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.meltarix.portal.ui.HostActivity;
@@ -19,9 +18,6 @@ import com.meltarix.portal.ui.maillist.view.MailListFragment;
 
 import de.melvovel.mobile.android.mail.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubs.emig.EmigServer;
 
 /**
  * A mail whose sender the mail server marks as trusted shows the trusted seal in the mail view.
@@ -42,15 +40,7 @@ public class TrustedSenderBadgeJobTest {
     @Before
     public void setUp() throws Exception {
         support.startServer();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        support.server.register("/trusted/", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png.toByteArray());
-            }
-        });
+        new EmigServer().register(support.server);
         support.mail.trustSender("service@bank.example", "bank");
         support.mail.deliver(EMAIL, "INBOX", "service@bank.example", "Your statement", "<p>Statement</p>");
         support.signIn();
