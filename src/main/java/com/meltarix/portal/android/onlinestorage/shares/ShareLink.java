@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.shares;
 
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ContainerHelper;
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker;
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection;
 
@@ -22,8 +23,12 @@ public class ShareLink {
         this.tracker = tracker;
     }
 
+    /**
+     * Whether the resource has a link or can get one from queryUrl: every resource but the system
+     * folders (alias containers) that are not shared.
+     */
     public boolean hasSharableLink(Resource resource) {
-        return resource.isShared();
+        return resource.isShared() || !ContainerHelper.isAliasContainer(resource.getResourceType());
     }
 
     /**

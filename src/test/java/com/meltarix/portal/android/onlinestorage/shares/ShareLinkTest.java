@@ -16,10 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
 import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
 import com.meltarix.portal.android.onlinestorage.fragment.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.shares.detail.ShareDetailActivity;
+import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActivity;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 
@@ -37,8 +40,8 @@ import java.util.Collections;
 import stubs.cloud.CloudStorage;
 
 /**
- * Job: a share link is created for a file from the file list, shown, listed among the active
- * shares, and removed.
+ * Job: a folder that is not shared yet is shared from the file list's quick share, which creates
+ * its link; the link is shown, listed among the active shares, and removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -58,19 +61,28 @@ public class ShareLinkTest {
     }
 
     @Test
-    public void aShareLinkIsCreatedListedAndRemoved() {
+    public void anUnsharedFolderIsSharedListedAndItsLinkRemoved() {
         CloudStorage storage = host.cloud.storage();
-        CloudStorage.Node budget = storage.create(host.user, host.user.root(), "budget.txt", false, false).node;
+        CloudStorage.Node budget = storage.create(host.user, host.user.root(), "Budget", true, false).node;
         HostActivity activity = host.openCloudTab();
         RecyclerView rows = fileList(activity).getView().findViewById(android.R.id.list);
 
-        longPressRow(rows, "budget.txt");
+        longPressRow(rows, "Budget");
+        FloatingActionButton quickShare = fileList(activity).getView().findViewById(R.id.fab_quick_share);
+        assertTrue(quickShare.isOrWillBeShown());
+        quickShare.performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SharingPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(picker.getStringExtra("key_share_url").contains(budget.share.token));
+
+        longPressRow(rows, "Budget");
         fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_edit_share));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareDetailActivity.class.getName(), detail.getComponent().getClassName());
         ShareDetailActivity shareDetail = Robolectric.buildActivity(ShareDetailActivity.class, detail).setup().get();
         TextView link = shareDetail.findViewById(R.id.label_share_uri);
-        waitUntil(() -> budget.share != null && link.getText().length() > 0);
+        waitUntil(() -> link.getText().length() > 0);
         assertTrue(link.getText().toString(), link.getText().toString().contains(budget.share.token));
 
         cloudTab(activity).showScreen(SmartDriveFragment.Screen.SHARES);
@@ -80,7 +92,7 @@ public class ShareLinkTest {
                 return false;
             }
             layout(shares);
-            return texts(shares, R.id.tv_title).equals(Collections.singletonList("budget.txt"));
+            return texts(shares, R.id.tv_title).equals(Collections.singletonList("Budget"));
         });
 
         shareDetail.findViewById(R.id.stop_sharing).performClick();
