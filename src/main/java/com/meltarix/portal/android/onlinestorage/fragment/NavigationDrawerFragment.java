@@ -140,8 +140,8 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
     }
 
     /**
-     * The storage space left of the selected account, read from the local database (and asked for
-     * from the server when it is not there yet).
+     * The storage space left of the selected account, read from the local database, or from the
+     * user info that is downloaded (and stored) when it is not there yet, as the account info does.
      */
     private void showSpaceLeft() {
         OnlineStorageAccount account = onlineStorageAccountManager.getSelectedAccount();
@@ -150,7 +150,11 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
             return;
         }
         quotaDisposable = rxCommandExecutor.execute(
-                () -> account.getUserAccountInfoManager().getQuotaDefinition(Contract.QUOTA_TYPES.CONTENT_SIZE, true),
+                () -> {
+                    QuotaDefinition stored = account.getUserAccountInfoManager().getQuotaDefinition(Contract.QUOTA_TYPES.CONTENT_SIZE, false);
+                    return stored != null ? stored : account.getSmartDriveCommunicator().downloadUserInfosAndSystemFolders()
+                            .getQuotas().get(Contract.QUOTA_TYPES.CONTENT_SIZE);
+                },
                 (QuotaDefinition quota) -> {
                     if (isAdded()) {
                         spaceLeft.setText(FileUtils.formatSpaceLeft(requireContext(), quota.getRemaining(), quota.getMax()));

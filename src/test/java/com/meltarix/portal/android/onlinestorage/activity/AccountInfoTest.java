@@ -28,8 +28,9 @@ import org.robolectric.annotation.Config;
 import stubs.cloud.CloudStorage;
 
 /**
- * Job: the cloud settings, opened from the drawer, list the account; it opens the account info with
- * the quota that the server reports, and its offer of more storage opens the upselling page.
+ * Job: the drawer shows the storage space left after sign-in; the cloud settings, opened from the
+ * drawer, list the account; it opens the account info with the quota that the server reports, and
+ * its offer of more storage opens the upselling page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -57,6 +58,8 @@ public class AccountInfoTest {
         HostActivity activity = host.openCloudTab();
 
         waitUntil(() -> drawer(activity) instanceof NavigationDrawerFragment && drawer(activity).getView() != null);
+        TextView spaceLeft = drawer(activity).getView().findViewById(R.id.drawer_space_left);
+        waitUntil(() -> spaceLeft.getText().toString().equals(String.format("%.1f GB of %.1f GB free", 2f, 2f)));
         drawer(activity).getView().findViewById(R.id.drawer_item_settings).performClick();
         Intent settingsIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
