@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. It sets up at once, reports the purchases of the stand-in store and answers every purchase
- * flow as not paid, unless a test recorded a purchase of that product in the store. Results arrive
- * on the main thread, as with the real helper.
+ * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. It sets up at once,
+ * reports the purchases of the stand-in store and answers every purchase flow as not paid, unless a test recorded a
+ * purchase of that product in the store. Results arrive on the main thread, as with the real helper.
  */
 public class IabHelper {
 

@@ -1,7 +1,8 @@
 package com.android.vending.billing;
 
 /**
- * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. The result of a billing operation.
+ * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. The result of a billing
+ * operation.
  */
 public class IabResult {
 

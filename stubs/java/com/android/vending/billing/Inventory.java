@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. The purchases that the store reports for the user.
+ * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. The purchases that the
+ * store reports for the user.
  */
 public class Inventory {
 

@@ -1,7 +1,8 @@
 package com.android.vending.billing;
 
 /**
- * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. A purchase of a product (SKU) of the given type ("inapp" or "subs").
+ * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. A purchase of a product
+ * (SKU) of the given type ("inapp" or "subs").
  */
 public class Purchase {
 

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. The purchases that the stand-in store knows of. It starts and stays empty, so every user is
- * unpaid; only a test may record a purchase here, and nothing in the app does.
+ * Stand-in for the in-app billing helper of the app store, which is not served and not rebuilt. The purchases that the
+ * stand-in store knows of. It starts and stays empty, so every user is unpaid; only a test may record a purchase here,
+ * and nothing in the app does.
  */
 public final class StandInBillingStore {
 

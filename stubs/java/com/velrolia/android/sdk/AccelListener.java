@@ -3,7 +3,8 @@ package com.velrolia.android.sdk;
 import android.content.Context;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): motion sensor listeners that ad creatives can ask for; it only counts the registrations.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): motion sensor listeners that ad
+ * creatives can ask for; it only counts the registrations.
  */
 class AccelListener {
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): whether the user limited ad tracking, read from the system's ad tracking setting.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): whether the user limited ad tracking,
+ * read from the system's ad tracking setting.
  */
 public class DoNotTrackHelper {
 

@@ -3,8 +3,8 @@ package com.velrolia.android.sdk;
 import org.json.JSONObject;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the report of an ad view's error to the ad server; with no ad server it is written to the
- * log only.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the report of an ad view's error to
+ * the ad server; with no ad server it is written to the log only.
  */
 public class ErrorReportTask {
 

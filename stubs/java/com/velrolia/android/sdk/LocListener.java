@@ -3,8 +3,8 @@ package com.velrolia.android.sdk;
 import android.content.Context;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the location updates that ad creatives can ask for; no location is tracked, and a request
- * is answered as failed.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the location updates that ad
+ * creatives can ask for; no location is tracked, and a request is answered as failed.
  */
 class LocListener {
 

@@ -3,7 +3,8 @@ package com.velrolia.android.sdk;
 import com.velrolia.android.sdk.util.Log;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the listener an ad view has until the app sets its own; it logs every callback.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the listener an ad view has until the
+ * app sets its own; it logs every callback.
  */
 class LoggingAdViewListener implements AdViewListener {
 

@@ -3,8 +3,8 @@ package com.velrolia.android.sdk;
 import android.content.Context;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): connectivity updates that ad creatives can ask for; it only remembers whether one was asked
- * for.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): connectivity updates that ad
+ * creatives can ask for; it only remembers whether one was asked for.
  */
 class NetworkListener {
 

@@ -1,7 +1,8 @@
 package com.velrolia.android.sdk.browser;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): opens the target of a clicked ad; the app may set its own.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): opens the target of a clicked ad; the
+ * app may set its own.
  */
 public interface AditionBrowser {
 

@@ -6,7 +6,8 @@ import android.content.Intent;
 import com.velrolia.android.sdk.AditionActivity;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the SDK's own browser for a clicked ad, its in-app browser activity.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the SDK's own browser for a clicked
+ * ad, its in-app browser activity.
  */
 public class AditionBrowserImpl implements AditionBrowser {
 

@@ -11,7 +11,8 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): shares the ad requests' cookies with the web views, through the system cookie manager.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): shares the ad requests' cookies with
+ * the web views, through the system cookie manager.
  */
 public class WebviewCookieHandler implements CookieJar {
 

@@ -7,7 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the size an ad expands to and whether it draws its own close button.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the size an ad expands to and whether
+ * it draws its own close button.
  */
 public class ExpandProperties implements Parcelable {
 

@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the orientation an ad forces ("portrait", "landscape" or "none") and whether the device may
- * still rotate.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the orientation an ad forces
+ * ("portrait", "landscape" or "none") and whether the device may still rotate.
  */
 public class OrientationProperties implements Parcelable {
 

@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the size and offset an ad resizes to, where its close button sits and whether it may leave
- * the screen.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): the size and offset an ad resizes to,
+ * where its close button sits and whether it may leave the screen.
  */
 public class ResizeProperties implements Parcelable {
 

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): an ad as the ad server answers it, read from the answer's JSON fields of the same names. A
- * new object without JSON is an empty ad.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): an ad as the ad server answers it,
+ * read from the answer's JSON fields of the same names. A new object without JSON is an empty ad.
  */
 public class AdDAO extends DAO {
 

@@ -3,7 +3,8 @@ package com.velrolia.android.sdk.dao;
 import org.json.JSONObject;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): one file of an ad as the ad server describes it: its alias name, its URL and its options.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): one file of an ad as the ad server
+ * describes it: its alias name, its URL and its options.
  */
 public class FileDAO extends DAO {
 

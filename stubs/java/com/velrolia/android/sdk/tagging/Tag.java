@@ -1,7 +1,8 @@
 package com.velrolia.android.sdk.tagging;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): one tag of a tagging request: key, subkey and value.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): one tag of a tagging request: key,
+ * subkey and value.
  */
 public class Tag {
 

@@ -3,7 +3,8 @@ package com.velrolia.android.sdk.util;
 import java.io.IOException;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): Base64 decoding of the SDK's bundled assets.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): Base64 decoding of the SDK's bundled
+ * assets.
  */
 public final class Base64 {
 

@@ -3,7 +3,8 @@ package com.velrolia.android.sdk.util;
 import android.content.Context;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): whether the device has a system feature.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): whether the device has a system
+ * feature.
  */
 public final class FeatureHelper {
 

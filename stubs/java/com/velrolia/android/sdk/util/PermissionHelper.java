@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): whether the app holds a permission and declares the SDK's browser activity.
+ * Stand-in for a missing internal of the ad SDK (the ad servers are not rebuilt): whether the app holds a permission
+ * and declares the SDK's browser activity.
  */
 public final class PermissionHelper {
 
