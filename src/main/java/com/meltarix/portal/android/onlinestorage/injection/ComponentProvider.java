@@ -14,8 +14,6 @@ public class ComponentProvider {
 
     private static ApplicationComponent applicationComponent;
 
-    private static Context componentContext;
-
     /**
      * Only static members; the constructor throws so that even reflection cannot create an
      * instance.
@@ -25,11 +23,8 @@ public class ComponentProvider {
     }
 
     public static void init(Context context, RefWatcher refWatcher, OnlineStorageAccountManager onlineStorageAccountManager, FileModule fileModule, HostApi hostApi) {
-        // Later calls with the same context are ignored, so the first arguments passed win for the
-        // life of the application; a host that starts a new application (a test host does so for
-        // each test) gets a new component with it.
-        if (applicationComponent == null || componentContext != context) {
-            componentContext = context;
+        // Later calls are ignored, so the first arguments passed win for the life of the process.
+        if (applicationComponent == null) {
             applicationComponent = LiveApplicationComponent.Creator.create(context, refWatcher, onlineStorageAccountManager, fileModule, hostApi);
         }
     }
