@@ -2,6 +2,7 @@ package com.meltarix.portal.modules;
 
 import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -9,14 +10,20 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.adapter.UserActionPerformer;
 import com.meltarix.portal.cocosconfig.CocosConfigHandler;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
+import com.meltarix.portal.ui.view.AnimatedBottomNavigationView;
 import com.meltarix.portal.util.InfraTestSupport;
+import com.squareup.picasso.PicassoProvider;
 
 import de.melvovel.mobile.android.mail.R;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,14 +33,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job: the module tabs are built from the config: at the first start mail, cloud and magazine; a served
  * config that turns the cloud off and the messenger on gives the application's modules manager the mail,
- * magazine and messenger tabs.
+ * magazine and messenger tabs, and the host screen shows them and opens the messenger's.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppAuthenticatorShadow.class)
 public class ModuleTabsJobTest {
 
     @Rule
@@ -72,6 +82,20 @@ public class ModuleTabsJobTest {
                 types(configured));
         assertEquals(context.getString(R.string.module_messenger_name),
                 configured.getOrderedEnabledModules().get(2).getTabName());
+
+        // the app's next start makes its modules manager so
+        Method setModulesManager = MailApplication.class.getDeclaredMethod("setModulesManager",
+                AbstractModulesManager.class);
+        setModulesManager.setAccessible(true);
+        setModulesManager.invoke(ComponentProvider.getApplicationComponent().getMailApplication(), configured);
+        support.signIn();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        AnimatedBottomNavigationView tabs = host.findViewById(R.id.bottom_navigation_linear_layout);
+        waitUntil(() -> tabs.getMenu().size() == 3);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(2).getItemId());
+        waitUntil(() -> context.getString(R.string.module_messenger_name).contentEquals(host.getTitle()));
+        assertFalse(host.isFinishing());
     }
 
     private static List<ModuleType> types(AbstractModulesManager manager) {

@@ -1,24 +1,37 @@
 package com.meltarix.portal.mobilemessenger.library.communication;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
+import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
 import com.meltarix.portal.android.lib.moduleintegrator.module.AccountEvents;
+import com.meltarix.portal.android.lib.moduleintegrator.module.AccountUiEvents;
 import com.meltarix.portal.android.lib.moduleintegrator.module.Fragments;
 import com.meltarix.portal.android.lib.moduleintegrator.module.IntentResolver;
+import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleActionBarDrawerToggle;
 import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleApi;
+import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleFragmentApi;
 import com.meltarix.portal.android.lib.moduleintegrator.module.Push;
 import com.meltarix.portal.android.lib.moduleintegrator.module.Settings;
 
 /**
  * Stand-in for the messenger library's module entry point (the messenger library is not part of this
- * tree). The messenger never asks to be enabled, so the host keeps its tab hidden and asks it for no
- * settings or fragments; its push handling does nothing.
+ * tree). The messenger never asks to be enabled itself; when the remote config turns it on, the host
+ * shows its tab, whose screen and drawer are empty. It handles no intents, takes no account events and
+ * its push handling does nothing.
  */
 public final class MessengerModule implements ModuleApi {
 
     public static final MessengerModule INSTANCE = new MessengerModule();
+
+    private static final String DRAWER_TAG = "MessengerModule.drawer";
 
     private MessengerModule() {
     }
@@ -38,12 +51,43 @@ public final class MessengerModule implements ModuleApi {
 
     @Override
     public Fragments getFragments() {
-        return null;
+        return new Fragments() {
+            @Override
+            public ModuleFragmentApi getMainFragment(Bundle parameters) {
+                return new MainScreen();
+            }
+
+            @Override
+            public Fragment getNavigationDrawerFragment(Bundle parameters) {
+                return new Fragment();
+            }
+
+            @Override
+            public String getNavigationDrawerFragmentTag() {
+                return DRAWER_TAG;
+            }
+        };
     }
 
     @Override
     public AccountEvents getAccountEventsHandler() {
-        return null;
+        return new AccountEvents() {
+            @Override
+            public void onAccountAdded(HostAccount account) {
+            }
+
+            @Override
+            public void onAccountDeleted(HostAccount account) {
+            }
+
+            @Override
+            public void onAccountSelected(HostAccount account) {
+            }
+
+            @Override
+            public void onTokenRefreshed(HostAccount account) {
+            }
+        };
     }
 
     @Override
@@ -71,7 +115,7 @@ public final class MessengerModule implements ModuleApi {
 
     @Override
     public IntentResolver getIntentResolver() {
-        return null;
+        return intent -> false;
     }
 
     @Override
@@ -87,5 +131,62 @@ public final class MessengerModule implements ModuleApi {
     @Override
     public boolean shouldModuleBeEnabled(Context context) {
         return false;
+    }
+
+    /**
+     * The messenger tab's screen: empty, as the library's screens are not in the tree.
+     */
+    public static final class MainScreen extends Fragment implements ModuleFragmentApi, AccountUiEvents {
+
+        @Override
+        public boolean onBackPressed() {
+            return false;
+        }
+
+        @Override
+        public boolean handleIntent(Activity activity, Intent intent) {
+            return false;
+        }
+
+        @Override
+        public void onTabSelected() {
+        }
+
+        @Override
+        public void onTabUnselected() {
+        }
+
+        @Override
+        public ModuleActionBarDrawerToggle getActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout,
+                Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+            return new ModuleActionBarDrawerToggle(activity, drawerLayout, toolbar, openDrawerContentDescRes,
+                    closeDrawerContentDescRes);
+        }
+
+        @Override
+        public void onBottomNavigationHidden() {
+        }
+
+        @Override
+        public void onBottomNavigationShown() {
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+
+        @Override
+        public AccountUiEvents getAccountEventListener() {
+            return this;
+        }
+
+        @Override
+        public void onAccountSelected(HostAccount account) {
+        }
+
+        @Override
+        public Fragment getFragment() {
+            return this;
+        }
     }
 }
