@@ -15,6 +15,10 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.service.MessageNotificationIntentHandlingService;
@@ -40,11 +44,12 @@ import stubs.mail.MailServer;
 import stubs.push.PushDelivery;
 
 /**
- * Job: a push for new mail refreshes the folder and shows a notification for each new mail, whose
- * delete and spam actions act on the mail and whose reply action opens the reply.
+ * Job: a new push token registers the account for push at the mail server; a push for new mail
+ * refreshes the folder and shows a notification for each new mail, whose delete and spam actions act on
+ * the mail and whose reply action opens the reply.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppAuthenticatorShadow.class)
+@Config(shadows = {AppAuthenticatorShadow.class, PlayServicesShadow.class})
 public class PushJobTest {
 
     private final InfraTestSupport support = new InfraTestSupport();
@@ -67,6 +72,13 @@ public class PushJobTest {
         Account account = support.signIn();
         account.setUsingPush(true);
         account.save(ComponentProvider.getApplicationComponent().getPreferences(), true);
+        String token = push.issueToken(MailFirebaseMessagingService.class);
+        // the system runs the push restart job that the registration scheduled
+        waitUntil(() -> !JobManager.instance().getAllJobRequestsForTag(RestartPushJob.TAG).isEmpty());
+        for (JobRequest request : JobManager.instance().getAllJobRequestsForTag(RestartPushJob.TAG)) {
+            new JobProxy.Common(context, new JobCat("PushJobTest"), request.getJobId()).executeJobRequest(request, null);
+        }
+        waitUntil(() -> support.mail.account(EMAIL).pushSubscriptions.containsKey("urn:fcm:" + token));
         MailServer.Mail lunch = support.mail.deliver(EMAIL, "INBOX", "bob@example.com", "Lunch on Friday?",
                 "<p>See you at noon</p>");
         support.mail.deliver(EMAIL, "INBOX", "win@example.com", "You have won", "<p>Claim now</p>");
