@@ -9,19 +9,15 @@ public class ComponentProvider {
 
     private static ApplicationComponent applicationComponent;
 
-    private static Application componentApplication;
-
     private ComponentProvider() {
         throw new UnsupportedOperationException();
     }
 
     /**
-     * Makes the component of the given application; a process has one, a test host that starts a
-     * new application for each test gets a new component with it.
+     * Makes the component of the application; a process has one, so later calls are ignored.
      */
     public static void init(Application application) {
-        if (applicationComponent == null || componentApplication != application) {
-            componentApplication = application;
+        if (applicationComponent == null) {
             applicationComponent = LiveApplicationComponent.Creator.create(application);
         }
     }

@@ -1,0 +1,34 @@
+package com.meltarix.portal.util;
+
+import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.trackandtrace.di.TrackAndTraceComponentProvider;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Robolectric starts a new application for each test in a process (class loader) that it keeps, where a
+ * device starts a new process. Before each new application starts, this drops the components that the app
+ * makes once per process (the mail app's, its track and trace component and the cloud module's), so that
+ * the application makes its own. Every test host gets it (META-INF/services).
+ */
+public final class NewApplicationPlugin implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        clear(ComponentProvider.class, "applicationComponent");
+        clear(TrackAndTraceComponentProvider.class, "trackAndTraceComponent");
+        com.meltarix.portal.android.onlinestorage.injection.ComponentProvider.setApplicationComponent(null);
+    }
+
+    private static void clear(Class<?> holder, String field) {
+        try {
+            Field component = holder.getDeclaredField(field);
+            component.setAccessible(true);
+            component.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
