@@ -224,9 +224,29 @@ public class MailProvider extends ContentProvider {
 
     /**
      * The single-row paths select their row by the id at the end of the URI, on top of any
-     * selection given.
+     * selection given; the id is the first selection argument.
      */
-    private String getSelection(Uri uri, int match, String selection) {
+    private String getSelection(int match, String selection) {
+        if (!isSingleRow(match)) {
+            return selection;
+        }
+        return selection == null || selection.isEmpty() ? "_id=?" : "_id=? AND (" + selection + ")";
+    }
+
+    private String[] getSelectionArgs(Uri uri, int match, String[] selectionArgs) {
+        if (!isSingleRow(match)) {
+            return selectionArgs;
+        }
+        final int count = selectionArgs == null ? 0 : selectionArgs.length;
+        final String[] args = new String[count + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (count > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, count);
+        }
+        return args;
+    }
+
+    private boolean isSingleRow(int match) {
         switch (match) {
             case ACCOUNT:
             case FOLDER:
@@ -234,11 +254,9 @@ public class MailProvider extends ContentProvider {
             case MAIL_NO_UPDATE:
             case ATTACHMENT:
             case IDENTITY:
-                final String idSelection = "_id=" + ContentUris.parseId(uri);
-                return selection == null || selection.isEmpty() ? idSelection
-                        : idSelection + " AND (" + selection + ")";
+                return true;
             default:
-                return selection;
+                return false;
         }
     }
 
@@ -282,8 +300,8 @@ public class MailProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         final int match = uriMatcher.match(uri);
         final SQLiteDatabase db = mailDB.getReadableDatabase();
-        final Cursor cursor = db.query(getTableName(match), projection, getSelection(uri, match, selection),
-                selectionArgs, null, null, sortOrder);
+        final Cursor cursor = db.query(getTableName(match), projection, getSelection(match, selection),
+                getSelectionArgs(uri, match, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -330,7 +348,7 @@ public class MailProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         final int match = uriMatcher.match(uri);
         final int count = mailDB.getWritableDatabase().update(getTableName(match), values,
-                getSelection(uri, match, selection), selectionArgs);
+                getSelection(match, selection), getSelectionArgs(uri, match, selectionArgs));
         if (count > 0) {
             notifyChange(uri, match);
         }
@@ -341,7 +359,7 @@ public class MailProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         final int match = uriMatcher.match(uri);
         final int count = mailDB.getWritableDatabase().delete(getTableName(match),
-                getSelection(uri, match, selection), selectionArgs);
+                getSelection(match, selection), getSelectionArgs(uri, match, selectionArgs));
         if (count > 0) {
             notifyChange(uri, match);
         }
