@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -31,7 +32,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * longer knows) and addressbook-multiget;</li>
  * <li>PUT with If-None-Match: * or If-Match: ETag, DELETE with If-Match, GET of a card.</li>
  * </ul>
- * Requests need the header {@code Authorization: Bearer <token>} with the current access token, or get 401.
+ * Requests need an Authorization header for which {@link #CardDavServer(Function)} finds an account, e.g.
+ * {@code Bearer <token>} with an access token that the sign-in stand-in gave, or get 401.
  */
 public final class CardDavServer implements HttpHandler
 {
@@ -48,7 +50,7 @@ public final class CardDavServer implements HttpHandler
     private final Map<String, Long> deletions = new LinkedHashMap<>();
     private long syncCounter = 1;
     private long oldestToken = 1;
-    private String accessToken;
+    private final Function<String, String> accountOfAuthorization;
     private final List<String> log = new ArrayList<>();
 
 
@@ -69,11 +71,12 @@ public final class CardDavServer implements HttpHandler
 
 
     /**
-     * Only requests with this bearer token are served.
+     * @param accountOfAuthorization names the account that an Authorization header belongs to, null if none, e.g.
+     *                               the user that the sign-in stand-in gave the token
      */
-    public synchronized void setAccessToken(String accessToken)
+    public CardDavServer(Function<String, String> accountOfAuthorization)
     {
-        this.accessToken = accessToken;
+        this.accountOfAuthorization = accountOfAuthorization;
     }
 
 
@@ -160,7 +163,7 @@ public final class CardDavServer implements HttpHandler
     private void serve(HttpExchange exchange, byte[] body) throws Exception
     {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        if (accessToken != null && !("Bearer " + accessToken).equals(authorization))
+        if (authorization == null || accountOfAuthorization.apply(authorization) == null)
         {
             send(exchange, 401, null, null, null);
             return;

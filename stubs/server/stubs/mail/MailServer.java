@@ -323,6 +323,13 @@ public final class MailServer {
     }
 
     /**
+     * The access tokens given out so far expire, as after their lifetime; the refresh tokens stay valid.
+     */
+    public void expireAccessTokens() {
+        accessTokens.clear();
+    }
+
+    /**
      * The account that an access token was issued for, or null.
      */
     public String accountOfToken(String authorization) {

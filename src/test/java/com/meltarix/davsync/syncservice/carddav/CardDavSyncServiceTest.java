@@ -2,6 +2,7 @@ package com.meltarix.davsync.syncservice.carddav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,8 @@ import com.meltarix.davsync.syncservice.AuthorityConfigService;
 import com.meltarix.davsync.syncservice.setup.ParcelableAuthorityConfig;
 import com.meltarix.davsync.syncservice.ui.TooManyDeletesActivity;
 import com.meltarix.portal.authorities.AuthorityConfigProviderService;
+import com.meltarix.portal.core.RestMailTestSupport;
+import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
@@ -54,9 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,66 +68,37 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import de.melvovel.mobile.android.mail.R;
-import stubs.StubServer;
 import stubs.carddav.CardDavServer;
 import stubs.contacts.InMemoryContactsProvider;
 
 /**
- * The contacts sync as the sync framework runs it: the sync adapter of {@link CardDavSyncService}, against the
- * CardDAV server replacement and the in-memory contacts provider.
+ * The contacts sync as the sync framework runs it: the sync adapter of {@link CardDavSyncService}, for the account
+ * that the app's login made (its tokens come from the app's authenticator), against the CardDAV server replacement
+ * and the in-memory contacts provider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CardDavSyncServiceTest.TokenIssuingAccountManager.class)
+@Config(shadows = AppAuthenticatorShadow.class)
 public class CardDavSyncServiceTest
 {
     static final String SCOPE = "carddav";
     static final String AUTHORITY = ContactsContract.AUTHORITY;
 
+    private final RestMailTestSupport support = new RestMailTestSupport();
     private Context context;
     private Account account;
-    private StubServer server;
     private CardDavServer cardDav;
-
-
-    /**
-     * The account's authenticator: hands out the next token once the current one is invalidated.
-     */
-    @Implements(AccountManager.class)
-    public static class TokenIssuingAccountManager extends ShadowAccountManager
-    {
-        static String nextToken;
-
-
-        @Implementation
-        @Override
-        protected String blockingGetAuthToken(Account account, String authTokenType, boolean notifyAuthFailure)
-        {
-            String token = super.blockingGetAuthToken(account, authTokenType, notifyAuthFailure);
-            if (token == null && nextToken != null)
-            {
-                token = nextToken;
-                setAuthToken(account, authTokenType, token);
-            }
-            return token;
-        }
-    }
 
 
     @Before
     public void setUp() throws Exception
     {
         context = ApplicationProvider.getApplicationContext();
-        account = new Account("alice@example.com", context.getString(R.string.account_type));
-        server = StubServer.start();
-        cardDav = new CardDavServer();
-        cardDav.setAccessToken("token-1");
-        server.register(CardDavServer.ROOT, cardDav);
+        support.start();
+        cardDav = new CardDavServer(support.mail::accountOfToken);
+        support.server.register(CardDavServer.ROOT, cardDav);
+        account = support.signIn().getAndroidAccount(context);
 
         Robolectric.setupContentProvider(InMemoryContactsProvider.class, AUTHORITY);
-        shadowOf(AccountManager.get(context)).addAccount(account);
-        AccountManager.get(context).setAuthToken(account, SCOPE, "token-1");
-        TokenIssuingAccountManager.nextToken = null;
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         ContentResolver.setIsSyncable(account, AUTHORITY, 1);
         ContentResolver.setSyncAutomatically(account, AUTHORITY, true);
@@ -141,7 +112,7 @@ public class CardDavSyncServiceTest
     @After
     public void tearDown()
     {
-        server.stop();
+        support.stop();
     }
 
 
@@ -261,7 +232,7 @@ public class CardDavSyncServiceTest
     {
         cardDav.putCard("ann.vcf", card("uid-ann", "Ann", "Example", "ann@example.com"));
         final ParcelableAuthorityConfig config = new ParcelableAuthorityConfig(AUTHORITY, false, true,
-                URI.create(server.baseUrl() + CardDavServer.ROOT), SCOPE);
+                URI.create(support.server.baseUrl() + CardDavServer.ROOT), SCOPE);
         bindAuthorityConfig(new AuthorityConfigService.Stub()
         {
             @Override
@@ -282,15 +253,17 @@ public class CardDavSyncServiceTest
     @Test
     public void refusedTokenIsRenewedAndTheRequestRepeated() throws Exception
     {
+        sync(new Bundle());
+        String expired = AccountManager.get(context).peekAuthToken(account, SCOPE);
+        support.mail.expireAccessTokens();
         cardDav.putCard("ann.vcf", card("uid-ann", "Ann", "Example", "ann@example.com"));
-        cardDav.setAccessToken("token-2");
-        TokenIssuingAccountManager.nextToken = "token-2";
 
         SyncResult result = sync(new Bundle());
 
         assertFalse(result.hasError());
         assertEquals(1, rawContacts(null).size());
-        assertEquals("token-2", AccountManager.get(context).peekAuthToken(account, SCOPE));
+        assertNotNull(expired);
+        assertNotEquals(expired, AccountManager.get(context).peekAuthToken(account, SCOPE));
     }
 
 
@@ -313,9 +286,9 @@ public class CardDavSyncServiceTest
         assertEquals("Acme", dataValue(id, CommonDataKinds.Organization.CONTENT_ITEM_TYPE, CommonDataKinds.Organization.COMPANY));
         assertEquals("Engineer", dataValue(id, CommonDataKinds.Organization.CONTENT_ITEM_TYPE, CommonDataKinds.Organization.TITLE));
         assertEquals(String.valueOf(CommonDataKinds.Phone.TYPE_MOBILE), value(ContactsContract.Data.CONTENT_URI, CommonDataKinds.Phone.TYPE,
-                "raw_contact_id=" + id + " and data1='+49 333'"));
+                "raw_contact_id=? and data1=?", String.valueOf(id), "+49 333"));
         assertEquals(String.valueOf(CommonDataKinds.Phone.TYPE_WORK), value(ContactsContract.Data.CONTENT_URI, CommonDataKinds.Phone.TYPE,
-                "raw_contact_id=" + id + " and data1='+49 222'"));
+                "raw_contact_id=? and data1=?", String.valueOf(id), "+49 222"));
         assertEquals(String.valueOf(CommonDataKinds.Email.TYPE_WORK), dataValue(id, CommonDataKinds.Email.CONTENT_ITEM_TYPE, CommonDataKinds.Email.TYPE));
         assertEquals("Springfield", dataValue(id, CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, CommonDataKinds.StructuredPostal.CITY));
         assertEquals(String.valueOf(CommonDataKinds.StructuredPostal.TYPE_HOME),
@@ -326,7 +299,7 @@ public class CardDavSyncServiceTest
         assertEquals("eve@jabber.example", dataValue(id, CommonDataKinds.Im.CONTENT_ITEM_TYPE, CommonDataKinds.Im.DATA));
         assertEquals(String.valueOf(CommonDataKinds.Im.PROTOCOL_GOOGLE_TALK), dataValue(id, CommonDataKinds.Im.CONTENT_ITEM_TYPE, CommonDataKinds.Im.PROTOCOL));
         String groupId = dataValue(id, CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE, CommonDataKinds.GroupMembership.GROUP_ROW_ID);
-        assertEquals("Friends", value(ContactsContract.Groups.CONTENT_URI, ContactsContract.Groups.TITLE, "_id=" + groupId));
+        assertEquals("Friends", value(ContactsContract.Groups.CONTENT_URI, ContactsContract.Groups.TITLE, "_id=?", groupId));
     }
 
 
@@ -544,13 +517,13 @@ public class CardDavSyncServiceTest
 
     String dataValue(long rawContactId, String mimeType, String column)
     {
-        return value(ContactsContract.Data.CONTENT_URI, column, "raw_contact_id=" + rawContactId + " and mimetype='" + mimeType + "'");
+        return value(ContactsContract.Data.CONTENT_URI, column, "raw_contact_id=? and mimetype=?", String.valueOf(rawContactId), mimeType);
     }
 
 
-    String value(Uri uri, String column, String selection)
+    String value(Uri uri, String column, String selection, String... args)
     {
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[] { column }, selection, null, null))
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[] { column }, selection, args, null))
         {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }

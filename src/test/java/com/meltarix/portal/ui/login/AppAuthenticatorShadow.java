@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowAccountManager;
 /**
  * Robolectric's AccountManager binds no authenticator service: this one hands token requests to
  * the app's own Authenticator (the one that the manifest's AuthenticatorService gives Android), so
- * access tokens are renewed from the stored refresh token as on a device.
+ * access tokens are renewed from the stored refresh token as on a device. As the system does, it keeps
+ * the token that the authenticator gave until it is invalidated.
  */
 @Implements(AccountManager.class)
 public class AppAuthenticatorShadow extends ShadowAccountManager {
@@ -28,8 +29,7 @@ public class AppAuthenticatorShadow extends ShadowAccountManager {
     @Override
     protected AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options,
             boolean notifyAuthFailure, AccountManagerCallback<Bundle> callback, Handler handler) {
-        Bundle result = new Authenticator(RuntimeEnvironment.getApplication())
-                .getAuthToken(null, account, authTokenType, options);
+        Bundle result = authToken(account, authTokenType, options);
         AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
@@ -60,5 +60,28 @@ public class AppAuthenticatorShadow extends ShadowAccountManager {
             callback.run(future);
         }
         return future;
+    }
+
+    @Implementation
+    @Override
+    protected String blockingGetAuthToken(Account account, String authTokenType, boolean notifyAuthFailure) {
+        return authToken(account, authTokenType, null).getString(AccountManager.KEY_AUTHTOKEN);
+    }
+
+    private Bundle authToken(Account account, String authTokenType, Bundle options) {
+        String kept = peekAuthToken(account, authTokenType);
+        if (kept != null) {
+            Bundle result = new Bundle();
+            result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+            result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+            result.putString(AccountManager.KEY_AUTHTOKEN, kept);
+            return result;
+        }
+        Bundle result = new Authenticator(RuntimeEnvironment.getApplication())
+                .getAuthToken(null, account, authTokenType, options);
+        if (result.getString(AccountManager.KEY_AUTHTOKEN) != null) {
+            setAuthToken(account, authTokenType, result.getString(AccountManager.KEY_AUTHTOKEN));
+        }
+        return result;
     }
 }
