@@ -24,9 +24,10 @@ import stubs.mail.MailServer;
  * <li>{@link #MOBILE_CONTEXT_PATH}: GET answers the mobile context, the map of the services and of the
  * scopes of their tokens, from {@code <data folder>/mobilecontext/MobileMailContext2.json} (data folder:
  * system property {@code stubs.data}, default {@code stubs/server/data});</li>
- * <li>{@link #OTT_PATH}{@code token}: POST with the form field serviceID issues a one-time token for the
- * account and service (text); {@code GET redeem?ott=} answers "&lt;account&gt; &lt;serviceID&gt;" once, then
- * 404, as the service that the one-time-token jump opens would redeem it.</li>
+ * <li>{@link #OTT_PATH}{@code <brand>/login} (the app's ott_login_url): POST with the form field serviceID
+ * issues a one-time token for the account and service (text); {@code GET redeem?ott=} answers
+ * "&lt;account&gt; &lt;serviceID&gt;" once, then 404, as the service that the one-time-token jump opens
+ * would redeem it.</li>
  * </ul>
  */
 public final class SignInServer {
@@ -83,7 +84,7 @@ public final class SignInServer {
         }
         if (account == null) {
             send(exchange, 401, null, null);
-        } else if (!"token".equals(path) || !"POST".equals(exchange.getRequestMethod()) || serviceId == null || serviceId.isEmpty()) {
+        } else if (!path.matches("[^/]+/login") || !"POST".equals(exchange.getRequestMethod()) || serviceId == null || serviceId.isEmpty()) {
             send(exchange, 400, null, null);
         } else {
             String oneTimeToken = "ott-" + UUID.randomUUID();
