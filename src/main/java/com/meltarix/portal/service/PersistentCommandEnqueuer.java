@@ -412,7 +412,7 @@ public class PersistentCommandEnqueuer {
                             return givenIntent;
                         });
                 } else {
-                    // The IMAP intent here carries no account id, only the folder id.
+                    // The IMAP intent carries the folder id only; the service takes the folder's account.
                     final Intent intent = new Intent(context, ImapPersistentCommandService.class);
                     intent.putExtra(COMMAND, REFRESH_FOLDER);
                     intent.putExtra(FOLDER_ID, folderId);

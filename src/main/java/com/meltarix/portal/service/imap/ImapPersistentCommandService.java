@@ -6,6 +6,7 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.core.Flag;
 import com.meltarix.portal.core.controller.MessagingControllerFactory;
 import com.meltarix.portal.core.exception.MessagingException;
+import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.service.ForegroundIntentService;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
@@ -89,7 +90,7 @@ public class ImapPersistentCommandService extends ForegroundIntentService {
                 break;
             case PersistentCommandEnqueuer.REFRESH_FOLDER:
             case PersistentCommandEnqueuer.PUSH_REFRESH:
-                refreshFolder(intent, accountId, accountUid);
+                refreshFolder(intent, accountUid);
                 break;
             case PersistentCommandEnqueuer.DELETE_PENDING_HIDDEN:
                 userActionServiceHelper.deleteOldHidden(intent.getLongExtra(PersistentCommandEnqueuer.FOLDER_ID, -123L));
@@ -102,17 +103,23 @@ public class ImapPersistentCommandService extends ForegroundIntentService {
         }
     }
 
-    private void refreshFolder(Intent intent, long accountId, String accountUid) {
+    /**
+     * The command names the folder by name with the account uid, or by id alone (pull-to-refresh
+     * sends no account id): then the account is the folder's.
+     */
+    private void refreshFolder(Intent intent, String accountUid) {
+        final MailFolder folder = intent.hasExtra(PersistentCommandEnqueuer.FOLDER_NAME) ? null
+                : ComponentProvider.getApplicationComponent().getFolderProviderClient()
+                        .getMailFolder(intent.getLongExtra(PersistentCommandEnqueuer.FOLDER_ID, -123L));
         final Account account = accountUid != null
                 ? ComponentProvider.getApplicationComponent().getPreferences().getAccount(accountUid)
-                : ComponentProvider.getApplicationComponent().getPreferences().getAccount(accountId);
+                : ComponentProvider.getApplicationComponent().getPreferences().getAccount(folder.getAccountId());
         if (account == null) {
             return;
         }
-        final String folderName = intent.hasExtra(PersistentCommandEnqueuer.FOLDER_NAME)
+        final String folderName = folder == null
                 ? intent.getStringExtra(PersistentCommandEnqueuer.FOLDER_NAME)
-                : ComponentProvider.getApplicationComponent().getFolderProviderClient()
-                        .getMailFolder(intent.getLongExtra(PersistentCommandEnqueuer.FOLDER_ID, -123L)).getPath();
+                : folder.getPath();
         new MessagingControllerFactory().getController(account).refreshFolder(account, folderName, null);
     }
 

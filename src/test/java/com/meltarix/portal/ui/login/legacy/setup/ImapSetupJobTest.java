@@ -1,5 +1,8 @@
 package com.meltarix.portal.ui.login.legacy.setup;
 
+import static com.meltarix.portal.core.RestMailTestSupport.runStartedServices;
+import static com.meltarix.portal.ui.MailScreensTestSupport.mailList;
+import static com.meltarix.portal.ui.MailScreensTestSupport.shownMail;
 import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,11 +14,14 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.MailScreensTestSupport;
 import com.meltarix.portal.ui.login.LoginActivity;
+import com.meltarix.portal.ui.maillist.view.MailListFragment;
 
 import de.melvovel.mobile.android.mail.R;
 
@@ -29,7 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Setting up an IMAP account by hand: address and password, then the incoming and outgoing server
- * (each checked against the server), options and sender name.
+ * (each checked against the server), options and sender name; a pull on its inbox brings the
+ * server's new mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImapSetupJobTest {
@@ -89,6 +96,15 @@ public class ImapSetupJobTest {
         assertTrue(account.getStoreUri().startsWith("imap://"));
         assertNotNull(ComponentProvider.getApplicationComponent().getFolderProviderClient()
                 .getMailFolderByType(account.getId(), 0));
+
+        // a pull on the inbox brings the server's new mail (FolderRefresher, IMAP command service)
+        MailListFragment list = mailList(new MailScreensTestSupport().startHost());
+        GreenMailUtil.sendTextEmail(EMAIL, "dora@localhost", "Agenda", "for monday", greenMail.getSmtp().getServerSetup());
+        list.onRefresh();
+        waitUntil(() -> {
+            runStartedServices();
+            return shownMail(list, "Agenda") != null;
+        });
     }
 
     /**
