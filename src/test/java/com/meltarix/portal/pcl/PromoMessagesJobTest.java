@@ -1,10 +1,12 @@
 package com.meltarix.portal.pcl;
 
+import static com.meltarix.portal.ui.MailScreensTestSupport.EMAIL;
 import static com.meltarix.portal.ui.MailScreensTestSupport.findViewWithText;
 import static com.meltarix.portal.ui.MailScreensTestSupport.listView;
 import static com.meltarix.portal.ui.MailScreensTestSupport.mailList;
 import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,19 +23,22 @@ import com.meltarix.portal.ui.MailScreensTestSupport;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.cocos.CocosServer;
 
 /**
  * Promo messages: the job downloads them from the remote config, the mail list shows the one meant
- * for it, and its action opens the screen it names.
+ * for it, and its action opens the screen it names; a message is shown no more often than it allows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppAuthenticatorShadow.class)
@@ -63,7 +68,8 @@ public class PromoMessagesJobTest {
         }
         waitUntil(() -> !cocos.contexts.isEmpty());
 
-        HostActivity host = support.startHost();
+        ActivityController<HostActivity> inbox = openInbox();
+        HostActivity host = inbox.get();
         MailListFragment list = mailList(host);
         list.onRefresh();
         waitUntil(() -> findViewWithText(listView(list), "Sort your inbox automatically") != null);
@@ -73,5 +79,30 @@ public class PromoMessagesJobTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(SmartInboxSettingsOverviewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("smartinbox", started.getStringExtra("info.layer.pcl.campaign"));
+
+        // the inbox left and opened again shows the next message, which allows one showing: only this once
+        support.mail.deliver(EMAIL, "INBOX", "bob@example.com", "Welcome", "<p>hello</p>");
+        inbox.pause().stop().destroy();
+        ActivityController<HostActivity> again = openInbox();
+        MailListFragment againList = mailList(again.get());
+        againList.onRefresh();
+        waitUntil(() -> findViewWithText(listView(againList), "Lock the app with a PIN") != null
+                && findViewWithText(listView(againList), "Welcome") != null);
+        again.pause().stop().destroy();
+        MailListFragment third = mailList(openInbox().get());
+        waitUntil(() -> findViewWithText(listView(third), "Welcome") != null);
+        assertNull(findViewWithText(listView(third), "Lock the app with a PIN"));
+    }
+
+    /**
+     * The inbox as support.startHost opens it, with its controller, so that the user can leave it.
+     */
+    private static ActivityController<HostActivity> openInbox() {
+        // a device creates the manifest's providers at the start; Robolectric only when first asked
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ActivityController<HostActivity> inbox = Robolectric.buildActivity(HostActivity.class).setup();
+        waitUntil(() -> inbox.get().getCurrentMainFragment() instanceof MailListFragment
+                && inbox.get().getCurrentMainFragment().getView() != null);
+        return inbox;
     }
 }

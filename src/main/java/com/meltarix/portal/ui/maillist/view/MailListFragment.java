@@ -208,6 +208,13 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Acc
         if (savedInstanceState != null && savedInstanceState.containsKey(SELECTED_IDS_KEY)) {
             viewModel.setSelectedMailIds(viewModel.getAccountId(), savedInstanceState.getLongArray(SELECTED_IDS_KEY));
         }
+        // A list opened anew counts one more showing of its promo message; one recreated by a
+        // rotation does not.
+        int rotation = requireActivity().getWindowManager().getDefaultDisplay().getRotation();
+        if (viewModel.isDeviceRotation(rotation)) {
+            viewModel.increasePclDisplayCountNextTimeIfPresent();
+        }
+        viewModel.setDeviceRotation(rotation);
     }
 
     @Override
@@ -354,6 +361,8 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Acc
     private void onFolderShown() {
         updateToolbarTitle();
         requireActivity().invalidateOptionsMenu();
+        // the shown folder's mails; later changes of the mail database load them again
+        viewModel.loadMails();
     }
 
     private void updateToolbarTitle() {
