@@ -4,6 +4,7 @@ import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -34,14 +35,16 @@ import org.greenrobot.eventbus.EventBus;
 import timber.log.Timber;
 
 /**
- * The attachments of a mail. A tap opens a downloaded attachment and downloads any other first; the
- * result is announced as an AttachmentActionEvent or AttachmentErrorEvent.
+ * The attachments of a mail. A tap opens a downloaded attachment and downloads any other first; with
+ * cloud storage, "save to cloud" downloads it for the cloud's picker. The result is announced as an
+ * AttachmentActionEvent or AttachmentErrorEvent.
  */
 public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAdapter.AttachmentViewHolder> {
 
     static final int STATUS_DOWNLOADED = 2;
     static final int STATUS_DOWNLOADING = 3;
     static final int ACTION_OPEN = 1;
+    static final int ACTION_SAVE_CLOUD = 2;
 
     @Inject
     Tracker trackerHelper;
@@ -51,6 +54,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
     ConnectivityManagerWrapper connectivityManagerWrapper;
 
     private final List<Attachment> attachments = new ArrayList<>();
+    private boolean cloudAvailable;
 
     public AttachmentListAdapter() {
         ComponentProvider.getApplicationComponent().inject(this);
@@ -60,6 +64,13 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         attachments.clear();
         attachments.addAll(newAttachments);
         notifyDataSetChanged();
+    }
+
+    /**
+     * Whether the rows offer "save to cloud"; takes effect with the next attachments set.
+     */
+    public void setCloudAvailable(boolean cloudAvailable) {
+        this.cloudAvailable = cloudAvailable;
     }
 
     @NonNull
@@ -75,7 +86,9 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         holder.name.setText(attachment.getName());
         holder.size.setText(Formatter.formatShortFileSize(holder.itemView.getContext(), attachment.getSize()));
         holder.progress.setVisibility(attachment.getStatus() == STATUS_DOWNLOADING ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v -> attachmentClicked(attachment));
+        holder.itemView.setOnClickListener(v -> attachmentClicked(attachment, ACTION_OPEN));
+        holder.saveCloud.setVisibility(cloudAvailable ? View.VISIBLE : View.GONE);
+        holder.saveCloud.setOnClickListener(v -> attachmentClicked(attachment, ACTION_SAVE_CLOUD));
     }
 
     @Override
@@ -83,12 +96,14 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         return attachments.size();
     }
 
-    void attachmentClicked(Attachment attachment) {
+    void attachmentClicked(Attachment attachment, int action) {
         if (attachment.getStatus() == STATUS_DOWNLOADING) {
             return;
         }
-        attachment.setAction(ACTION_OPEN);
-        trackerHelper.callTracker(TrackerSection.ATTACHMENT_OPENED);
+        attachment.setAction(action);
+        if (action == ACTION_OPEN) {
+            trackerHelper.callTracker(TrackerSection.ATTACHMENT_OPENED);
+        }
         // A downloaded attachment opens without a connection; the command then returns it at once.
         if (attachment.getStatus() != STATUS_DOWNLOADED && !connectivityManagerWrapper.isConnectedToInternet()) {
             EventBus.getDefault().post(new AttachmentErrorEvent(AttachmentErrorEvent.ERROR_NO_CONNECTION, attachment));
@@ -119,12 +134,14 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         final TextView name;
         final TextView size;
         final ProgressBar progress;
+        final Button saveCloud;
 
         AttachmentViewHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.attachment_name);
             size = itemView.findViewById(R.id.attachment_size);
             progress = itemView.findViewById(R.id.attachment_progress);
+            saveCloud = itemView.findViewById(R.id.attachment_save_cloud);
         }
     }
 }

@@ -18,8 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
+import com.meltarix.portal.android.lib.moduleintegrator.host.model.Capability;
+import com.meltarix.portal.cloud.SmartDriveActivityHelper;
+import com.meltarix.portal.cloud.SmartDriveCredentials;
 import com.meltarix.portal.database.providers.AttachmentProvider;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.providers.clients.AttachmentProviderClient;
@@ -48,7 +52,8 @@ import timber.log.Timber;
 
 /**
  * The attachments of the mail shown in the mail view, in its side drawer. A downloaded attachment
- * opens in an app that can show its type; a public key goes to the key import instead.
+ * opens in an app that can show its type; a public key goes to the key import instead. One saved to
+ * the cloud goes to the cloud's folder picker in insert mode, whose result the mail view shows.
  */
 public class AttachmentListFragment extends Fragment {
 
@@ -164,6 +169,8 @@ public class AttachmentListFragment extends Fragment {
         if (adapter == null || titleView == null) {
             return;
         }
+        Account account = ComponentProvider.getApplicationComponent().getPreferences().getAccount(accountId);
+        adapter.setCloudAvailable(account != null && account.getCapabilities().contains(Capability.CLOUD));
         adapter.setAttachments(attachments);
         titleView.setText(getResources().getQuantityString(R.plurals.attachment_list_title, attachments.size(),
                 attachments.size()));
@@ -172,10 +179,19 @@ public class AttachmentListFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AttachmentActionEvent event) {
         Attachment attachment = event.getAttachment();
-        if (attachment.getMailId() != mailId || attachment.getAction() != AttachmentListAdapter.ACTION_OPEN) {
+        if (attachment.getMailId() != mailId) {
             return;
         }
         Uri uri = AttachmentProvider.getContentURI().buildUpon().appendPath(String.valueOf(attachment.getId())).build();
+        if (attachment.getAction() == AttachmentListAdapter.ACTION_SAVE_CLOUD) {
+            Account account = ComponentProvider.getApplicationComponent().getPreferences().getAccount(accountId);
+            SmartDriveActivityHelper.startSmartDriveActivityInInsertMode(requireActivity(), new SmartDriveCredentials(
+                    account.getUuid(), account.getAndroidAccount(), account.getMobileContextEndpoint()), attachment, uri.toString());
+            return;
+        }
+        if (attachment.getAction() != AttachmentListAdapter.ACTION_OPEN) {
+            return;
+        }
         if (isPublicKey(attachment)) {
             EventBus.getDefault().post(new PublicKeyAttachmentEvent(uri));
             return;

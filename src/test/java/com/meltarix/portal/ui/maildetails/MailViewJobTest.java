@@ -27,6 +27,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.resourcebrowser.SmartDriveActivity;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
+import com.meltarix.portal.cloud.SmartDriveActivityHelper;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.MailScreensTestSupport;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
@@ -54,13 +57,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
+import stubs.cloud.CloudStorage;
+import stubs.cloud.CloudStorageServer;
 import stubs.mail.MailServer;
 
 /**
  * Jobs of the mail view: an opened mail shows its body with external content blocked until the
- * user allows it, an attachment is downloaded and opened in a viewer, the mail is printed, and a newsletter is
- * unsubscribed from with one click.
+ * user allows it, an attachment is downloaded and opened in a viewer or saved to the cloud, the mail is printed,
+ * and a newsletter is unsubscribed from with one click.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppAuthenticatorShadow.class, MailViewJobTest.RecordingPrintManager.class})
@@ -137,6 +143,34 @@ public class MailViewJobTest {
         try (InputStream in = new FileInputStream(file.getFileDescriptor())) {
             assertArrayEquals(ATTACHMENT, IOUtils.toByteArray(in));
         }
+    }
+
+    @Test
+    public void attachmentIsSavedToTheCloud() {
+        CloudStorage.User user = CloudStorageServer.register(support.server, support.mail::accountOfToken).storage()
+                .createUser(EMAIL, "en");
+        // a device creates the cloud module's provider at the start; Robolectric on its first query,
+        // which the picker makes off the main thread
+        Robolectric.setupContentProvider(RestFSContentProvider.class, "de.melvovel.mobile.android.mail.restfsprovider");
+        RecyclerView attachments = mailView.findViewById(R.id.attachment_list);
+        waitUntil(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1
+                && attachments.findViewHolderForAdapterPosition(0) != null);
+
+        attachments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attachment_save_cloud).performClick();
+        waitUntil(() -> shadowOf(mailView).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(mailView).getNextStartedActivity();
+        assertEquals(SmartDriveActivityHelper.MODE_INSERT, pick.getIntExtra("key_mode", 0));
+        SmartDriveActivity picker = Robolectric.buildActivity(SmartDriveActivity.class, new Intent(pick)).setup().get();
+        // "save here" in the picker's folder dialog once it lists the cloud's top folder
+        DialogFragment folders = (DialogFragment) picker.getSupportFragmentManager()
+                .findFragmentByTag("FileInsertOrSelectFragment");
+        waitUntil(() -> folders.getChildFragmentManager().findFragmentByTag("SimpleResourcesFragment") != null);
+        folders.getDialog().findViewById(R.id.insertButton).performClick();
+        waitUntil(picker::isFinishing);
+
+        shadowOf(mailView).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(mailView.getString(R.string.tus_upload_ok), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(ATTACHMENT, user.root().children.get(0).content);
     }
 
     @Test
