@@ -90,6 +90,7 @@ public class TrackAndTraceJobTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null
                 && progress.getVisibility() == View.GONE);
         assertEquals("Book shop", ((MyOrdersAdapter) list.getAdapter()).getOrder(0).getShopName());
+        assertEquals(activity.getString(R.string.my_orders_title), String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle()));
 
         activity.onSwiped(list.findViewHolderForAdapterPosition(0));
         waitUntil(() -> list.getAdapter().getItemCount() == 1);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,6 +97,7 @@ public class PgpJobTest {
                 .setup().get();
         RecyclerView list = keys.findViewById(R.id.keyring_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(keys.getString(R.string.account_settings_list_keys), String.valueOf(((Toolbar) keys.findViewById(R.id.toolbar)).getTitle()));
 
         PGPKeyRingWrapper bob = PGPKeyRingCollectionWrapper.read(new ByteArrayInputStream(PgpTestKeys
                 .armoredPublicKeyRing(PgpTestKeys.generate("bob@example.com", "bob".toCharArray()))

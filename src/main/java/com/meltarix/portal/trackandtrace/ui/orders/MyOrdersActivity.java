@@ -99,6 +99,7 @@ public class MyOrdersActivity extends AppCompatActivity implements MyOrdersAdapt
 
         viewModel = ViewModelProviders.of(this, myOrdersViewModelFactory).get(MyOrdersViewModel.class);
         viewModel.updateDeviceRotation(getWindowManager().getDefaultDisplay().getRotation());
+        setTitle(viewModel.showHiddenOrders() ? R.string.my_orders_hidden_title : R.string.my_orders_title);
         swipeHandler.setShowHiddenOrders(viewModel.showHiddenOrders());
         observeViewModel(list);
 
