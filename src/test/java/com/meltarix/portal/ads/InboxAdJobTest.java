@@ -32,11 +32,11 @@ import com.meltarix.portal.ui.WindowFocusShadow;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 import com.meltarix.portal.util.InfraTestSupport;
 
+import de.melvovel.mobile.android.mail.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import de.melvovel.mobile.android.mail.R;
-
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +47,9 @@ import stubs.mail.MailServer;
 /**
  * Job: with inbox ads switched on by the remote config, an unpaid user's inbox gets the ad that the ad
  * server stand-in serves, placed among the mails; buying ad-free on the billing screen shows the store's
- * answer while unpaid and, once the store has the purchase, stores the product, and the inbox ads are removed. Ads are placed in an inbox of three mails or more. The ad comes with a refresh of the inbox that finds new mail (the mail list's pull to refresh).
+ * answer while unpaid and, once the store has the purchase, stores the product, and the inbox ads are removed.
+ * Ads are placed in an inbox of three mails or more. The ad comes with a refresh of the inbox that finds new
+ * mail (the mail list's pull to refresh).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppAuthenticatorShadow.class, WindowFocusShadow.class})

@@ -4,32 +4,25 @@ import static com.meltarix.portal.ui.MailScreensTestSupport.EMAIL;
 import static com.meltarix.portal.ui.MailScreensTestSupport.findViewWithText;
 import static com.meltarix.portal.ui.MailScreensTestSupport.listView;
 import static com.meltarix.portal.ui.MailScreensTestSupport.mailList;
+import static com.meltarix.portal.ui.MailScreensTestSupport.openHost;
+import static com.meltarix.portal.ui.MailScreensTestSupport.runJobs;
 import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobProxy;
-import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.MailScreensTestSupport;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -62,13 +55,10 @@ public class PromoMessagesJobTest {
     @Test
     public void downloadedMessageIsShownInTheMailListAndItsActionRuns() {
         RequestPCLJob.scheduleNow();
-        Context context = ApplicationProvider.getApplicationContext();
-        for (JobRequest request : JobManager.instance().getAllJobRequestsForTag(RequestPCLJob.TAG)) {
-            new JobProxy.Common(context, new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
-        }
+        runJobs(RequestPCLJob.TAG);
         waitUntil(() -> !cocos.contexts.isEmpty());
 
-        ActivityController<HostActivity> inbox = openInbox();
+        ActivityController<HostActivity> inbox = openHost();
         HostActivity host = inbox.get();
         MailListFragment list = mailList(host);
         list.onRefresh();
@@ -83,26 +73,14 @@ public class PromoMessagesJobTest {
         // the inbox left and opened again shows the next message, which allows one showing: only this once
         support.mail.deliver(EMAIL, "INBOX", "bob@example.com", "Welcome", "<p>hello</p>");
         inbox.pause().stop().destroy();
-        ActivityController<HostActivity> again = openInbox();
+        ActivityController<HostActivity> again = openHost();
         MailListFragment againList = mailList(again.get());
         againList.onRefresh();
         waitUntil(() -> findViewWithText(listView(againList), "Lock the app with a PIN") != null
                 && findViewWithText(listView(againList), "Welcome") != null);
         again.pause().stop().destroy();
-        MailListFragment third = mailList(openInbox().get());
+        MailListFragment third = mailList(openHost().get());
         waitUntil(() -> findViewWithText(listView(third), "Welcome") != null);
         assertNull(findViewWithText(listView(third), "Lock the app with a PIN"));
-    }
-
-    /**
-     * The inbox as support.startHost opens it, with its controller, so that the user can leave it.
-     */
-    private static ActivityController<HostActivity> openInbox() {
-        // a device creates the manifest's providers at the start; Robolectric only when first asked
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        ActivityController<HostActivity> inbox = Robolectric.buildActivity(HostActivity.class).setup();
-        waitUntil(() -> inbox.get().getCurrentMainFragment() instanceof MailListFragment
-                && inbox.get().getCurrentMainFragment().getView() != null);
-        return inbox;
     }
 }

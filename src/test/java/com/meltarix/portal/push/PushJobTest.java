@@ -1,6 +1,7 @@
 package com.meltarix.portal.push;
 
 import static com.meltarix.portal.util.InfraTestSupport.EMAIL;
+import static com.meltarix.portal.ui.MailScreensTestSupport.runJobs;
 import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,6 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobProxy;
-import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.service.MessageNotificationIntentHandlingService;
@@ -75,9 +73,7 @@ public class PushJobTest {
         String token = push.issueToken(MailFirebaseMessagingService.class);
         // the system runs the push restart job that the registration scheduled
         waitUntil(() -> !JobManager.instance().getAllJobRequestsForTag(RestartPushJob.TAG).isEmpty());
-        for (JobRequest request : JobManager.instance().getAllJobRequestsForTag(RestartPushJob.TAG)) {
-            new JobProxy.Common(context, new JobCat("PushJobTest"), request.getJobId()).executeJobRequest(request, null);
-        }
+        runJobs(RestartPushJob.TAG);
         waitUntil(() -> support.mail.account(EMAIL).pushSubscriptions.containsKey("urn:fcm:" + token));
         MailServer.Mail lunch = support.mail.deliver(EMAIL, "INBOX", "bob@example.com", "Lunch on Friday?",
                 "<p>See you at noon</p>");

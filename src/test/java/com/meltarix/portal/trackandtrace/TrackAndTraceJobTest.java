@@ -1,6 +1,7 @@
 package com.meltarix.portal.trackandtrace;
 
 import static com.meltarix.portal.ui.MailScreensTestSupport.EMAIL;
+import static com.meltarix.portal.ui.MailScreensTestSupport.runJobs;
 import static com.meltarix.portal.ui.MailScreensTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,10 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobProxy;
-import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.trackandtrace.command.job.HidePendingOrdersJob;
 import com.meltarix.portal.trackandtrace.command.job.UnhidePendingOrdersJob;
@@ -139,13 +136,6 @@ public class TrackAndTraceJobTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 readToTheEnd(((ViewGroup) view).getChildAt(i));
             }
-        }
-    }
-
-    private static void runJobs(String tag) {
-        Context context = ApplicationProvider.getApplicationContext();
-        for (JobRequest request : JobManager.instance().getAllJobRequestsForTag(tag)) {
-            new JobProxy.Common(context, new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
         }
     }
 }

@@ -8,6 +8,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.ui.maillist.data.MailListItem;
@@ -27,6 +32,8 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StubServer;
@@ -90,12 +97,31 @@ public final class MailScreensTestSupport {
     }
 
     public HostActivity startHost() {
+        return openHost().get();
+    }
+
+    /**
+     * The host screen once it shows the inbox, with its controller, so that the user can leave it.
+     */
+    public static ActivityController<HostActivity> openHost() {
         // a device creates the manifest's providers at the start; Robolectric only when first asked
         Robolectric.setupContentProvider(PicassoProvider.class);
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        waitUntil(() -> host.getCurrentMainFragment() instanceof MailListFragment
-                && host.getCurrentMainFragment().getView() != null);
+        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
+        waitUntil(() -> host.get().getCurrentMainFragment() instanceof MailListFragment
+                && host.get().getCurrentMainFragment().getView() != null);
         return host;
+    }
+
+    /**
+     * Runs the scheduled jobs of the tag as the job library does; answers the last one's result.
+     */
+    public static Job.Result runJobs(String tag) {
+        Job.Result last = null;
+        for (JobRequest request : JobManager.instance().getAllJobRequestsForTag(tag)) {
+            last = new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("test"), request.getJobId())
+                    .executeJobRequest(request, null);
+        }
+        return last;
     }
 
     public static MailListFragment mailList(HostActivity host) {

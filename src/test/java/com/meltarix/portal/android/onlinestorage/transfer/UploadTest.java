@@ -18,14 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobProxy;
-import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
 import com.meltarix.portal.android.onlinestorage.jobs.config.AppSettingsCocosJob;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.monitoring.UploadBucketLogJob;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.MailScreensTestSupport;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 
 import org.json.JSONObject;
@@ -97,13 +95,8 @@ public class UploadTest {
         CloudStorage.Node holidays = storage.create(host.user, host.user.root(), "Holidays", true, false).node;
         byte[] video = new byte[9 * 1024 * 1024 + 123];
         new java.util.Random(7).nextBytes(video);
-        HostActivity activity = host.openCloudTab();
-        RecyclerView rows = fileList(activity).getView().findViewById(android.R.id.list);
-        tapRow(rows, "Holidays");
 
-        Intent result = new Intent();
-        result.setData(deviceFile("holiday.mp4", video));
-        fileList(activity).onActivityResult(101, Activity.RESULT_OK, result);
+        pickInto("Holidays", deviceFile("holiday.mp4", video));
 
         waitUntil(() -> uploaded(holidays, "holiday.mp4") != null);
         assertArrayEquals(video, uploaded(holidays, "holiday.mp4").content);
@@ -116,12 +109,8 @@ public class UploadTest {
         byte[] first = "first".getBytes(StandardCharsets.UTF_8);
         CloudStorage.Node notes = storage.create(host.user, holidays, "notes", false, false).node;
         storage.upload(storage.uploadToken(host.user, notes), first, (long) first.length, CloudStorage.cdash64(first));
-        HostActivity activity = host.openCloudTab();
-        tapRow(fileList(activity).getView().findViewById(android.R.id.list), "Holidays");
 
-        Intent result = new Intent();
-        result.setData(deviceFile("notes", "second".getBytes(StandardCharsets.UTF_8)));
-        fileList(activity).onActivityResult(101, Activity.RESULT_OK, result);
+        pickInto("Holidays", deviceFile("notes", "second".getBytes(StandardCharsets.UTF_8)));
 
         waitUntil(() -> uploaded(holidays, "notes~1") != null);
     }
@@ -133,31 +122,32 @@ public class UploadTest {
     @Test
     public void anUploadIsLoggedToTheRemoteLogger() throws Exception {
         CocosServer.register(host.server);
-        runJobs(AppSettingsCocosJob.TAG);
+        runScheduledJobs(AppSettingsCocosJob.TAG);
         CloudStorage.Node holidays = host.cloud.storage().create(host.user, host.user.root(), "Holidays", true, false).node;
-        HostActivity activity = host.openCloudTab();
-        tapRow(fileList(activity).getView().findViewById(android.R.id.list), "Holidays");
-        Intent result = new Intent();
-        result.setData(deviceFile("beach.jpg", "photo bytes".getBytes(StandardCharsets.UTF_8)));
-        fileList(activity).onActivityResult(101, Activity.RESULT_OK, result);
+        pickInto("Holidays", deviceFile("beach.jpg", "photo bytes".getBytes(StandardCharsets.UTF_8)));
         waitUntil(() -> uploaded(holidays, "beach.jpg") != null);
 
-        assertEquals(Job.Result.RESCHEDULE, runJobs(UploadBucketLogJob.TAG));
+        assertEquals(Job.Result.RESCHEDULE, runScheduledJobs(UploadBucketLogJob.TAG));
         RemoteLoggerServer logger = RemoteLoggerServer.register(host.server);
-        assertEquals(Job.Result.SUCCESS, runJobs(UploadBucketLogJob.TAG));
+        assertEquals(Job.Result.SUCCESS, MailScreensTestSupport.runJobs(UploadBucketLogJob.TAG));
         assertEquals(1, logger.documents("monitoring").size());
         assertEquals(host.context.getString(R.string.device_class),
                 new JSONObject(logger.documents("monitoring").get(0)).getJSONObject("client").getJSONObject("device").getString("deviceType"));
     }
 
-    /** Runs the scheduled jobs of the tag as the job library does, and answers the last result. */
-    private Job.Result runJobs(String tag) {
+    /** Runs the jobs of the tag once the app has scheduled them, and answers the last result. */
+    private static Job.Result runScheduledJobs(String tag) {
         waitUntil(() -> !JobManager.instance().getAllJobRequestsForTag(tag).isEmpty());
-        Job.Result last = null;
-        for (JobRequest request : JobManager.instance().getAllJobRequestsForTag(tag)) {
-            last = new JobProxy.Common(host.context, new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
-        }
-        return last;
+        return MailScreensTestSupport.runJobs(tag);
+    }
+
+    /** Opens the folder in the cloud tab and hands it the file that the device's picker gives. */
+    private void pickInto(String folder, Uri file) {
+        HostActivity activity = host.openCloudTab();
+        tapRow(fileList(activity).getView().findViewById(android.R.id.list), folder);
+        Intent result = new Intent();
+        result.setData(file);
+        fileList(activity).onActivityResult(101, Activity.RESULT_OK, result);
     }
 
     private Uri deviceFile(String name, byte[] content) throws Exception {
