@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -70,6 +72,8 @@ public class SearchJobTest {
         waitUntil(() -> subjects(search).contains("Invoice April"));
 
         search.searchView.setQuery("Invoice", true);
+        // the submitted search is stored in the background; the user types on once it is
+        waitUntil(() -> storedSearches() == 1);
         search.searchView.setQuery("Inv", false);
         waitUntil(() -> search.searchView.getSuggestionsAdapter() != null
                 && search.searchView.getSuggestionsAdapter().getCount() == 2);
@@ -78,6 +82,13 @@ public class SearchJobTest {
         assertEquals(1, suggestions.getInt(suggestions.getColumnIndexOrThrow("suggestionType")));
         suggestions.moveToPosition(1);
         assertEquals("Invoice", suggestions.getString(suggestions.getColumnIndexOrThrow("queryString")));
+    }
+
+    private static long storedSearches() {
+        String path = ApplicationProvider.getApplicationContext().getDatabasePath("mail_search_suggestions.db").getPath();
+        try (SQLiteDatabase suggestions = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY)) {
+            return DatabaseUtils.queryNumEntries(suggestions, "SearchSuggestions");
+        }
     }
 
     private static List<String> subjects(SearchMailActivity search) {
