@@ -100,9 +100,9 @@ public class TrackAndTraceJobTest {
                 && "o1".equals(((MyOrdersAdapter) list.getAdapter()).getItemUuid(0)) && progress.getVisibility() == View.GONE);
 
         activity.onSwiped(list.findViewHolderForAdapterPosition(0));
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
         runJobs(UnhidePendingOrdersJob.TAG);
         assertFalse(tnt.order(EMAIL, "o1").isHidden());
-        waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
