@@ -83,10 +83,11 @@ public class UploadTest {
         waitUntil(() -> uploaded(holidays, "beach.jpg") != null && uploaded(holidays, "packing.txt") != null);
         assertArrayEquals(photo, uploaded(holidays, "beach.jpg").content);
         assertArrayEquals(list, uploaded(holidays, "packing.txt").content);
+        // the notification of both uploads (one of the previous test's upload may come late and first)
         NotificationManager notifications = host.context.getSystemService(NotificationManager.class);
-        waitUntil(() -> shadowOf(notifications).getNotification(null, 1343) != null);
-        assertEquals(host.context.getResources().getQuantityString(R.plurals.notification_contenttext_xfiles_uploaded, 2, 2),
-                String.valueOf(shadowOf(notifications).getNotification(null, 1343).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        String bothUploaded = host.context.getResources().getQuantityString(R.plurals.notification_contenttext_xfiles_uploaded, 2, 2);
+        waitUntil(() -> shadowOf(notifications).getNotification(null, 1343) != null && bothUploaded.equals(
+                String.valueOf(shadowOf(notifications).getNotification(null, 1343).extras.getCharSequence(Notification.EXTRA_TEXT))));
     }
 
     @Test
