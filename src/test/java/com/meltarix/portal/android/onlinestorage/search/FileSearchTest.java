@@ -15,6 +15,7 @@ import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.search.search.SearchActivity;
 import com.meltarix.portal.android.onlinestorage.search.search.SearchFragment;
+import com.meltarix.portal.android.onlinestorage.search.search.SearchViewModel;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 
@@ -26,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
+
+import io.reactivex.processors.PublishProcessor;
 
 import stubs.cloud.CloudStorage;
 
@@ -67,6 +71,11 @@ public class FileSearchTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         SearchActivity searchActivity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         SearchFragment fragment = (SearchFragment) searchActivity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        // The screen subscribes to the phrases on a background thread, and a phrase submitted
+        // before that is not heard (a user types later), so the test waits until it listens.
+        SearchViewModel viewModel = ReflectionHelpers.getField(fragment, "searchViewModel");
+        PublishProcessor<?> phrases = ReflectionHelpers.getField(viewModel, "searchPublishProcessor");
+        waitUntil(phrases::hasSubscribers);
         fragment.onQueryTextSubmit("tent");
 
         RecyclerView results = fragment.getView().findViewById(R.id.recycler_view);
