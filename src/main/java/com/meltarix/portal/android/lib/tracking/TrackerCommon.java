@@ -49,7 +49,7 @@ public final class TrackerCommon {
 
     private static void sendAll() {
         URI uri;
-        while ((uri = WORK_QUEUE.poll()) != null) {
+        while ((uri = next()) != null) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
                 Timber.d("Tracking %s: %d", uri, connection.getResponseCode());
@@ -58,5 +58,17 @@ public final class TrackerCommon {
                 Timber.w(e, "Could not track %s", uri);
             }
         }
+    }
+
+    /**
+     * The next URI of the queue. With none left the worker ends, and this is decided under the
+     * same lock as a start, so a URI queued meanwhile gets a new worker.
+     */
+    private static synchronized URI next() {
+        URI uri = WORK_QUEUE.poll();
+        if (uri == null) {
+            worker = null;
+        }
+        return uri;
     }
 }
