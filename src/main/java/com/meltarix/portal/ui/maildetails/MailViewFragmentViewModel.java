@@ -698,7 +698,7 @@ public class MailViewFragmentViewModel extends ViewModel {
         // Content loads if any one condition allows it. For example, a trusted mail loads even for
         // an unknown sender.
         return mail.isTrusted() || shouldShowPictures
-                || senderKnown || isAllowedToLoadContent;
+                || senderKnown || isAllowedToLoadContent || showExternalContentForMail;
     }
 
     private void handleDispositionPart(@NonNull Mail currentMail) {
