@@ -515,8 +515,8 @@ public class MailViewFragmentViewModel extends ViewModel {
     }
 
     public void setLoadExternalContentForMail() {
-        // This flag keeps the single-mail hint hidden on later renders, and the mail's setting is
-        // stored so it persists.
+        // This flag lets later renders load the content and keeps the single-mail hint hidden, also
+        // before the mail's setting is stored; it is stored so it persists.
         showExternalContentForMail = true;
         loadExternalContentView.setValue(View.GONE);
         rxCommandExecutor.execute(() -> mailProviderClient.setShowPicturesForMail(currentMail.getId(), true));
