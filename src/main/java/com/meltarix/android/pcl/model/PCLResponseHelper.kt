@@ -38,7 +38,7 @@ class PCLResponseHelper {
         // The Z offset expects forms like "+0100"; a string not matching the pattern makes parse
         // throw ParseException.
         val pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
-        val simpleDateFormat = SimpleDateFormat(pattern, Locale.getDefault())
+        val simpleDateFormat = SimpleDateFormat(pattern, Locale.US)
         return simpleDateFormat.parse(dateTime).time
     }
 }
