@@ -8,14 +8,18 @@ class PCLItemImageDownloader {
     private val picasso: Picasso = Picasso.get()
 
     fun downloadImageUrl(view: ImageView, imageUrl: String?) {
-        // Any URL starting with "http" also matches "https". URLs matching neither prefix leave
-        // the view unchanged.
+        // Any URL starting with "http" also matches "https". URLs matching neither prefix clear
+        // the view.
         if (imageUrl != null && imageUrl.startsWith("http")) {
             picasso.load(imageUrl).into(view)
         } else if (imageUrl != null && imageUrl.startsWith("local-res://")) {
             // "local-res://" URLs name a drawable bundled with the app
             val context = view.context
+            picasso.cancelRequest(view)
             view.setImageResource(getDrawableResourceId(context, imageUrl.removePrefix("local-res://")))
+        } else {
+            picasso.cancelRequest(view)
+            view.setImageDrawable(null)
         }
     }
 
