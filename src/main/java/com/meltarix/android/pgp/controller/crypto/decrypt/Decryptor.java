@@ -342,10 +342,12 @@ public class Decryptor {
                         // value.
                         final Object possibleSignature = objectFactory.nextObject();
                         if (possibleSignature instanceof PGPSignatureList) {
-                            // The signature list is read at the same position as the accepted
-                            // one-pass signature. lastMatchingSignatureIndex is always set
+                            // The signature list is in reverse order of the one-pass list, so the
+                            // mirrored position of the accepted one-pass signature is read.
+                            // lastMatchingSignatureIndex is always set
                             // whenever publicKey is non-null, so it is valid here.
-                            pgpSignature = ((PGPSignatureList) possibleSignature).get(lastMatchingSignatureIndex);
+                            final PGPSignatureList signatureList = (PGPSignatureList) possibleSignature;
+                            pgpSignature = signatureList.get(signatureList.size() - 1 - lastMatchingSignatureIndex);
                             if (isCancelled()) {
                                 return DecryptStreamResult.createFailedResult(11);
                             }
@@ -480,6 +482,7 @@ public class Decryptor {
             char[] passPhrase, String provider) {
         FileInputStream fileInputStream = null;
         InputStream symmetricEncryptionStream = null;
+        PGPPBEEncryptedData usedEncryptedData = null;
 
         try {
             fileInputStream = new FileInputStream(encryptedPrivateKey);
@@ -516,6 +519,7 @@ public class Decryptor {
                     getSymmetricEncryptionStream(pgppbeEncryptedData, passPhrase, provider);
 
                 if (symmetricEncryptionStream != null) {
+                    usedEncryptedData = pgppbeEncryptedData;
                     break;
                 }
             }
@@ -553,6 +557,10 @@ public class Decryptor {
                     nextObject = objectFactory.nextObject();
                 }
 
+                if (!usedEncryptedData.verify()) {
+                    throw new PGPException("integrity check failed");
+                }
+
                 return cryptoResult;
             }
 
@@ -586,12 +594,14 @@ public class Decryptor {
         pgpFactory = new PGPObjectFactory(cipherTextStreamTmp, new JcaKeyFingerprintCalculator());
 
         outputData = pgpFactory.nextObject();
-        // When the first packet is not the encrypted data list, the second packet is cast to one.
-        // A null second packet makes this method return null.
+        // When the first packet is not the encrypted data list, the second packet is used if it is one.
+        // Otherwise this method returns null.
         if (outputData instanceof PGPEncryptedDataList) {
             encryptedDataList = (PGPEncryptedDataList) outputData;
         } else {
-            encryptedDataList = (PGPEncryptedDataList) pgpFactory.nextObject();
+            final Object secondData = pgpFactory.nextObject();
+            encryptedDataList = secondData instanceof PGPEncryptedDataList
+                    ? (PGPEncryptedDataList) secondData : null;
         }
 
         return encryptedDataList;
