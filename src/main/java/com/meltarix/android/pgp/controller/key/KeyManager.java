@@ -306,9 +306,16 @@ public class KeyManager {
     public void removeAllKeys(@NonNull final Context context) {
 
         if (PGPProviderClient.removeAllKeys(context, accountId) > 0) {
-            // File.delete does not remove a folder that still has files in it, so this succeeds
-            // only when the folder is already empty.
-            getKeysFolder(context).delete();
+            // File.delete does not remove a folder that still has files in it, so the key files
+            // are deleted before the folder.
+            File keysFolder = getKeysFolder(context);
+            File[] keyFiles = keysFolder.listFiles();
+            if (keyFiles != null) {
+                for (File keyFile : keyFiles) {
+                    keyFile.delete();
+                }
+            }
+            keysFolder.delete();
         }
 
         if (PGPProviderClient.removeAllKeysFromChangelog(context, accountId) > 0) {
