@@ -52,6 +52,9 @@ public class PGPKeyRingCollectionWrapper {
 
         //iterate objects
         while ((obj = jcaPGPObjectFactory.nextObject()) != null) {
+            if (!(obj instanceof PGPKeyRing)) {
+                continue;
+            }
             final PGPKeyRingWrapper keyRingWrapper = PGPKeyRingWrapper.wrap((PGPKeyRing) obj);
             // Invalid rings are dropped silently, so an input with no valid rings yields an empty
             // collection, not an error.
