@@ -32,10 +32,10 @@ public final class DavProperties
 	public static final PropertyType<String> GETETAG = new TrivialPropertyType<String>(QualifiedName.get("DAV:", "getetag"));
 
 	/**
-	 * The ctag is looked up in the "DAV:" namespace, so a server has to send it under that
+	 * The ctag is looked up in the calendar server namespace, so a server has to send it under that
 	 * namespace for this property to match.
 	 */
-	public static final PropertyType<String> GETCTAG = new TrivialPropertyType<String>(QualifiedName.get("DAV:", "getctag"));
+	public static final PropertyType<String> GETCTAG = new TrivialPropertyType<String>(QualifiedName.get("http://calendarserver.org/ns/", "getctag"));
 
 	public static final PropertyType<Set<ResourceType>> RESOURCE_TYPE = new ResourceTypePropertyType(QualifiedName.get("DAV:", "resourcetype"));
 
