@@ -23,6 +23,7 @@ import com.meltarix.davsync.syncservice.utils.OAuth2RequestAuthenticator;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -105,18 +106,24 @@ public final class BasicCardDavBackend implements CardDavBackend
             @Override
             public VCardResource get() throws ProtocolException, ProtocolError, IOException
             {
-                if(localPendingRequests.get(id) == null)
+                if(localPendingRequests.containsKey(id) && localPendingRequests.get(id) == null)
                 {
                     // the pendingRequests list might be reused for creating other resources, so don't use it's
                     // instance
                     pendingRequests = null;
 
                     fetchContacts(localPendingRequests);
+                    // ids the server did not answer are dropped so they are not fetched again
+                    localPendingRequests.values().removeAll(Collections.singleton((Response) null));
                 }
 
                 Response pendingResponse = localPendingRequests.get(id);
                 // A missing or failed response becomes a FileNotFoundException; if the server did
                 // not answer for this id at all, the lookup yields null here.
+                if (pendingResponse == null)
+                {
+                    throw new FileNotFoundException(String.format("Contact with id %s not found", id));
+                }
                 if (!HttpStatus.NONE.equals(pendingResponse.status()))
                 {
                     throw new FileNotFoundException(String.format("Contact with id %s not found (server returned status %s)",
