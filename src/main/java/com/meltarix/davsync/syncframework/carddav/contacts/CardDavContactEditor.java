@@ -132,9 +132,11 @@ public final class CardDavContactEditor implements TreeEditor<Contact> {
                                 commitCallback.onCommit(id, null);
                             }
                         } catch (NotFoundException e) {
-                            // A resource that is already gone counts as deleted, but the callback
-                            // is not invoked in that case.
+                            // A resource that is already gone counts as deleted.
                             Timber.i("Ignoring not found error for %s", addressBook.resolve(id.toString()));
+                            if (commitCallback != null) {
+                                commitCallback.onCommit(id, null);
+                            }
                         }
                     }
                 });
