@@ -37,6 +37,7 @@ import ezvcard.property.VCardProperty;
 
 import java.net.URI;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -331,7 +332,9 @@ public final class SimpleVCardAdapter implements VCardAdapter {
             // A null date leaves the contact without a birthday, since the old one was already
             // deleted.
             if (time != null) {
-                vCard.setBirthday(new ezvcard.property.Birthday(new Date(time.getTimestamp())));
+                Date date = time.isAllDay() ? new GregorianCalendar(time.getYear(), time.getMonth(), time.getDayOfMonth()).getTime() : new Date(
+                    time.getTimestamp());
+                vCard.setBirthday(new ezvcard.property.Birthday(date));
             }
         } else if (com.meltarix.davsync.syncframework.contracts.contacts.Email.TYPE.equals(type)) {
             com.meltarix.davsync.syncframework.contracts.contacts.Email e = (com.meltarix.davsync.syncframework.contracts.contacts.Email) entity;
