@@ -107,8 +107,12 @@ public final class CardDavSource implements SyncSource<Addressbook>
             // Stored right away so the discovered URIs survive even if this sync run fails later.
             syncState.store();
         }
-        // If discovery found no addressbook, the URI is still null here and the backend is built
-        // with null.
+        // If discovery found no addressbook, the URI is still null here and the sync stops before
+        // a backend is built.
+        if (syncState.get(ADDRESSBOOK_URI) == null)
+        {
+            throw new ProtocolException("No addressbook found in the addressbook home set");
+        }
         this.backend = new BasicCardDavBackend(requestExecutor,requestAuthenticator, syncState.get(ADDRESSBOOK_URI));
     }
 
