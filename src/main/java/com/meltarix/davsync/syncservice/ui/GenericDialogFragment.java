@@ -130,6 +130,7 @@ public class GenericDialogFragment extends DialogFragment {
 
             dialog = dialogBuilder.create();
             dialog.setCancelable(this.isCancelable);
+            setCancelable(this.isCancelable);
             dialog.setCanceledOnTouchOutside(this.isCancelable);
         }
         return dialog;
