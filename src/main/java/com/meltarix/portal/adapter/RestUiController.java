@@ -196,7 +196,7 @@ public class RestUiController {
         // This runs after the bulk insert, so newly inserted mails can be resolved to ids when
         // their attachments are added.
         for (RestMessageHeaderResponse message : mailsToBeInserted) {
-            if (message.hasAttachments()) {
+            if (message.hasAttachments() && !doesMailExist(existingUids, message)) {
                 insertAttachments(conversionHelper, message, folderId);
             }
         }
