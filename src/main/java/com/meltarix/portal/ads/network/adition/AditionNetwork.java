@@ -113,7 +113,7 @@ public class AditionNetwork implements Animation.AnimationListener, AditionBrows
         setIdentityParameters(adTargeting.getHashedAccountId(), adTargeting.getOptOut());
 
         // Sent to Adition as the string "true" or "false" under the "storage" key.
-        final boolean isCloudAppAvailable = isAppInstalled("app://" + BrandHelper.getStorageApp(brand));
+        final boolean isCloudAppAvailable = isAppInstalled(BrandHelper.getStorageApp(brand));
         addProfileTargeting(TARGETING_CLOUDAPP_AVAILABLE_KEY,
                 String.valueOf(isCloudAppAvailable));
         getAditionView().setHumanLanguage(adTargeting.getCountry());
