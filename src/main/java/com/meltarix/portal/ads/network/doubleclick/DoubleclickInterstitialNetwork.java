@@ -34,6 +34,9 @@ public class DoubleclickInterstitialNetwork implements Network {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
+                if (interstitialAd == null) {
+                    return;
+                }
                 interstitialAd.show();
                 InterstitialController.interstitialShown();
                 if (adConfiguration.getCallback() != null) {
