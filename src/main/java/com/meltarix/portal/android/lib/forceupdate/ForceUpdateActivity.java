@@ -1,5 +1,6 @@
 package com.meltarix.portal.android.lib.forceupdate;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,13 +82,18 @@ public class ForceUpdateActivity extends AppCompatActivity {
                 // Update the app
                 String packageName = getApplicationContext().getPackageName();
                 // Opens the store listing for this app's own package. If nothing can handle the
-                // market scheme, startActivity throws before finish runs.
+                // market scheme, the screen stays open.
                 Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id="
                                 + packageName));
                 // NEW_TASK makes the store open in its own task, apart from this app's back stack.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Timber.w(e, "no activity found to open the store listing");
+                    return;
+                }
 
                 ForceUpdateActivity.this.finish();
             }
