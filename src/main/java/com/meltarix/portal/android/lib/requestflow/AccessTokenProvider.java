@@ -81,11 +81,11 @@ public class AccessTokenProvider {
     }
 
     public void invalidateAllAccessTokens() {
-        // The cache is left intact here, so later calls still hand out the invalidated tokens
-        // until each scope is removed.
+        // The cache is cleared afterwards, so later calls fetch fresh tokens for every scope.
         for (String accessToken : tokenCache.values()) {
             accountManager.invalidateAuthToken(androidAccount.type, accessToken);
         }
+        tokenCache.clear();
     }
 
     void throwExceptionFromError(int errorCode, String errorMessage)
