@@ -54,7 +54,7 @@ class DomainRepo @Inject constructor(
                 domainDao.insertAll(listOf(Domain(domain, isTrusted)))
             }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, { Timber.w(it, "Domain check failed for %s", email) })
     }
 
     fun updateTrustedDomains() {
@@ -80,7 +80,7 @@ class DomainRepo @Inject constructor(
                     }
                 }
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { Timber.w(it, "Fetching trusted domains failed") })
         }
     }
 }
