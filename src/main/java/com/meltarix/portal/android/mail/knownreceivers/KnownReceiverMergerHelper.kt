@@ -99,18 +99,17 @@ class KnownReceiverMergerHelper @Inject constructor() {
                         "id"
                     )
                 )
-                // Unlike the contact branch, nulls here are not replaced by "", so name or email
-                // can be null.
-                name = knownReceiversCursor.getString(
+                // As in the contact branch, nulls here are replaced by "".
+                name = getOrDefault(knownReceiversCursor.getString(
                     knownReceiversCursor.getColumnIndex(
                         "displayName"
                     )
-                )
-                email = knownReceiversCursor.getString(
+                ))
+                email = getOrDefault(knownReceiversCursor.getString(
                     knownReceiversCursor.getColumnIndex(
                         "emailAddress"
                     )
-                )
+                ))
                 timesContacted = knownReceiversCursor.getInt(
                     knownReceiversCursor.getColumnIndex(
                         "contactedCount"
