@@ -101,8 +101,8 @@ public class AccountInfoActivity extends AccountStateAwareActivity {
         }
 
         Intent activityIntent = getIntent();
-        // Account lookup order: intent extra, then saved state, then the selected account. The
-        // result is dereferenced below without a null check, so an unknown id crashes here.
+        // Account lookup order: intent extra, then saved state, then the selected account. An
+        // unknown id closes the screen.
         if (activityIntent.hasExtra(ACCOUNT_ID_KEY)) {
             Bundle args = getIntent().getExtras();
             account = onlineStorageAccountManager.getAccount((AccountId) args.getParcelable(ACCOUNT_ID_KEY));
@@ -110,6 +110,10 @@ public class AccountInfoActivity extends AccountStateAwareActivity {
             account = onlineStorageAccountManager.getAccount((AccountId) savedInstanceState.getParcelable(ACCOUNT_ID_KEY));
         } else {
             account = onlineStorageAccountManager.getSelectedAccount();
+        }
+        if (account == null) {
+            finish();
+            return;
         }
 
         // The upselling screen opens only once per activity instance, even across recreation,
