@@ -119,6 +119,7 @@ public class PrepareFilesToUploadFragment extends Fragment implements ConflictDi
     @Override
     public void onResume() {
         super.onResume();
+        showPendingDialogs();
         // Runs on every resume, but the arguments are cleared after the first run, so the work is
         // started only once.
         startCopyingAndUploadProcessBasedOnFragmentArgumentsAndClearThem();
@@ -319,7 +320,7 @@ public class PrepareFilesToUploadFragment extends Fragment implements ConflictDi
             hideProgressDialog();
             // Deletes only the temporary copies made before cancellation; for an error result
             // nothing is deleted.
-            List<Source> result = listAsyncTaskResult.getResult();
+            List<Source> result = listAsyncTaskResult != null ? listAsyncTaskResult.getResult() : null;
             if (result != null) {
                 for (Source toDelete: result) {
                     FileUtils.deleteFileIfItsTemporaryUpload(accountId, toDelete.getUrl());
