@@ -822,13 +822,12 @@ public abstract class BaseResourceListFragment extends Fragment implements Swipe
 
         // 1 is the grid view mode, anything else shows the list
         if (fileViewMode == 1) {
-            // The first visible item is read from the layout manager of the mode being switched
-            // to, not the one currently attached, so the value comes from whichever manager
-            // buildLayoutManager created last.
-            currentFirstVisibleItem = getGridLayoutManager().findFirstVisibleItemPosition();
+            // The first visible item is read from the layout manager currently attached, before
+            // buildLayoutManager replaces it.
+            currentFirstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
             setFileViewModeList(false);
         } else {
-            currentFirstVisibleItem = getListLayoutManager().findFirstVisibleItemPosition();
+            currentFirstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
             setFileViewModeList(true);
         }
 
