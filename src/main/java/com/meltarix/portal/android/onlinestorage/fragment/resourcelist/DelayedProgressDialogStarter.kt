@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.meltarix.portal.android.onlinestorage.fragment.ProgressDialogFragment
 
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
@@ -32,10 +33,11 @@ class DelayedProgressDialogStarter {
         // latest timer can be cancelled.
         timerDisposable = Completable.timer(
             1,
-            TimeUnit.SECONDS
+            TimeUnit.SECONDS,
+            AndroidSchedulers.mainThread()
         ).subscribe({
-            // Runs one second after subscription, on the thread Completable.timer emits on; a
-            // cancel before then means no dialog is ever created.
+            // Runs one second after subscription, on the main thread; a cancel before then means
+            // no dialog is ever created.
             dialog = ProgressDialogFragment.newInstance(resources)
             dialog?.show(fragmentManager, ProgressDialogFragment::class.java.canonicalName)
         }, { Timber.e(it) })
