@@ -224,7 +224,7 @@ public class FileActionsManager {
             }
         } else if (data.hasExtra("INTENT_EXTRA_CACHE_DATA_TYPE")) {
             // removeUriList takes the cached list out, so a second call for the same intent may
-            // get nothing back. Callers such as onFilePicked call getUris more than once.
+            // get nothing back. Callers should call getUris only once per intent.
             uri = DataHelper.removeUriList((DataHelper.DataType) bundle.getSerializable("INTENT_EXTRA_CACHE_DATA_TYPE"));
             if (uri == null) {
                 Timber.w("DataHelper.getParcelableList return empty result");
@@ -267,14 +267,17 @@ public class FileActionsManager {
 
     public void onFilePicked(BaseResourceListFragment fragment, Intent data) {
         if (data != null) {
+            List<Uri> uris = getUris(data);
             // The storage permission is requested only when the first uri is not readable and the
             // general read permission is missing. Request code 3 tells this result apart from the
             // write request (2) and the TargetOperationActivity request (1).
-            if (!hasReadPermissionForUri(getUris(data)) && !systemPermission.isReadPermissionGranted()) {
+            if (!hasReadPermissionForUri(uris) && !systemPermission.isReadPermissionGranted()) {
                 fragment.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 3);
             } else if (navigationManager.isRoot()) {
                 Intent intent = new Intent(context, TargetOperationActivity.class);
                 if (data.hasExtra("INTENT_EXTRA_CACHE_DATA_TYPE")) {
+                    // getUris above took the list out of the cache; it is put back for triggerAdd.
+                    DataHelper.putUriList((DataHelper.DataType) data.getSerializableExtra("INTENT_EXTRA_CACHE_DATA_TYPE"), uris);
                     intent.putExtra("INTENT_EXTRA_CACHE_DATA_TYPE", data.getSerializableExtra("INTENT_EXTRA_CACHE_DATA_TYPE"));
                 } else {
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, (ArrayList<Uri>) getUris(data));
@@ -284,7 +287,6 @@ public class FileActionsManager {
                 fragment.startActivity(intent);
             } else {
                 String currentResourceId = navigationManager.getCurrentBreadcrumbSegment().resource;
-                List<Uri> uris = getUris(data);
                 uiManager.uploadOrShowConflicts(currentResourceId, uris, false, onlineStorageAccountManager.getSelectedAccountId());
 
             }
@@ -467,12 +469,18 @@ public class FileActionsManager {
     private void triggerAdd(Activity targetOperationActivity) {
         // Same permission rule as onFilePicked. Request code 1 comes back to
         // TargetOperationActivity, not to the fragment.
-        if (!hasReadPermissionForUri(getUris(targetOperationActivity.getIntent())) && !systemPermission.isReadPermissionGranted()) {
+        List<Uri> uris = getUris(targetOperationActivity.getIntent());
+        if (!hasReadPermissionForUri(uris) && !systemPermission.isReadPermissionGranted()) {
+            // The permission result calls triggerAdd again, so the taken list is put back.
+            if (targetOperationActivity.getIntent().hasExtra("INTENT_EXTRA_CACHE_DATA_TYPE")) {
+                DataHelper.putUriList((DataHelper.DataType) targetOperationActivity.getIntent()
+                        .getSerializableExtra("INTENT_EXTRA_CACHE_DATA_TYPE"), uris);
+            }
             uiManager.displaySnackbar(context.getString(R.string.upload_other_file_permission_rational));
             targetOperationActivity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
             uiManager.uploadOrShowConflicts(navigationManager.getCurrentBreadcrumbSegment().resource,
-                getUris(targetOperationActivity.getIntent()),
+                uris,
                 true, onlineStorageAccountManager.getSelectedAccountId());
         }
     }
