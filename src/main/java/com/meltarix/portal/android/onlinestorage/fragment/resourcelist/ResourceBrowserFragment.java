@@ -132,6 +132,11 @@ public class ResourceBrowserFragment extends ResourceListWithOptionsMenuFragment
             // When the target is not in the list the position stays 0, so the list scrolls to the
             // top.
             getRecyclerView().getLayoutManager().scrollToPosition(position);
+            // Kept while the list is still empty (folder not loaded yet), so the scroll happens
+            // when the items arrive; cleared then, so later loads keep the user's position.
+            if (!getAdapter().getItems().isEmpty()) {
+                targetResourceId = Optional.empty();
+            }
         }
     }
 
