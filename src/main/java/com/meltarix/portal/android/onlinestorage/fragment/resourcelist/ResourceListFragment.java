@@ -269,10 +269,12 @@ public class ResourceListFragment extends ResourceListWithOptionsMenuFragment
             tracker.callTracker(TrackerSection.UPLOAD_NEW_MANUAL_DOCUMENT);
             startGetContentIntent();
         }
-        // The sheet is removed explicitly after handling the click; if it is no longer found, the
-        // remove call receives null.
+        // The sheet is removed explicitly after handling the click; if it is no longer found,
+        // nothing is removed.
         Fragment bottomSheetFragment = getChildFragmentManager().findFragmentByTag(ActionBottomSheetDialogFragment.TAG);
-        getChildFragmentManager().beginTransaction().remove(bottomSheetFragment).commit();
+        if (bottomSheetFragment != null) {
+            getChildFragmentManager().beginTransaction().remove(bottomSheetFragment).commit();
+        }
     }
 
     private void startGetContentIntent() {
