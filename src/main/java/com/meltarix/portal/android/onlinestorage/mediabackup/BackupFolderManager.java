@@ -155,9 +155,9 @@ public class BackupFolderManager {
                 // Stored in the shared field so later calls write into the new root folder and not
                 // the full one.
                 cachedRootBackupFolderId = createNextRootBackupFolder();
-                // Forcing is off on retry, and the previous subfolder is kept, so the retry reuses
-                // its name under the new root folder.
-                backupSubfolder = getBackupSubfolder(cachedRootBackupFolderId, dataTypeName, false, backupSubfolder);
+                // Forcing is off on retry and no previous subfolder is passed, so the retry looks
+                // up or creates the subfolder under the new root folder.
+                backupSubfolder = getBackupSubfolder(cachedRootBackupFolderId, dataTypeName, false, null);
             } else {
                 throw exception;
             }
