@@ -191,7 +191,7 @@ abstract class AbstractResourceContainerFragment extends Fragment implements Loa
     public void onSaveInstanceState(Bundle outState) {
         // This is null when the list has no LinearLayoutManager; restoring only checks for null,
         // so nothing is restored then.
-        outState.putParcelable(KEY_SCROLL_POSITION, getScrollPosition());
+        outState.putParcelable(KEY_SCROLL_POSITION, mRecyclerView != null ? getScrollPosition() : scrollPosition);
     }
 
     /**
