@@ -75,6 +75,7 @@ class FileSelectInsertViewHolder extends RecyclerView.ViewHolder {
         final Picasso imageLoader = Picasso.get();
         final Drawable imagePlaceholder =
                 AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_file_dialog);
+        imageLoader.cancelRequest(icon);
 
         if (!responseResourceInfo.isContainer()) {
             if (!TextUtils.isEmpty(thumbnailLink)) {
