@@ -18,6 +18,7 @@ import com.meltarix.portal.cloud.SlimErrorType
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
@@ -41,6 +42,8 @@ class SmartDriveActivity : AppCompatActivity(), SmartDriveDialogFragment.FileSel
     private var colorFolderIcon = Color.GRAY
 
     private val smartDriveProvider = SmartDriveProvider()
+
+    private var uploadDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,6 +85,11 @@ class SmartDriveActivity : AppCompatActivity(), SmartDriveDialogFragment.FileSel
         }
     }
 
+    override fun onDestroy() {
+        uploadDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun fileSelected(resourceKey: String, name: String, fileSize: Long) {
         passSelectSuccessResult(resourceKey, name, fileSize)
     }
@@ -109,7 +117,7 @@ class SmartDriveActivity : AppCompatActivity(), SmartDriveDialogFragment.FileSel
 
         // The transfer runs on the io scheduler and the result is delivered on the main thread,
         // where setResult and finish are called.
-        Single.fromCallable {
+        uploadDisposable = Single.fromCallable {
             SlimRestFSClientImpl(smartDriveCommunicator).performUploadByUri(resourceContainerId, Uri.parse(uploadUri), fileName)
         }
                 .subscribeOn(Schedulers.io())
