@@ -119,7 +119,9 @@ public class SmartDriveCommunicator {
             }
             // Updates the static aliases shared by every instance, so the last account to download
             // wins.
-            aliases = lastUserinfo.getAliases();
+            if (lastUserinfo != null) {
+                aliases = lastUserinfo.getAliases();
+            }
         } catch (SmartDriveException e) {
             Timber.w(e, "Error downloading Userinfo");
         }
