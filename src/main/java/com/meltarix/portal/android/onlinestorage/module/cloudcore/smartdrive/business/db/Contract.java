@@ -244,7 +244,7 @@ public class Contract {
 
         /**
          * Throws NoSuchElementException if the prefix is missing. A prefixed but unknown name
-         * makes valueOf throw IllegalArgumentException, which enabledValues does not catch.
+         * makes valueOf throw IllegalArgumentException.
          */
         public static SystemFolder valueOfResourceId(String resourceId) {
             if (!resourceId.startsWith(PREFIX)) {
@@ -275,7 +275,7 @@ public class Contract {
                 try {
                     SystemFolder sysFolder = valueOfResourceId(stringStringEntry.getValue());
                     systemFolderList.add(sysFolder);
-                } catch (NoSuchElementException e) {
+                } catch (NoSuchElementException | IllegalArgumentException e) {
                     Timber.w(e, "No definition found for " + stringStringEntry.getValue() + " in SYSTEM_FOLDERS");
                 }
             }
