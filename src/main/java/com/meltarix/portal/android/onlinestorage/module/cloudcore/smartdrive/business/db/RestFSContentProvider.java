@@ -627,8 +627,9 @@ public class RestFSContentProvider extends ContentProvider {
         // A Uri with one or fewer path segments leaves resource null, and by-key matches then bind
         // a null argument.
         if (path.size() > 1) {
-            // entries looked up by key use the plain last segment, all others are prefixed with their container
-            if (match == MATCH_SYSTEM_ALIASES_BY_KEY || match == MATCH_SYSTEM_QUOTAS_ENTRY_BY_KEY) {
+            // entries looked up by key or internal id use the plain last segment, all others are prefixed with their container
+            if (match == MATCH_SYSTEM_ALIASES_BY_KEY || match == MATCH_SYSTEM_QUOTAS_ENTRY_BY_KEY
+                    || match == MATCH_RESOURCE_BY_INTERNAL_ID || match == MATCH_META_BY_ID || match == MATCH_CONTAINER_ENTRY) {
                 resource = uri.getLastPathSegment();
             } else {
                 resource = path.get(path.size() - 2) + "/" + uri.getLastPathSegment();
@@ -771,10 +772,11 @@ public class RestFSContentProvider extends ContentProvider {
                         notifyParentContainer(uri);
                     } else {
                         //at least 1 arg buildSelectionArgs must add an argument
-                        if (selectionArgs.length < 1) {
+                        if (selectionArgs == null || selectionArgs.length < 1) {
                             Timber.w("To few args to get parent_id");
+                        } else {
+                            notifyParentContainer(selectionArgs[selectionArgs.length - 1], username);
                         }
-                        notifyParentContainer(selectionArgs[selectionArgs.length - 1], username);
                     }
                 }
                 return affectedRows;
@@ -1017,9 +1019,9 @@ public class RestFSContentProvider extends ContentProvider {
                     Timber.w("can't inject parent uri into values: value already provided");
                 } else {
                     final List<String> path = uri.getPathSegments();
-                    // e.g. for ".../meta/resourceAlias/x" this stores "x/x", because the last
-                    // element of getPathSegments is the same segment as getLastPathSegment.
-                    values.put(parentKey, path.get(path.size() - 1) + "/" + uri.getLastPathSegment());
+                    // e.g. for ".../meta/resourceAlias/x" this stores "resourceAlias/x", the last
+                    // segment prefixed with its container segment.
+                    values.put(parentKey, path.get(path.size() - 2) + "/" + uri.getLastPathSegment());
                 }
                 return;
             default:
@@ -1056,10 +1058,6 @@ public class RestFSContentProvider extends ContentProvider {
             return result;
         }
 
-        // The counter is raised before any operation runs so that getInsertConflictStrategy sees
-        // batch mode and picks CONFLICT_ROLLBACK for default matches; it is lowered again after
-        // endTransaction on every path that reaches it.
-        Timber.d("Batch operation started, (Number of started batches: %s)", batchModeCounter.incrementAndGet());
         AccountId username = null;
         // All operations must address the same account, since one account's database carries the
         // single transaction.
@@ -1077,6 +1075,10 @@ public class RestFSContentProvider extends ContentProvider {
 
         final SQLiteDatabase db = getDbHelper(username).getWritableDatabase();
         db.beginTransactionNonExclusive();
+        // The counter is raised before any operation runs so that getInsertConflictStrategy sees
+        // batch mode and picks CONFLICT_ROLLBACK for default matches; it is lowered again after
+        // endTransaction on every path that reaches it.
+        Timber.d("Batch operation started, (Number of started batches: %s)", batchModeCounter.incrementAndGet());
 
         try {
             // The transaction is opened here before super.applyBatch, so every operation runs
