@@ -250,10 +250,10 @@ public class RestFSDatabaseHelper extends SQLiteOpenHelper {
                 oldVersion + " to " +
                 newVersion);
 
-        // Databases older than 17 are rebuilt from scratch by onCreate, which already yields the
+        // Databases older than 18 are rebuilt from scratch by onCreate, which already yields the
         // current schema. The later ADD COLUMN steps are gated on oldVersion >= 18 so they do not
         // add columns that onCreate has just created.
-        if (oldVersion < 17) {
+        if (oldVersion < 18) {
             db.execSQL("DROP TABLE IF EXISTS resource_info");
             db.execSQL("DROP TABLE IF EXISTS resource_container");
             db.execSQL("DROP TABLE IF EXISTS resource_meta");
