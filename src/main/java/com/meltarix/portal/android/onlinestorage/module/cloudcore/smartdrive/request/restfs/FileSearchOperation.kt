@@ -43,7 +43,18 @@ open class FileSearchOperation : AbstractRestFSOperation<List<ResponseInfo>> {
         this.searchIncludeSubFolders = includeSubFolders
     }
 
-    protected constructor(parcel: Parcel) : super(parcel)
+    protected constructor(parcel: Parcel) : super(parcel) {
+        this.searchKeyword = parcel.readString()!!
+        this.searchResourceId = parcel.readString()!!
+        this.searchIncludeSubFolders = parcel.readByte() != 0.toByte()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeString(searchKeyword)
+        dest.writeString(searchResourceId)
+        dest.writeByte(if (searchIncludeSubFolders) 1 else 0)
+    }
 
     /**
      * The body is read as a plain List of ResponseInfo, with no wrapper object around it.
