@@ -311,7 +311,7 @@ public class ListOperation extends AbstractResourceOperation<ResponseInfo> {
             //if we are synced with this resource, delete the local file if the etags don't match.
             //That is, if newly calculated metaETag does not match the one saved in DB.
             if (localSyncEtag != null && localMetaEtag != null && !localMetaEtag.equals(currentMetaEtag)) {
-                ResourceHelper.removeResourceSyncedStatus(cr, thisOperation.getResourceId(), thisOperation.getAccountId());
+                ResourceHelper.removeResourceSyncedStatus(cr, cursor.getString(cursor.getColumnIndex("resourceURI")), thisOperation.getAccountId());
                 final File localFile = SmartDriveFileUtils.getOfflineFile(
                         externalFolder,
                         thisOperation.getAccountId(),
