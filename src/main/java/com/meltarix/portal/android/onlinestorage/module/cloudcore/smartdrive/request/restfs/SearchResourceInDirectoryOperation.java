@@ -73,9 +73,19 @@ public class SearchResourceInDirectoryOperation
      * @param parcel parcel
      */
     private SearchResourceInDirectoryOperation(final Parcel parcel) {
-        // The search fields are not written to or read from the parcel, so a restored instance has
-        // them null.
+        // The search fields are read back in the order writeToParcel writes them.
         super(parcel);
+        parentDirectoryResourceId = parcel.readString();
+        searchedName = parcel.readString();
+        searchedContentETag = parcel.readString();
+    }
+
+    @Override
+    public void writeToParcel(final Parcel dest, final int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(parentDirectoryResourceId);
+        dest.writeString(searchedName);
+        dest.writeString(searchedContentETag);
     }
 
     @Override
