@@ -134,7 +134,7 @@ public class UserinfoOperation extends AbstractRestFSOperation<Userinfo> {
             }
         }
 
-        if (successfullyInserted < Contract.SystemFolder.values().length) {
+        if (successfullyInserted < batch.size()) {
             //FIXME implement some fails save mechanism
             throw new LocalDataSyncFailedException("Syncing with insert mode failed. No fallback strategy implemented");
         }
