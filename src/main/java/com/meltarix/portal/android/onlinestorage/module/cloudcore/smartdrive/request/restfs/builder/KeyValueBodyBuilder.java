@@ -25,7 +25,7 @@ public class KeyValueBodyBuilder extends AbstractBodyBuilder {
 
         @Override
         public KeyValueBodyBuilder[] newArray(int size) {
-            return new KeyValueBodyBuilder[0];
+            return new KeyValueBodyBuilder[size];
         }
     };
 
