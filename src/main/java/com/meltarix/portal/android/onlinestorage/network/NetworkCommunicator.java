@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.network;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.meltarix.portal.android.lib.LoginException;
 import com.meltarix.portal.android.lib.RequestException;
@@ -31,6 +32,7 @@ public class NetworkCommunicator {
     private Context context;
 
     private SmartDriveLoginSession loginSession;
+    private String loginSessionAccountId;
     private IncreaseQuotaRestInterface increaseQuotaRestInterface;
     private MailAccountInfoRestInterface mailAccountInfoRestInterface;
     private OkHttpClient okHttpClient;
@@ -51,12 +53,15 @@ public class NetworkCommunicator {
 
     public PacExposer getPacExposer(String accountId) {
         initLoginSession(accountId);
-        return loginSession.getPacExposer();
+        return loginSession != null ? loginSession.getPacExposer() : null;
     }
 
     private void initLoginSession(String accountId) {
-        if (loginSession == null) {
+        if (loginSession == null || !TextUtils.equals(accountId, loginSessionAccountId)) {
             loginSession = getLoginSession(accountId);
+            loginSessionAccountId = accountId;
+            increaseQuotaRestInterface = null;
+            mailAccountInfoRestInterface = null;
         }
     }
 
