@@ -196,7 +196,7 @@ public class AutouploadPreferenceFragment
         if(getView() != null) {
             ColoredSnackbar.make(getView(), R.string.upload_other_file_permission_rational, Snackbar.LENGTH_LONG).
                     setAction(android.R.string.ok, view -> requestPermissions(
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             requestCode)).show();
         }
     }
