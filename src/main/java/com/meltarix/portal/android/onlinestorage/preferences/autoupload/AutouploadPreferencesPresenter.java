@@ -331,7 +331,7 @@ public class AutouploadPreferencesPresenter extends Presenter<AutouploadPreferen
         // Also replaces syncTask, which drops any earlier sync still running; the result only
         // updates the subtext when there is at least one folder.
         syncTask = createSyncFoldersTask().subscribe(rxCountHolder -> {
-                    if (rxCountHolder.getTotalNumberOfFolders() > 0) {
+                    if (rxCountHolder.getTotalNumberOfFolders() > 0 && isViewAttached()) {
                         getView().setupBackUpFoldersSubtext(rxCountHolder.getTotalNumberOfFolders(), rxCountHolder.getNumberOfEnabledFolders());
                     }
                 },
