@@ -166,9 +166,12 @@ public class AppSettingsModule implements DebugModule {
 
     private void showToast(String s) {
         Toast toast = Toast.makeText(context, s, Toast.LENGTH_LONG);
-        // Toast.getView() can return null for text toasts on newer Android versions, and then this
-        // line throws.
-        toast.getView().setBackgroundColor(context.getResources().getColor(R.color.red));
+        // Toast.getView() can return null for text toasts on newer Android versions, so the
+        // background is only tinted when a view is present.
+        View toastView = toast.getView();
+        if (toastView != null) {
+            toastView.setBackgroundColor(context.getResources().getColor(R.color.red));
+        }
         toast.show();
     }
 
