@@ -107,7 +107,7 @@ class SearchViewModel(
             // injected so the window can be driven by a test scheduler.
             disposables.add(searchPublishProcessor.throttleLast(BETWEEN_SEARCHES_INTERVAL, TimeUnit.MILLISECONDS, throttleScheduler)
                     .observeOn(Schedulers.io())
-                    .flatMap { searchForPhraseInFolder(it) }
+                    .switchMap { searchForPhraseInFolder(it) }
                     .onBackpressureLatest()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
