@@ -85,7 +85,7 @@ abstract class PagedDataSource<T>
     private fun shouldLoadNextPage(nextPageId: Int) = nextPageId < sourcePagedList.numberOfPages && !runningRequests.containsKey(nextPageId) && !sourcePagedList.isPageSet(nextPageId)
 
     private fun cancelRequests() {
-        cancelRequestOtherThanForThisAndNextPage(-1)
+        cancelRequestOtherThanForThisAndNextPage(-2)
     }
 
     private fun cancelRequestOtherThanForThisAndNextPage(pageId: Int) {
@@ -94,7 +94,7 @@ abstract class PagedDataSource<T>
             val runningRequest = iterator.next()
             val runningPageId = runningRequest.key
             val request = runningRequest.value
-            // Passing -1 matches neither -1 nor 0, so every running request is cancelled.
+            // Passing -2 spares only -2 and -1, which are never page ids, so every running request is cancelled.
             if (runningPageId != pageId && runningPageId != pageId + 1) {
                 if (!request.isDisposed) {
                     request.dispose()
