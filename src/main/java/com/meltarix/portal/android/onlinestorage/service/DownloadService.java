@@ -104,8 +104,8 @@ public class DownloadService extends IntentService {
     }
 
     /**
-     * Every path ends with stopSelf, including the one with no account and the one with a null
-     * target file.
+     * Every path returns and leaves stopping to IntentService once its queue is empty, including
+     * the one with no account and the one with a null target file.
      */
     private void downloadData(AccountId accountId, String parentResourceKey, Resource resource, File targetFile,
                               boolean useThumbnail) {
@@ -116,7 +116,6 @@ public class DownloadService extends IntentService {
 
         OnlineStorageAccount account = onlineStorageAccountManager.getAccount(accountId);
         if (account == null) {
-            stopSelf();
             return;
         }
 
@@ -167,7 +166,6 @@ public class DownloadService extends IntentService {
             }
         }
 
-        stopSelf();
     }
 
     private void notifyDownloadError(String resourceName) {
@@ -253,5 +251,6 @@ public class DownloadService extends IntentService {
     public void onDestroy() {
         transferCanceller.cancel();
         stopForeground(true);
+        super.onDestroy();
     }
 }
