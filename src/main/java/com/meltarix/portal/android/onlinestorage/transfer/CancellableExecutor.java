@@ -37,7 +37,11 @@ public class CancellableExecutor implements Executor {
                 } finally {
                     // Runs in a finally block so the queue still advances when the task throws;
                     // otherwise active would stay set and no later task would start.
-                    scheduleNext();
+                    synchronized (CancellableExecutor.this) {
+                        if (active != null && active.second == this) {
+                            scheduleNext();
+                        }
+                    }
                 }
             }
 
