@@ -92,6 +92,8 @@ public class CGateDownloadTransfer {
 
             newETag = downloadAndProcess(smartDriveId, nodeId, size, file, notificationsList, transferId, transferCanceller, call, etag);
 
+        } catch (SmartDriveException smartDriveException) {
+            throw smartDriveException;
         } catch (EOFException | FileLockInterruptionException | FileNotFoundException | InvalidPropertiesFormatException
                 | MalformedURLException | UTFDataFormatException | ZipException e) {
             // These IOException subtypes are mapped to NOT_ENOUGH_DISK_SPACE. They must stay
