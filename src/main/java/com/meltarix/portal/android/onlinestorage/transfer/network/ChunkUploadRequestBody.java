@@ -36,6 +36,7 @@ class ChunkUploadRequestBody extends RequestBody {
     private final NotificationDecider notificationDecider;
     private int read;
     private byte[] buffer;
+    private long chunkStart = -1L;
 
     public ChunkUploadRequestBody(ChunkInfo chunkInfo,
                                   RandomAccessFile randomAccessFile,
@@ -71,8 +72,15 @@ class ChunkUploadRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // Reading continues from the file's current position, so the file must already point at
-        // the chunk start when the body is written.
+        // Reading starts from the file's position at the first write, so the file must already point
+        // at the chunk start when the body is first written. Later writes go back to that position.
+        if (chunkStart < 0L) {
+            chunkStart = randomAccessFile.getFilePointer();
+        } else {
+            randomAccessFile.seek(chunkStart);
+        }
+        uploaded = 0L;
+        buffer = new byte[TRANSFER_BUFFER_SIZE];
         while ((read = randomAccessFile.read(buffer)) > 0) {
             sink.write(buffer, 0, read);
             uploaded += read;
