@@ -84,7 +84,8 @@ public class QuotaNotificationBuilder {
 
         // FLAG_CANCEL_CURRENT drops an earlier matching PendingIntent, so the extras always carry
         // the account from this call.
-        return PendingIntent.getActivity(context, UPSELLING_PENDING_INTENT_ID,
+        // The request code includes the account, so another account's intents are not matched.
+        return PendingIntent.getActivity(context, 31 * UPSELLING_PENDING_INTENT_ID + accountId.getValue().hashCode(),
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
@@ -94,7 +95,8 @@ public class QuotaNotificationBuilder {
         intent.putExtra("NOTIFICATION_ACCOUNT_ID", accountId);
         intent.putExtra("NOTIFICATION_KEY", UPSELLING_NOTIFICATION_ID);
 
-        return PendingIntent.getBroadcast(context, CANCEL_PENDING_INTENT_ID,
+        // The request code includes the account, so another account's intents are not matched.
+        return PendingIntent.getBroadcast(context, 31 * CANCEL_PENDING_INTENT_ID + accountId.getValue().hashCode(),
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
