@@ -660,7 +660,7 @@ public class UploadItem extends TransferItem {
 
             // The offline copy is replaced by moving the uploaded file; if that fails or no
             // response was given, the upload copy is deleted instead.
-            if (!uploadFile.renameTo(newOfflineFile)) {
+            if (newOfflineFile == null || !uploadFile.renameTo(newOfflineFile)) {
                 SmartDriveFileUtils.deleteIfExists(uploadFile);
             }
         } else {
