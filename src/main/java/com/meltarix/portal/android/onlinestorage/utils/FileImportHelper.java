@@ -73,7 +73,11 @@ public class FileImportHelper {
         if (!directory.mkdirs()) {
             throw new IOException("Can not create " + directory);
         }
-        return new File(directory, name != null ? name : uri.getLastPathSegment());
+        String fileName = new File(name != null ? name : uri.getLastPathSegment()).getName();
+        if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
+            throw new IOException("Invalid file name for " + uri);
+        }
+        return new File(directory, fileName);
     }
 
     private CDashResult copy(Context context, Uri uri, File target) throws IOException {
