@@ -161,9 +161,12 @@ class RatingDialogFragment : DialogFragment(), DialogInterface.OnShowListener {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = uri
 
-        // Unlike the store link, no fallback exists here; an unhandled URL throws
-        // ActivityNotFoundException.
-        startActivity(intent)
+        // Unlike the store link, no fallback exists here; an unhandled URL is only logged.
+        try {
+            startActivity(intent)
+        } catch (anfe: ActivityNotFoundException) {
+            Timber.i(anfe, "ActivityNotFound")
+        }
     }
 
     private fun openPlayStore() {
@@ -179,8 +182,12 @@ class RatingDialogFragment : DialogFragment(), DialogInterface.OnShowListener {
             val uri = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
             val intent = Intent(Intent.ACTION_VIEW, uri)
 
-            // This second start is not caught, so a device with no browser either throws here.
-            startActivity(intent)
+            // A device with no browser either only logs it.
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Timber.i(e, "ActivityNotFound")
+            }
         }
     }
 }
