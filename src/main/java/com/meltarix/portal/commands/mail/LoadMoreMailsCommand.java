@@ -47,9 +47,11 @@ public class LoadMoreMailsCommand implements CompletableCommand {
                 Account account = preferences.getAccount(accountId);
                 triggerLoadMoreForAccount(account, folderId, false);
             } else {
-                // Each account's folder is resolved by type 0; an account without one causes a
-                // NullPointerException.
+                // Each account's folder is resolved by type 0; an account without one is skipped.
                 for (Account account : preferences.getAccounts()) {
+                    if (folderProviderClient.getMailFolderByType(account.getId(), 0) == null) {
+                        continue;
+                    }
                     triggerLoadMoreForAccount(account,
                             folderProviderClient.getMailFolderByType(account.getId(), 0).getId(), true);
                 }
