@@ -24,8 +24,10 @@ public class RenameFolderImapCommand extends ImapFolderCommand {
             throw new CommandException("No folder " + folderId);
         }
         final String path = folder.getPath();
-        final String newPath = path.contains("/") ? path.substring(0, path.lastIndexOf('/') + 1) + newName : newName;
-        if (!store.getFolder(path).renameTo(store.getFolder(newPath))) {
+        final javax.mail.Folder oldFolder = store.getFolder(path);
+        final int cut = path.lastIndexOf(oldFolder.getSeparator());
+        final String newPath = cut >= 0 ? path.substring(0, cut + 1) + newName : newName;
+        if (!oldFolder.renameTo(store.getFolder(newPath))) {
             throw new javax.mail.MessagingException("Folder " + path + " was not renamed");
         }
         folderProviderClient.updateFolderPathAndName(folderId, newPath, newName);
