@@ -58,8 +58,8 @@ public class AddFolderRestCommand implements CompletableCommand {
         this.newFolderName = newFolderName;
         this.accountId = accountId;
         this.parentFolderId = parentFolderId;
-        // The account is looked up once at construction; if it is null, the communicator stays
-        // unset and the request call in doCommand fails.
+        // The account is looked up once at construction; if it is null, doCommand fails with a
+        // CommandException.
         account = preferences.getAccount(accountId);
     }
 
@@ -68,13 +68,18 @@ public class AddFolderRestCommand implements CompletableCommand {
         try {
             if (account != null) {
                 communicator = getCommunicator(account.getUuid());
+            } else {
+                throw new CommandException("Add folder failed: account unavailable");
             }
             String s = null;
             // A parent id of -1 means a top-level folder, and the request then carries no parent.
             if(parentFolderId != -1) {
                 MailFolder parentFolder = folderProviderClient.getMailFolder(parentFolderId);
                 // The server expects the parent's uid, not the local row id; if the parent row is
-                // missing, this dereference fails.
+                // missing, the command fails.
+                if (parentFolder == null) {
+                    throw new CommandException("Add folder failed: parent folder not found");
+                }
                 s = parentFolder.getUid();
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/vnd.ui.trinity.folder.create+json"), generateRequestBody(s));
