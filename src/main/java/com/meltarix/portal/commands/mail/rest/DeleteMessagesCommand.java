@@ -16,6 +16,7 @@ import com.meltarix.portal.network.MailCommunicatorProvider;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -94,9 +95,9 @@ public class DeleteMessagesCommand implements Command<CommandResult> {
     }
 
     private CommandResult deleteMessages(MailCommunicator mailCommunicator) throws QueueException, RequestException {
-        // This path runs only when moveToTrash is false, so the flag passed on is always false
+        // This path runs only when moveToTrash is false, so the mails are deleted immediately
         // here.
-        boolean withImmediateDeleted = moveToTrash;
+        boolean withImmediateDeleted = !moveToTrash;
         Response response = mailCommunicator.deleteMessages(messageUids, withImmediateDeleted);
         // Only 204 counts as success; any other status, 200 included, raises a QueueException.
         if (response.code() != 204) {
@@ -120,11 +121,16 @@ public class DeleteMessagesCommand implements Command<CommandResult> {
                 // bucket is not looked at.
                 final List<String> removedMails = statusMap.get(404);
                 if (removedMails == null || removedMails.isEmpty()) {
-                    // The local move and unstar happen only when no mail came back as 404;
-                    // otherwise none of the mails are moved locally.
+                    // When no mail came back as 404, all mails are moved and unstarred locally;
+                    // otherwise only the mails the server knew are moved locally.
                     moveMessagesToTrashInDb(account, messageUids.toArray(new String[]{}));
                     return CommandResult.SUCCESS;
                 } else {
+                    final List<String> movedMails = new ArrayList<>(messageUids);
+                    movedMails.removeAll(removedMails);
+                    if (!movedMails.isEmpty()) {
+                        moveMessagesToTrashInDb(account, movedMails.toArray(new String[]{}));
+                    }
                     // Remove outdated mails from db, for which IDS are provided.
                     mailProviderClient.deleteMailsByUuid(removedMails.toArray(new String[] {}));
                     // PARTIAL_SUCCESS tells the caller that some mails were missing on the server
