@@ -139,8 +139,9 @@ public class DownloadAttachmentRestCommand implements Command<Optional<Attachmen
             Response response = mailCommunicator.downloadAttachment(mailBodyUri, fileIdentifier);
 
             if (!response.isSuccessful()) {
-                // A non-2xx status is raised as a CommandException, which doCommand does not
-                // catch, so the status is left at downloading.
+                // A non-2xx status resets the status to not downloaded and is raised as a
+                // CommandException, which doCommand does not catch.
+                attachmentProviderClient.updateAttachmentStatusById(attachment.getId(), STATUS_NOT_DOWNLOADED);
                 throw new CommandException(getClass().getSimpleName() + " Attachment could not get downloaded -> Status " + response.code());
             }
 
