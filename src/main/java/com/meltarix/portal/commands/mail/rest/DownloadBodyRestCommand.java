@@ -59,6 +59,7 @@ public class DownloadBodyRestCommand implements Command<Boolean> {
         Timber.d("Start DownloadBodyRestCommand");
 
         Cursor mailCursor = null;
+        boolean bodyStateDownloading = false;
         try {
             communicator = getCommunicator(accountUuid);
             mailCursor = getMailCursor();
@@ -76,6 +77,7 @@ public class DownloadBodyRestCommand implements Command<Boolean> {
             }
             // 3: body is being downloaded
             mailProviderClient.updateMailBodyState(mailId, 3);
+            bodyStateDownloading = true;
             String cleanURI = cleanMailBodyUri(mailBodyUri);
 
             boolean pgpMime = isPGPType(pgpType);
@@ -97,6 +99,10 @@ public class DownloadBodyRestCommand implements Command<Boolean> {
                 throw new CommandException("Could not download Body - "+downLoadBodyResponse.message());
             }
         } catch (RequestException e) {
+            if (bodyStateDownloading) {
+                // 5: body not downloaded
+                mailProviderClient.updateMailBodyState(mailId, 5);
+            }
             NetworkCommandHelper.handleRequestException(e);
             return false;
         } finally {
