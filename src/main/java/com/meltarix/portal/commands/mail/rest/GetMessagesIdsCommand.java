@@ -66,9 +66,9 @@ public class GetMessagesIdsCommand implements Command<Set<String>> {
         } catch (RequestException e) {
             NetworkCommandHelper.handleRequestException(e);
         } catch (IOException e) {
-            // A body that cannot be read is only logged, and whatever UIDs were collected so far,
-            // possibly none, are returned.
+            // A body that cannot be read is logged and reported as a failure.
             Timber.e(e, "Failed while extracting ids from the response body");
+            throw new CommandException("Error while reading message uids");
         }
         return messages;
     }
