@@ -7,5 +7,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 data class MailBatchResponseObject(
     @param:JsonProperty("status") val status: Int,
-    @param:JsonProperty("detail") val detail: String
+    @param:JsonProperty("detail") val detail: String?
 )
