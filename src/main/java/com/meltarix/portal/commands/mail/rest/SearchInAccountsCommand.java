@@ -85,8 +85,13 @@ public class SearchInAccountsCommand implements CompletableCommand {
             final Map<String, List<RestMessageHeaderResponse>> found =
                     new SearchForMessagesCommand(account.getUuid(), request).doCommand();
             for (Map.Entry<String, List<RestMessageHeaderResponse>> folderMails : found.entrySet()) {
-                final MailFolder folder = folderProviderClient.getMailFolder(account.getId(),
-                        Long.parseLong(folderMails.getKey()));
+                final MailFolder folder;
+                try {
+                    folder = folderProviderClient.getMailFolder(account.getId(),
+                            Long.parseLong(folderMails.getKey()));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 if (folder == null) {
                     continue;
                 }
