@@ -164,9 +164,10 @@ public class BodyFileHelper {
 
     try {
       scanner = new Scanner(file, "UTF-8");
-      // Only the first line is returned; an empty file throws NoSuchElementException, which the
-      // catch below does not handle.
-      line = scanner.nextLine();
+      // Only the first line is returned; an empty file gives null.
+      if (scanner.hasNextLine()) {
+        line = scanner.nextLine();
+      }
     } catch (IOException e) {
       Timber.i(e, "Could not load file with body");
     } finally {
