@@ -300,7 +300,8 @@ public class ImapMessagingController extends MessagingController {
                 }
             }
             for (String uid : localUids) {
-                if (!remoteUids.contains(uid) && !uid.startsWith(LOCAL_UID_PREFIX)) {
+                if (!remoteUids.contains(uid) && !uid.startsWith(LOCAL_UID_PREFIX)
+                        && uidFolder.getMessageByUID(Long.parseLong(uid)) == null) {
                     mailProviderClient.removeMail(account.getId(), mailFolder.getId(), uid);
                 }
             }
@@ -579,10 +580,14 @@ public class ImapMessagingController extends MessagingController {
             transport.open();
             transport.sendMessage(message);
             message.setFlag(Flags.Flag.SEEN, true);
-            withFolder(account, account.getSentFolderName(), javax.mail.Folder.READ_WRITE, folder -> {
-                folder.appendMessages(new Message[] {message});
-                return null;
-            });
+            try {
+                withFolder(account, account.getSentFolderName(), javax.mail.Folder.READ_WRITE, folder -> {
+                    folder.appendMessages(new Message[] {message});
+                    return null;
+                });
+            } catch (MessagingException e) {
+                Timber.e(e, "Copying mail %s to the sent folder failed", mailId);
+            }
             mailProviderClient.removeMail(mailId);
             attachmentProviderClient.removeAllAttachments(mailId);
             mailSentEventDispatcher.publish(account.getId());
