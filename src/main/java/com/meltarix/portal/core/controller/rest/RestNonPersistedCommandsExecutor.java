@@ -52,9 +52,8 @@ public class RestNonPersistedCommandsExecutor {
         try {
             cursor = folderProviderClient.getAllFolders(account.getId());
             // Remote refresh runs when forced, when the folder query returns no cursor, or when
-            // folders already exist locally; an empty local folder list with refreshRemote false
-            // does not refresh.
-            if (refreshRemote || cursor == null || cursor.getCount() > 0) {
+            // no folders exist locally yet.
+            if (refreshRemote || cursor == null || cursor.getCount() == 0) {
                 refreshRemote(account);
             }
         } finally {
