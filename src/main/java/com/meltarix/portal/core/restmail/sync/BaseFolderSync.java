@@ -158,7 +158,11 @@ class BaseFolderSync implements FolderSync {
                             .observeOn(CustomSchedulers.newSingleThreadExecutorScheduler(), false, 1)
                             .subscribe(run -> {
                                 Timber.d("Start sync for folder %s", run);
-                                sync.syncFolderInternal(run.getAccount(), run.getFolderId());
+                                try {
+                                    sync.syncFolderInternal(run.getAccount(), run.getFolderId());
+                                } catch (RuntimeException runtimeException) {
+                                    Timber.e(runtimeException, "Error while Syncing:");
+                                }
                                 Timber.d("Finished sync for folder %s", run);
                             }, e -> Timber.e(e, "Error while Syncing:"));
 
@@ -250,6 +254,10 @@ class BaseFolderSync implements FolderSync {
     @Override
     public void loadMore(final Account account, final long folderId) {
         final MailFolder mailFolder = folderProviderClient.getMailFolder(folderId);
+        if (mailFolder == null) {
+            updateFolderSyncState(folderId, false);
+            return;
+        }
         // This is read without the hidden-mail fallback. If the value is null, it is passed on to
         // the "before" command as it stands.
         final Long syncPoint = mailProviderClient.getSyncPointDateMillis(account.getId(), folderId);
