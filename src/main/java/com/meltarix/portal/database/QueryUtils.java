@@ -65,7 +65,7 @@ public class QueryUtils {
 
     /**
      * Runs one query per 950-element chunk and merges the cursors. Each chunk starts from the same
-     * base arguments. An empty input runs no query and returns a MergeCursor over no cursors.
+     * base arguments. An empty input runs no query and returns an empty MergeCursor.
      */
     public static <T> Cursor selectWithInClauseAppending(T[] elements, String selection, List<String> selectionArgs,
                                                          OnSelectionArgsReadyCallback onSelectionArgsReadyCallback) {
@@ -86,7 +86,7 @@ public class QueryUtils {
             x++;
         }
 
-        return new MergeCursor(cursors);
+        return new MergeCursor(cursors.length > 0 ? cursors : new Cursor[]{null});
     }
 
     /**
