@@ -166,10 +166,16 @@ public class AttachmentProvider extends ContentProvider {
             // The single-id form opens the path stored in local_path_uri. If the row does not
             // exist, the uri returned is null.
             Uri contentUri = getAttachmentLocalPathUri(attachmentId);
+            if (contentUri == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
             return ParcelFileDescriptor.open(new File(contentUri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
         } else {
-            return ParcelFileDescriptor.open(getFile(segments.get(0), segments.get(1)),
-                    ParcelFileDescriptor.MODE_READ_ONLY);
+            File file = getFile(segments.get(0), segments.get(1));
+            if (file == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
     }
 
@@ -395,6 +401,10 @@ public class AttachmentProvider extends ContentProvider {
                 return null;
             }
             LocalStore.AttachmentInfo attachmentInfo = localStore.getAttachmentInfo(attachmentId);
+            if (attachmentInfo == null) {
+                Timber.e("No attachmentInfo for id %s", attachmentId);
+                return null;
+            }
 
             String ret;
             if (FORMAT_VIEW.equals(format)) {
