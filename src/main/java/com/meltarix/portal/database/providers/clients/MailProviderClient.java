@@ -410,8 +410,8 @@ public class MailProviderClient {
         }else{
             updatedProjection  = QueryUtils.checkProjection(projection, new String[]{"_id",
                     "hidden", "folder_id"});
-            selectionArgs = new String[]{String.valueOf(1)};
-            selection = "hidden=?";
+            selectionArgs = new String[]{String.valueOf(1), String.valueOf(folderId)};
+            selection = "hidden=? AND folder_id=?";
             uri = MailProvider.getMailUri(context);
         }
 
@@ -849,17 +849,13 @@ public class MailProviderClient {
 		List<String> selectionArgs = new ArrayList<>();
 
 		int deleteCount = 0;
-		// Deletes rows in slices, then deletes the body files. deleteBodiesForMails reads the
-		// mails again by id after the rows are gone, so it only finds mails the delete left in
-		// place.
+		// Deletes the body files first, while the rows still exist, then deletes rows in slices.
+		deleteBodiesForMails(mailIds);
 		for(Long[] ids : QueryUtils.getSQLiteReadyRanges(mailIds)){
 			QueryUtils.QuerySelect select = QueryUtils.appendInClauseWithParams(ids, sb, selectionArgs);
             deleteCount += contentResolver.delete(MailProvider.getMailUri(context), select.getSelection(), select.getSelectionArgs());
 		}
 
-		// Called after the row deletes, so the body-file lookup runs on the table as it is after
-		// deletion.
-		deleteBodiesForMails(mailIds);
 		return deleteCount;
 	}
 
