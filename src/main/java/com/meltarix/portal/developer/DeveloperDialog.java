@@ -79,10 +79,12 @@ public class DeveloperDialog extends DialogFragment {
         final Button loginHelperButton = rootView.findViewById(R.id.loginHelperButton);
         final DeveloperDialog self = this;
         // tmpUser is only set by the spinner's selection callback; if no user was ever selected,
-        // for example with an empty list, reading its fields here throws a NullPointerException.
+        // for example with an empty list, no event is posted and the dialog just closes.
         loginHelperButton.setOnClickListener(v -> {
-            final FillLoginForm event = new FillLoginForm(self.tmpUser.eMail, self.tmpUser.pW);
-            EventBus.getDefault().post(event);
+            if (self.tmpUser != null) {
+                final FillLoginForm event = new FillLoginForm(self.tmpUser.eMail, self.tmpUser.pW);
+                EventBus.getDefault().post(event);
+            }
             self.dismiss();
         });
     }
