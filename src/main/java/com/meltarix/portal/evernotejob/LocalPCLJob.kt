@@ -58,6 +58,7 @@ class LocalPCLJob : Job() {
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             localPclManager.saveLocalPclMessage(createNotificationDisabledPCL(null))
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            localPclManager.deleteLocalPCLMessage(NotificationsDisabledIdProvider())
             for (account in preferences.accounts) {
                 if (!notificationChannelManager.isNotificationChannelEnabled(account.uuid)) {
                     localPclManager.saveLocalPclMessage(createNotificationDisabledPCL(account))
