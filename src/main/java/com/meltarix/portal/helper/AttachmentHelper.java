@@ -21,6 +21,7 @@ import com.meltarix.portal.model.TrinityComposeAttachment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,11 +117,17 @@ public class AttachmentHelper {
             try {
                 ParcelFileDescriptor fileDescriptor = contentResolver.openFileDescriptor(uri, "r");
                 if (fileDescriptor != null) {
-                    // The descriptor is not closed after its size is read.
-                    size = fileDescriptor.getStatSize();
+                    // The descriptor is closed after its size is read.
+                    try {
+                        size = fileDescriptor.getStatSize();
+                    } finally {
+                        fileDescriptor.close();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 Timber.e(e, "contentResolver.openFileDescriptor(uri, r).getStatSize()");
+            } catch (IOException e) {
+                Timber.e(e, "fileDescriptor.close()");
             }
 
         }
