@@ -10,8 +10,10 @@ import java.util.concurrent.Executors;
 import javax.inject.Named;
 import javax.inject.Singleton;
 
+import dagger.Module;
 import dagger.Provides;
 
+@Module
 public class TrackerModule {
 
     public static final String SINGLE_THREAD_EXECUTOR_SERVICE = "single-threaded-executor-service";
