@@ -322,8 +322,7 @@ public class ContactOperations {
 			Uri existingUri) {
 		if (!TextUtils.equals(newEmail, existingEmail)) {
 			mValues.clear();
-			// Writes existingEmail, not newEmail.
-			mValues.put(Email.DATA, existingEmail);
+			mValues.put(Email.DATA, newEmail);
 			addUpdateOp(existingUri);
 		}
 
