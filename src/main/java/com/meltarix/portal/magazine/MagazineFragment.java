@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -85,6 +86,7 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
     private Map<String, String> additionalHttpHeaders;
     private String intentUrl;
     private MagazineViewModel magazineViewModel;
+    private final Observer<AccessToken> accessTokenObserver = token -> loadUrlWithAccessToken(token);
 
     private boolean isOpenedFromInbox = false;
     private boolean shouldClearHistory = false;
@@ -130,10 +132,9 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         magazineViewModel = ViewModelProviders.of(this, new MagazineViewModelFactory()).get(MagazineViewModel.class);
 
-        // observeForever has no lifecycle owner, so the observer stays registered after the
-        // fragment is gone. Tokens that arrive while the fragment is not visible are ignored by
-        // loadUrlWithAccessToken.
-        magazineViewModel.getAccessTokenLiveData().observeForever(token -> loadUrlWithAccessToken(token));
+        // observeForever has no lifecycle owner, so the observer is removed in onDestroy. Tokens
+        // that arrive while the fragment is not visible are ignored by loadUrlWithAccessToken.
+        magazineViewModel.getAccessTokenLiveData().observeForever(accessTokenObserver);
     }
 
     private void loadUrlWithAccessToken(final AccessToken token) {
@@ -191,6 +192,7 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onDestroy() {
+        magazineViewModel.getAccessTokenLiveData().removeObserver(accessTokenObserver);
         super.onDestroy();
         RefWatcher refWatcher = MailApplication.getRefWatcher(requireActivity());
         refWatcher.watch(this);
