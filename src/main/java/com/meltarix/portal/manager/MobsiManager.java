@@ -176,11 +176,11 @@ public class MobsiManager {
 
     /**
      * Anything other than exactly "MALE" or "FEMALE", including lowercase, is stored as UNKNOWN. A
-     * null gender throws NullPointerException from the string switch.
+     * null gender is also stored as UNKNOWN.
      */
     private void storeGender(SharedPreferences.Editor editor, String gender) {
         Gender enumValue;
-        switch (gender) {
+        switch (gender == null ? "" : gender) {
             case "MALE":
                 enumValue = Gender.MALE;
                 break;
