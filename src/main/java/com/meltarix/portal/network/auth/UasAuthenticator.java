@@ -165,13 +165,20 @@ public class UasAuthenticator {
 
         Response response = okHttpClient.newCall(builder.build()).execute();
 
-        // Any status other than 200 on the redirect target fails the login.
-        if (response == null || response.code() != 200) {
-            Timber.e("ensureResponseValid : Redirect after successfull login failed: " + locationHeader);
-            throw new LoginException(1);
-        }
+        final String jsonBody;
+        try {
+            // Any status other than 200 on the redirect target fails the login.
+            if (response == null || response.code() != 200) {
+                Timber.e("ensureResponseValid : Redirect after successfull login failed: " + locationHeader);
+                throw new LoginException(1);
+            }
 
-        final String jsonBody = IOUtils.toString(response.body().byteStream());
+            jsonBody = IOUtils.toString(response.body().byteStream());
+        } finally {
+            if (response != null) {
+                Io.closeQuietly(response.body());
+            }
+        }
 
         try {
             Timber.d("ensureResponseValid : starting getting pacs");
