@@ -30,9 +30,9 @@ class MailErrorsNotificationHelper @Inject constructor(private val context: Cont
         val notificationManager: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val title: String = context.getString(R.string.message_sent_failed_notification_title)
         val mainIntent: Intent = IntentBuilder.createIntentOpenFromIntentOrWidget(context, account, openFolder, improvedMailId)
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new error
-        // overwrites the extras of the previous one.
-        val mainPendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The account number as request code with FLAG_UPDATE_CURRENT keeps one PendingIntent per
+        // account, so a new error overwrites only the extras of that account's previous one.
+        val mainPendingIntent: PendingIntent = PendingIntent.getActivity(context, account.accountNumber, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         val text: String = errorType.getErrorDescription(context, failedMailsCount)
         val builder = BaseNotificationBuilder()
                 .configureNotificationBuilder(null, null, Color.RED, true, account.uuid, context)
@@ -61,7 +61,7 @@ class MailErrorsNotificationHelper @Inject constructor(private val context: Cont
         // Assigning flags replaces whatever flags the builder set, so only NO_HISTORY remains on
         // the intent.
         i.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
-        val pi = PendingIntent.getActivity(context, 0, i, 0)
+        val pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT)
         val title = context.getText(R.string.notification_login_failed_title)
         val builder = NotificationCompat.Builder(context, account.uuid)
         builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
