@@ -171,7 +171,8 @@ public class MessageNotificationBuilder {
         groupSummary.setContentIntent(PendingIntent.getActivity(
                 context,
                 0,
-                IntentBuilder.createIntentOpenFromIntentOrWidget(context, account, folderPath, -1),
+                IntentBuilder.createIntentOpenFromIntentOrWidget(context, account, folderPath, -1)
+                        .setData(account.getContentUri()),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         return groupSummary.build();
@@ -471,7 +472,8 @@ public class MessageNotificationBuilder {
         builder.setContentIntent(PendingIntent.getActivity(
                 context,
                 0,
-                IntentBuilder.createIntentOpenFromIntentOrWidget(context, account, null, -1),
+                IntentBuilder.createIntentOpenFromIntentOrWidget(context, account, null, -1)
+                        .setData(account.getContentUri()),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         notification = builder.build();
