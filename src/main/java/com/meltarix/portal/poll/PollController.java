@@ -10,6 +10,8 @@ import com.meltarix.portal.database.providers.clients.FolderProviderClient;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.util.TimeProvider;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -108,11 +110,13 @@ public class PollController {
      * at the end runs even when every folder failed.
      */
     public void poll() {
+        Set<Object> accountsPolledThisRun = new HashSet<>();
         for (MailFolder folder : folderProviderClient.getSyncEnabledFolderList()) {
             try {
                 Account account = preferences.getAccount(folder.getAccountId());
                 long currentTimeMillis = timeProvider.getCurrentTimeMillis();
-                if (account != null && hasPollIntervalSet(account) && isTimeToPoll(currentTimeMillis, account)) {
+                if (account != null && hasPollIntervalSet(account) && (accountsPolledThisRun.contains(folder.getAccountId())
+                        || isTimeToPoll(currentTimeMillis, account))) {
                     MessagingController messagingController = messagingControllerFactory.getController(account);
                     messagingController.refreshRemote(account);
                     messagingController.refreshFolder(account, folder, null);
@@ -120,6 +124,7 @@ public class PollController {
                     // folder is due again on the next run.
                     account.setLastAutomaticCheckTime(currentTimeMillis);
                     account.save(preferences, true);
+                    accountsPolledThisRun.add(folder.getAccountId());
                 }
             } catch (MessagingException exception) {
                 Timber.e(exception, "Error during poll");
