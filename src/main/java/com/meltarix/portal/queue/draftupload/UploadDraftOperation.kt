@@ -56,7 +56,7 @@ class UploadDraftOperation(
                 } catch (e: CommandException) {
                     // Any CommandException ends the operation as FAILED, never RETRY, so the queue
                     // will not attempt this upload again.
-                    OperationResult.FAILED("Draft upload failed")
+                    OperationResult.FAILED("Draft upload failed", e.cause as? Exception ?: e)
                 }
             }
         }
