@@ -45,6 +45,9 @@ class OperationGraph @Inject constructor() {
             !node.running && !node.waiting && nodes.subList(0, index).none { earlier ->
                 earlier.folders.intersect(node.folders).isNotEmpty() &&
                     (earlier.running || earlier.waiting || !jumpsAhead(node, earlier))
+            } && nodes.subList(index + 1, nodes.size).none { later ->
+                later.folders.intersect(node.folders).isNotEmpty() &&
+                    (later.running || later.waiting) && jumpsAhead(later, node)
             }
         }.map { it.value }
         val node = ready.minByOrNull { it.operation.data.priority.ordinal } ?: return null
