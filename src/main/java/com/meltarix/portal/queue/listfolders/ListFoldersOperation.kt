@@ -64,7 +64,7 @@ class ListFoldersOperation(
 
                 if (isSuccess) {
                     folderListResponse = folders.body()
-                    responseEtag = folders.headers()["ETag"]!!
+                    responseEtag = folders.headers()["ETag"] ?: ""
                     commandProvider.getSpamSettingCommand(this).doCommand()
                 }
 
