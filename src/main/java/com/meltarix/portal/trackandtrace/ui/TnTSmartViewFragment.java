@@ -170,11 +170,12 @@ public class TnTSmartViewFragment extends Fragment implements
         int initialHeight = getShipmentContainerMeasuredHeight();
         if (orders.getOrders().isEmpty()) {
             setHeaderStatus(headerStateEmpty);
+            shipmentContainer.removeAllViews();
             animateRootViewExpansion(initialHeight, 0);
             return;
         } else {
-            // Old rows are cleared only when there is at least one order. With an empty order list
-            // the old views stay but shrink to zero height.
+            // Old rows are cleared on every update. With an empty order list they are removed
+            // and the container shrinks to zero height.
             shipmentContainer.removeAllViewsInLayout();
             Order order = orders.getOrders().get(0);
             int shipmentsCount = order.getShipments().size();
