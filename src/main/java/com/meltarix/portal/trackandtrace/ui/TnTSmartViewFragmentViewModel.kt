@@ -81,7 +81,7 @@ class TnTSmartViewFragmentViewModel(
         this.accountId = accountId
         this.trinityMailUuid = trinityMailUuid
         this.smartInboxMailType = smartInboxMailType
-        // The local load sets this to true again, and no line in this class ever sets it to false.
+        // The local load sets this to false once the local orders are shown.
         loadingLiveDate.value = true
         loadSmartViewContent()
     }
@@ -101,7 +101,7 @@ class TnTSmartViewFragmentViewModel(
                 localOrders = orders
                 Timber.v("Displaying local track and trace data")
                 ordersLiveDate.postValue(orders)
-                loadingLiveDate.value = true
+                loadingLiveDate.value = false
             }, { throwable -> Timber.e(throwable, "local data couldn't be loaded") } )
 
         compositeDisposable.add(loadLocalMailData)
