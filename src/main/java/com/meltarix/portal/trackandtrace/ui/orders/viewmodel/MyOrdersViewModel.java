@@ -114,8 +114,8 @@ public class MyOrdersViewModel extends ViewModel implements SwipeUndoHandler.Swi
                             // A restore removes the order from the visible list only when hidden
                             // orders are shown, and a hide removes it only from the normal list;
                             // other changes need no reload.
-                            if ((!showHiddenOrders && event.getNewOrderState() == OrderState.RESTORED) ||
-                                    (showHiddenOrders && event.getNewOrderState() != OrderState.RESTORED)) {
+                            if ((showHiddenOrders && event.getNewOrderState() == OrderState.RESTORED) ||
+                                    (!showHiddenOrders && event.getNewOrderState() != OrderState.RESTORED)) {
                                 // The order left the currently shown list, so reload it
                                 loadOrders(accountId);
                             }
@@ -145,12 +145,15 @@ public class MyOrdersViewModel extends ViewModel implements SwipeUndoHandler.Swi
         pendingHideOrders.add(orderId);
         updateOrdersLiveData();
 
-        // Undo clears the pending mark and cancels the whole scheduled job for the account, not
-        // just this order.
+        // Undo clears the pending mark, cancels the scheduled job for the account and schedules
+        // it again for the orders still pending.
         swipeUndoHandler.addUndoable(() -> {
             pendingHideOrders.remove(orderId);
             updateOrdersLiveData();
             ordersJobWrapper.cancelHidePendingOrdersJob(accountId);
+            if (!pendingHideOrders.isEmpty()) {
+                ordersJobWrapper.scheduleHidePendingOrdersJob(accountId, pendingHideOrders.toArray(new String[0]));
+            }
         });
 
         // Passes every pending id, so each swipe reschedules a job covering all orders still
