@@ -43,6 +43,7 @@ public abstract class BaseStatusIndicatorItem extends FrameLayout {
     ImageView animationCircleImageView;
 
     private AnimatorSet animatorSet;
+    private boolean restartAnimationOnAttach;
 
     public BaseStatusIndicatorItem(final Context context) {
         super(context);
@@ -218,9 +219,28 @@ public abstract class BaseStatusIndicatorItem extends FrameLayout {
      */
     public void stopCircularAnimation() {
         // end() jumps the animators to their final values before the views are hidden.
+        restartAnimationOnAttach = false;
         animatorSet.end();
         animationOutlineImageView.setVisibility(GONE);
         animationCircleImageView.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartAnimationOnAttach && animatorSet != null) {
+            restartAnimationOnAttach = false;
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null && animatorSet.isStarted()) {
+            restartAnimationOnAttach = true;
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
