@@ -51,17 +51,23 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      */
     private boolean isChangingConfiguration;
 
+    /**
+     * Set when no activity is started any more, so only a real return to the foreground is reported.
+     */
+    private boolean isInBackground = true;
+
     @Override
     public void onActivityResumed(Activity activity) {
         // Only the first visible activity counts, and a rotation or similar recreation is filtered
         // out by the flag.
-        if (activityCount == 1 && !isChangingConfiguration) {
+        if (activityCount == 1 && isInBackground && !isChangingConfiguration) {
             Timber.i("App coming to foreground");
             trackerHelper.callEnhancedTracker(null, TrackerSection.APP_STATES, "status=" + APP_FOREGROUND);
         }
         // Cleared on every resume so that a later real return from the background is reported
         // again.
         isChangingConfiguration = false;
+        isInBackground = false;
         Timber.v("onActivityResumed " + activity.getLocalClassName() + ", count " + activityCount);
     }
 
@@ -78,6 +84,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             isChangingConfiguration = true;
         }
         activityCount--;
+        if (activityCount == 0) {
+            isInBackground = true;
+        }
         Timber.v("onActivityStopped " + activity.getLocalClassName() + ", count " + activityCount);
     }
 
