@@ -514,8 +514,9 @@ public class HostActivity extends BaseActivity
                 // The fragment gets the back press first; only when it does not consume it are the
                 // back stack and the activity default used.
                 if (!moduleFragmentApi.onBackPressed()) {
-                    getSupportFragmentManager().popBackStackImmediate();
-                    super.onBackPressed();
+                    if (!getSupportFragmentManager().popBackStackImmediate()) {
+                        super.onBackPressed();
+                    }
                 }
             }
         }
