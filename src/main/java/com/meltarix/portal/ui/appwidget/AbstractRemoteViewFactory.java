@@ -65,6 +65,7 @@ public abstract class AbstractRemoteViewFactory implements RemoteViewsService.Re
         // The previous cursor is closed before a new one is built, so rows are never read from a
         // replaced cursor.
         Io.closeQuietly(cursor);
+        cursor = null;
         final AppWidgetController appWidgetController = new AppWidgetController();
         configuration = appWidgetController.getConfig(appWidgetId);
         // Runs with the calling identity cleared so the query is made as this app rather than the
