@@ -22,7 +22,7 @@ fun createFromCursor(attachmentCursor: Cursor): Attachment {
             attachmentCursor.getColumnIndex("local_path_uri")))
 
     val contentType = getContentType(
-            attachmentCursor.getString(attachmentCursor.getColumnIndex("content_type")),
+            attachmentCursor.getString(attachmentCursor.getColumnIndex("content_type")) ?: CONTENT_TYPE_APPLICATION_OCTET_STREAM,
             attachmentCursor.getString(attachmentCursor.getColumnIndex("name")))
 
     val attachmentId = getAttachmentIdFromCursor(attachmentCursor)
