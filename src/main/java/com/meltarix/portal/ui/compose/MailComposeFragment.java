@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.OpenableColumns;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -225,6 +227,26 @@ public class MailComposeFragment extends Fragment implements AskForAttachmentDow
         if (savedInstanceState == null) {
             initFromIntent(requireActivity().getIntent());
         }
+        final TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // text restored with the view state (before resume) is not an edit
+                if (isResumed()) {
+                    setModified(true);
+                }
+            }
+        };
+        for (EditText field : new EditText[]{toView, ccView, bccView, subjectView, bodyView}) {
+            field.addTextChangedListener(watcher);
+        }
         showQuote();
         showAttachments();
         return view;
@@ -353,7 +375,7 @@ public class MailComposeFragment extends Fragment implements AskForAttachmentDow
         }
         for (int i = 0; i < streams.size(); i++) {
             final Uri uri = streams.get(i);
-            if ("file".equals(uri.getScheme()) || ACTION_EXTENDED_FEEDBACK.equals(intent.getAction())) {
+            if (ACTION_EXTENDED_FEEDBACK.equals(intent.getAction())) {
                 initAttachment(uri);
             } else {
                 AttachmentCopyProgressFragment.newInstance(uri)
