@@ -6,7 +6,7 @@ import de.melvovel.mobile.android.mail.R;
 
 /**
  * Asks whether a disposition notification should be sent and reports the answer to the parent
- * fragment or, if there is none, to the hosting context.
+ * fragment or, if it does not implement the callback, to the hosting context.
  */
 public class AskToSendDispositionConfirmationDialogFragment extends GenericDialogFragment{
 
@@ -43,9 +43,8 @@ public class AskToSendDispositionConfirmationDialogFragment extends GenericDialo
         if (!(getParentFragment() instanceof ConfirmationCallback || getContext() instanceof ConfirmationCallback)) {
             throw new IllegalArgumentException("Caller must implement ConfirmationCallback");
         }
-        // A parent fragment takes priority; it is cast even if only the context implements the
-        // interface, which then throws ClassCastException.
-        confirmationCallback = getParentFragment() != null ? (ConfirmationCallback) getParentFragment() : (ConfirmationCallback) getContext();
+        // A parent fragment implementing the interface takes priority over the context.
+        confirmationCallback = getParentFragment() instanceof ConfirmationCallback ? (ConfirmationCallback) getParentFragment() : (ConfirmationCallback) getContext();
     }
 
     /**
