@@ -93,7 +93,15 @@ public class ChangeSenderNameProgressFragment extends DialogFragment {
                                 account.setName(newSenderName);
                                 account.save(ComponentProvider.getApplicationComponent().getPreferences());
 
-                            }, e -> Timber.e(e, "Error when changing name"));
+                            }, e -> {
+                                Timber.e(e, "Error when changing name");
+                                Context context = getContext();
+                                if (context != null && fragment.getFragmentManager() != null && fragment.isAdded()) {
+                                    Toast.makeText(context, R.string.account_settings_sent_name_change_failed, Toast.LENGTH_LONG)
+                                            .show();
+                                    fragment.dismissAllowingStateLoss();
+                                }
+                            });
 
         } else {
             Timber.e("Trying to change Sender name of an account which doesn't exist.");
@@ -101,9 +109,9 @@ public class ChangeSenderNameProgressFragment extends DialogFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Stopping disposes the subscription, so a result that arrives after onStop is dropped,
+    public void onDestroy() {
+        super.onDestroy();
+        // Destroying disposes the subscription, so a result that arrives after onDestroy is dropped,
         // including the local save.
         if(disposable != null && !disposable.isDisposed()){
             disposable.dispose();
