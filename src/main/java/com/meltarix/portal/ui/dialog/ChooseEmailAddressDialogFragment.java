@@ -45,7 +45,7 @@ public class ChooseEmailAddressDialogFragment extends DialogFragment {
         ChooseEmailAddressDialogFragment self = this;
         List<String> emails = getArguments().getStringArrayList(EXTRA_EMAILS_KEY);
         recipientType = getArguments().getInt(EXTRA_RECIPIENT_TYPE_KEY);
-        // Preselects the first address so that OK works without a tap, matching the checked index
+        // Preselects the first address, matching the checked index
         // 0 passed to setSingleChoiceItems below.
         selectedAddress = new Address(emails.get(0));
 
@@ -59,6 +59,7 @@ public class ChooseEmailAddressDialogFragment extends DialogFragment {
             .setPositiveButton(
                 getString(android.R.string.ok),
                 (dialog, which) -> {
+                    self.selectedAddress = new Address(emails.get(((AlertDialog) dialog).getListView().getCheckedItemPosition()));
                     ((MailComposeFragment) getParentFragment()).addRecipient(selectedAddress, recipientType);
                     // Dismissing with state loss allowed avoids an exception when OK is handled
                     // after the host has saved its state.
