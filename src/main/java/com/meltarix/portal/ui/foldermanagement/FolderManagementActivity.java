@@ -76,7 +76,7 @@ public class FolderManagementActivity extends BaseActivity implements LoaderMana
         adapter = new FolderAdapter(this);
         folderList.setAdapter(adapter);
         folderList.setOnItemClickListener((parent, view, position, id) -> showFolderActions(view, id,
-                adapter.getCursor().getInt(adapter.getCursor().getColumnIndex("type"))));
+                ((Cursor) adapter.getItem(position)).getInt(adapter.getCursor().getColumnIndex("type"))));
         LoaderManager.getInstance(this).initLoader(LOADER_ID, null, this);
     }
 
