@@ -90,7 +90,13 @@ public class LoginContactsFragment extends Fragment {
             return;
         }
         rxCommandExecutor.execute(new InitializeContactSyncCommand(account, syncEnabled),
-                () -> ((LoginContactsListener) requireActivity()).onContactsStepDone(),
-                throwable -> ((LoginContactsListener) requireActivity()).onContactsStepDone());
+                this::notifyStepDoneIfAttached,
+                throwable -> notifyStepDoneIfAttached());
+    }
+
+    private void notifyStepDoneIfAttached() {
+        if (getActivity() != null) {
+            ((LoginContactsListener) getActivity()).onContactsStepDone();
+        }
     }
 }
