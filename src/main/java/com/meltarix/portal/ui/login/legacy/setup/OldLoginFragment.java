@@ -135,10 +135,10 @@ public class OldLoginFragment extends Fragment {
             account.setEuebrand(provider.getEuebrand());
             account.setNedstatAccountType(provider.getNedstataccounttype());
         }
-        account.setDraftsFolderName(getString(R.string.special_mailbox_name_drafts));
-        account.setTrashFolderName(getString(R.string.special_mailbox_name_trash));
-        account.setOutboxFolderName(getString(R.string.special_mailbox_name_outbox));
-        account.setSentFolderName(getString(R.string.special_mailbox_name_sent));
+        account.setDraftsFolderName(application.getString(R.string.special_mailbox_name_drafts));
+        account.setTrashFolderName(application.getString(R.string.special_mailbox_name_trash));
+        account.setOutboxFolderName(application.getString(R.string.special_mailbox_name_outbox));
+        account.setSentFolderName(application.getString(R.string.special_mailbox_name_sent));
         account.save(preferences);
         preferences.addNewAccount(account);
         return account;
