@@ -28,7 +28,7 @@ import timber.log.Timber;
  */
 public class InlineAttachmentProvider extends ContentProvider {
 
-    private static final Pattern URI_PATH_PATTERN = Pattern.compile("/(\\d+)/Attachment/([A-Za-z0-9+/]+)");
+    private static final Pattern URI_PATH_PATTERN = Pattern.compile("/(\\d+)/Attachment/([A-Za-z0-9_-]+)");
     private static final String CID_PREFIX = "cid:";
 
     AttachmentProviderClient attachmentProviderClient;
