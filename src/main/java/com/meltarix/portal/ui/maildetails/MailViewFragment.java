@@ -1,6 +1,7 @@
 package com.meltarix.portal.ui.maildetails;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -365,7 +366,8 @@ public class MailViewFragment extends Fragment implements MenuItem.OnMenuItemCli
     public void onDestroyView() {
         super.onDestroyView();
         // Drops pending read receipt commands started from the disposition dialog.
-        disposables.dispose();
+        disposables.clear();
+        isInitialized = false;
     }
 
     @Override
@@ -571,7 +573,7 @@ public class MailViewFragment extends Fragment implements MenuItem.OnMenuItemCli
 
     private void initMail(MailViewItem mailViewItem) {
 
-        // The header is filled once per fragment instance. Later mail emissions only update the
+        // The header is filled once per view. Later mail emissions only update the
         // smart inbox view and the attachments in displayMail.
         if (isInitialized) {
             return;
@@ -1137,7 +1139,11 @@ public class MailViewFragment extends Fragment implements MenuItem.OnMenuItemCli
                 // the client's handler query.
                 if (!uriExtra.startsWith(FILE_SCHEMA)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriExtra));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ColoredSnackbar.make(layMVFRoot, R.string.error_open_file_uri, LENGTH_SHORT).show();
+                    }
                 } else {
                     ColoredSnackbar.make(layMVFRoot, R.string.error_open_file_uri, LENGTH_SHORT).show();
                 }
