@@ -665,7 +665,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Acc
 
     private void openMail(MailListMailItem item) {
         Set<MailFilter> filters = viewModel.getMailFilterLiveData().getValue();
-        Interactions.startViewMessage(requireActivity(), viewModel.getAccountId(), item.getFolderId(), item.getId(), null,
+        Interactions.startViewMessage(requireActivity(), item.getAccountId(), item.getFolderId(), item.getId(), null,
                 filters != null ? filters : Collections.emptySet(), null);
     }
 
