@@ -51,7 +51,10 @@ class MailListItemAnimator : DefaultItemAnimator() {
 
     override fun animateChange(oldHolder: ViewHolder, newHolder: ViewHolder, fromLeft: Int, fromTop: Int, toLeft: Int, toTop: Int): Boolean {
         return if (shouldNotAnimate(newHolder)) {
-            // Only the new holder is checked and finished here; the old holder is left unhandled.
+            // Only the new holder is checked; both holders are finished here when they differ.
+            if (oldHolder !== newHolder) {
+                dispatchChangeFinished(oldHolder, true)
+            }
             dispatchChangeFinished(newHolder, false)
             false
         } else {
