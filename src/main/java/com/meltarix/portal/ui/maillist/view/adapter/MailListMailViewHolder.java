@@ -426,7 +426,7 @@ public class MailListMailViewHolder extends MailListViewHolder {
                             Timber.i("Found contact picture uri %s", picture);
                             loadPictureToCheckbox(picture.getValue(), drawable);
                         }
-                    });
+                    }, throwable -> Timber.e(throwable, "Contact picture lookup failed for %s", identifier));
         } else {
             Timber.i("Found cached contact picture uri %s", contactPictureUri);
             loadPictureToCheckbox(contactPictureUri, drawable);
