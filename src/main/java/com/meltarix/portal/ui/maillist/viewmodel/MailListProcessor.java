@@ -123,7 +123,9 @@ public class MailListProcessor {
                         Timber.d("folder changed, clear mailIdItemMap and manage empty state.");
                         // Cached items from another folder must not carry selection state into the
                         // new list.
-                        mailIdItemMap.clear();
+                        synchronized (MailListProcessor.this) {
+                            mailIdItemMap.clear();
+                        }
                     }
                 })
                 .flatMap(updateInfo ->
@@ -190,7 +192,7 @@ public class MailListProcessor {
         return numberOfRealMails;
     }
 
-    boolean addSelectedMailId(long accountId, long mailId) {
+    synchronized boolean addSelectedMailId(long accountId, long mailId) {
         // put returns false for a duplicate account and mail pair; nothing is emitted then.
         boolean result = selectedMailIds.put(accountId, mailId);
         if (result) {
@@ -206,7 +208,7 @@ public class MailListProcessor {
         return result;
     }
 
-    void removeSelectedMailId(long accountId, long mailId) {
+    synchronized void removeSelectedMailId(long accountId, long mailId) {
         if (selectedMailIds.removeMapping(accountId, mailId)) {
             MailListMailItem mailItem = mailIdItemMap.get(mailId);
             if (mailItem != null) {
@@ -217,7 +219,7 @@ public class MailListProcessor {
         }
     }
 
-    void selectAllMailIds() {
+    synchronized void selectAllMailIds() {
         for (MailListMailItem mailItem : mailIdItemMap.values()) {
             // Only real emails are selected; ads and other item types are skipped.
             if (StringUtils.areEqual(mailItem.getMailType(), MessageType.EMAIL.getText())) {
@@ -229,7 +231,7 @@ public class MailListProcessor {
         mailListAdapterUpdateProcessor.onNext(generateMailListAdapterUpdate(mailIdItemMap, currentFolderMetaInfo));
     }
 
-    void clearSelectedMailIds() {
+    synchronized void clearSelectedMailIds() {
         // Skips emitting when nothing was selected, so no redundant adapter update is sent.
         if (!selectedMailIds.isEmpty()) {
             selectedMailIds.clear();
@@ -262,7 +264,7 @@ public class MailListProcessor {
         processor.onNext(new Pair<>(folderId, mailFilters));
     }
 
-    private void validateSelection(HashSetValuedHashMap<Long, Long> updatedMailIdItemMap) {
+    private synchronized void validateSelection(HashSetValuedHashMap<Long, Long> updatedMailIdItemMap) {
         Collection<Long> values = updatedMailIdItemMap.values();
         // Only drops selections whose mail ids vanished from the reloaded list; unchanged
         // selections cause no emission.
@@ -338,36 +340,38 @@ public class MailListProcessor {
             Map<Long, MailListMailItem> updatedMailIdItemMap = new LinkedHashMap<>();
             HashSetValuedHashMap<Long, Long> updatedMailIds = new HashSetValuedHashMap<>();
             int realMailCount = 0;
-            for (MailListMailItem item : mailItems) {
-                MailListMailItem oldMailItem = mailIdItemMap.get(item.getId());
-                if (oldMailItem != null) {
-                    // Selection is restored only for items already loaded before; new items keep
-                    // their default state.
-                    item.setSelected(selectedMailIds.containsValue(item.getId()));
+            synchronized (MailListProcessor.this) {
+                for (MailListMailItem item : mailItems) {
+                    MailListMailItem oldMailItem = mailIdItemMap.get(item.getId());
+                    if (oldMailItem != null) {
+                        // Selection is restored only for items already loaded before; new items keep
+                        // their default state.
+                        item.setSelected(selectedMailIds.containsValue(item.getId()));
+                    }
+
+                    // inbox ads use the sender, recipient-important folders the "to" field, all others the "from" field
+                    String contactSource = MailListItemTypeHelper.isInboxAd(item)
+                            ? item.getSender()
+                            : isRecipientImportant(folderUpdate.getFolderType())
+                            ? item.getTo()
+                            : item.getFrom();
+
+                    item.setContactColor(contactBadgeHelper.generateContactColor(contactSource));
+
+                    updatedMailIds.put(item.getAccountId(), item.getId());
+                    updatedMailIdItemMap.put(item.getId(), item);
+                    // Case-insensitive here, while selectAllMailIds compares exactly.
+                    if (MessageType.EMAIL.getText().equalsIgnoreCase(item.getMailType())) {
+                        realMailCount++;
+                    }
                 }
-
-                // inbox ads use the sender, recipient-important folders the "to" field, all others the "from" field
-                String contactSource = MailListItemTypeHelper.isInboxAd(item)
-                        ? item.getSender()
-                        : isRecipientImportant(folderUpdate.getFolderType())
-                        ? item.getTo()
-                        : item.getFrom();
-
-                item.setContactColor(contactBadgeHelper.generateContactColor(contactSource));
-
-                updatedMailIds.put(item.getAccountId(), item.getId());
-                updatedMailIdItemMap.put(item.getId(), item);
-                // Case-insensitive here, while selectAllMailIds compares exactly.
-                if (MessageType.EMAIL.getText().equalsIgnoreCase(item.getMailType())) {
-                    realMailCount++;
-                }
+                Timber.d("Calculated adapter update: old number of items: %s; new number of items: %s", mailIdItemMap.size(), updatedMailIdItemMap.size());
+                // Replaces the map before validateSelection so later selection calls act on the new
+                // items.
+                mailIdItemMap = updatedMailIdItemMap;
+                numberOfRealMails = realMailCount;
+                validateSelection(updatedMailIds);
             }
-            Timber.d("Calculated adapter update: old number of items: %s; new number of items: %s", mailIdItemMap.size(), updatedMailIdItemMap.size());
-            // Replaces the map before validateSelection so later selection calls act on the new
-            // items.
-            mailIdItemMap = updatedMailIdItemMap;
-            numberOfRealMails = realMailCount;
-            validateSelection(updatedMailIds);
 
             // Checked after loading, so currentFolderMetaInfo is still the previous folder at this
             // point.
