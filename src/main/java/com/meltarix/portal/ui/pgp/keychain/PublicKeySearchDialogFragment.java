@@ -117,6 +117,10 @@ public class PublicKeySearchDialogFragment extends AbstractDialogFragment implem
             Timber.w("Activity is null. Probably activity which opened dialog is already terminated");
             return;
         }
+        if (keyManager == null) {
+            Timber.w("KeyManager is null. Probably dialog was recreated by the system");
+            return;
+        }
 
         progressBar.setVisibility(View.VISIBLE);
         final String emailAddress = editText.getText().toString();
