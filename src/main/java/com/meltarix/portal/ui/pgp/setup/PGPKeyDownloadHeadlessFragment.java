@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -199,6 +200,11 @@ public class PGPKeyDownloadHeadlessFragment extends Fragment {
          */
         private Exception exception;
 
+        /**
+         * The application context, taken when the task is created in onCreate while the activity is attached.
+         */
+        private final Context context = getActivity().getApplicationContext();
+
         @Override
         protected PrivateKeyRecoveryResult doInBackground(String... recoveryKeys) {
             // Only the first argument is used, and it is the value passed to execute in onCreate.
@@ -214,7 +220,7 @@ public class PGPKeyDownloadHeadlessFragment extends Fragment {
                             .getMailCommunicatorProvider()
                             .getMailCommunicator(account.getUuid())
                             .createPgpNetworkCommunicator(account.getUuid());
-                    TrinityPGPServiceController controller = new TrinityPGPServiceController(getActivity(),
+                    TrinityPGPServiceController controller = new TrinityPGPServiceController(context,
                             communicator);
                     KeyManager keyManager = KeyManager.fromAccountId(accountId);
                     PrivateKeyRecoveryResult recoveryResult = controller.downloadAndRecoverKey(recoveryKey, keyManager);
@@ -241,14 +247,14 @@ public class PGPKeyDownloadHeadlessFragment extends Fragment {
          * @param communicator The network communicator for the pgp service
          */
         private void performKeySync(final KeyManager keyManager, final PrivateKeyRecoveryResult recoveryResult, final NetworkCommunicator communicator) {
-            // getActivity() runs on the background thread and can be null during a configuration
-            // change.
-            File dir = getActivity().getDir(KEY_SYNC_STORAGE, Activity.MODE_PRIVATE);
+            // The application context is used because getActivity() can be null on the background
+            // thread during a configuration change.
+            File dir = context.getDir(KEY_SYNC_STORAGE, Activity.MODE_PRIVATE);
 
             // A key sync failure is only logged, so the download still counts as successful.
             try {
                 KeySync keySync = new KeySync();
-                keySync.performSync(getActivity(), communicator, keyManager, accountId,
+                keySync.performSync(context, communicator, keyManager, accountId,
                         recoveryResult.getPassword(), email, dir);
             } catch (Exception e) {
                 Timber.e(e, "Downsync of public keys, did not work");
@@ -284,9 +290,11 @@ public class PGPKeyDownloadHeadlessFragment extends Fragment {
             }
             // Remove this fragment
             FragmentManager fm = getFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            ft.remove(PGPKeyDownloadHeadlessFragment.this);
-            ft.commit();
+            if (fm != null) {
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(PGPKeyDownloadHeadlessFragment.this);
+                ft.commitAllowingStateLoss();
+            }
         }
     }
 }
