@@ -32,6 +32,7 @@ public class PinPreferenceFragment extends PreferenceFragmentCompat implements P
     private static final String PREFERENCE_FINGERPRINT = "use_fingerprint";
     private static final String PREFERENCE_LOCK_TIMEOUT = "lock_screen_timeout";
     private static final String PREFERENCE_LOCK_SCREEN_PIN = "lock_screen_pin";
+    private static final String STATE_NEW_PIN = "state_new_pin";
 
     @Inject
     Tracker trackerHelper;
@@ -58,6 +59,9 @@ public class PinPreferenceFragment extends PreferenceFragmentCompat implements P
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
         addPreferencesFromResource(R.xml.global_lock_prefs);
+        if (savedInstanceState != null) {
+            newPin = savedInstanceState.getString(STATE_NEW_PIN);
+        }
 
         timeoutPreference = (ListPreference) findPreference(PREFERENCE_LOCK_TIMEOUT);
         chkEnableScreenLock = (CheckBoxPreference) findPreference(PREFERENCE_LOCK_SCREEN);
@@ -97,6 +101,12 @@ public class PinPreferenceFragment extends PreferenceFragmentCompat implements P
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_NEW_PIN, newPin);
+    }
+
+    @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Preferences are added in onCreate
     }
@@ -122,7 +132,7 @@ public class PinPreferenceFragment extends PreferenceFragmentCompat implements P
     private void initEnableScreenLockCheckPreference() {
         chkEnableScreenLock.setChecked(pinLockManager.isLockingEnabled());
         // The return value decides whether the checkbox takes the new state. Unchecking while
-        // locking is enabled returns true, so the box shows unchecked while the PIN dialog is
+        // locking is enabled returns false, so the box stays checked while the PIN dialog is
         // open; processDisablePinRequest then sets the final state. Checking returns false, so the
         // box stays unchecked until the PIN is confirmed.
         chkEnableScreenLock.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -130,7 +140,7 @@ public class PinPreferenceFragment extends PreferenceFragmentCompat implements P
             boolean lockScreenChecked = (boolean) newValue;
             if (!lockScreenChecked && pinLockManager.isLockingEnabled()) {
                 PinDialogFragment.newInstance(4).show(getChildFragmentManager(), "PinDialogFragment");
-                preventSetValue = true;
+                preventSetValue = false;
             } else {
                 // Enable lock requested
                 PinDialogFragment.newInstance(1).show(getChildFragmentManager(), "PinDialogFragment");
@@ -205,8 +215,8 @@ public class PinPreferenceFragment extends PreferenceFragmentCompat implements P
     }
 
     private void processDisablePinRequest(boolean positivButtonClicked, String enteredPin) {
-        // Only a matching PIN disables locking. Cancel and a wrong PIN both restore the checked
-        // state that the change listener cleared.
+        // Only a matching PIN disables locking. Cancel and a wrong PIN both leave the box
+        // checked, as the change listener kept it.
         if (positivButtonClicked && pinLockManager.getPin().equals(enteredPin)) {
             pinLockManager.setLockingEnabled(false);
             chkEnableScreenLock.setChecked(false);
