@@ -46,6 +46,8 @@ class SmartInboxSettingsViewModel constructor(
         get() = newDataReceivedLiveData.value?.packageTracking ?: PermissionStatus.UNKNOWN
 
     private val compositeDisposable = CompositeDisposable()
+    @Volatile
+    private var latestData: SmartInboxSettingsData? = null
     private var isDoingNetworkRequest: Boolean = false
     private var isNotDoingNetworkRequest: Boolean = true
 
@@ -70,6 +72,7 @@ class SmartInboxSettingsViewModel constructor(
                         // The flag is cleared before posting, so an observer that reacts to the
                         // new data can start another request straight away.
                         isDoingNetworkRequest = false
+                        latestData = data
                         newDataReceivedLiveData.postValue(data)
                     },
                     { throwable ->
@@ -93,13 +96,13 @@ class SmartInboxSettingsViewModel constructor(
 
     // Permissions that are not passed keep their currently posted value
     private fun postSmartInboxPermissionsInfo(
-        smartInboxPermission: PermissionStatus = newDataReceivedLiveData.value?.smartInbox
+        smartInboxPermission: PermissionStatus = latestData?.smartInbox
             ?: PermissionStatus.UNKNOWN,
-        optimizeQualityPermission: PermissionStatus = newDataReceivedLiveData.value?.optimizeQuality
+        optimizeQualityPermission: PermissionStatus = latestData?.optimizeQuality
             ?: PermissionStatus.UNKNOWN,
-        packageTrackingPermission: PermissionStatus = newDataReceivedLiveData.value?.packageTracking
+        packageTrackingPermission: PermissionStatus = latestData?.packageTracking
             ?: PermissionStatus.UNKNOWN,
-        smartAdsPermission: PermissionStatus = newDataReceivedLiveData.value?.smartAds
+        smartAdsPermission: PermissionStatus = latestData?.smartAds
             ?: PermissionStatus.UNKNOWN
     ) {
         // The argument order must match the SmartInboxSettingsData constructor, since the four
@@ -112,6 +115,7 @@ class SmartInboxSettingsViewModel constructor(
         )
         // postValue hands the value to the main thread, so a read of newDataReceivedLiveData.value
         // right after this may still return the previous data.
+        latestData = newData
         newDataReceivedLiveData.postValue(newData)
     }
 
@@ -149,7 +153,7 @@ class SmartInboxSettingsViewModel constructor(
                         trackerHelper.callTracker(TrackerSection.SMART_INBOX_PERMISSION_SUCCESS, label)
                         // Only the smart inbox value changes; the other three keep what was last
                         // posted, or UNKNOWN if nothing has been posted yet.
-                        postSmartInboxPermissionsInfo(smartInboxPermission = newState)
+                        synchronized(this) { postSmartInboxPermissionsInfo(smartInboxPermission = newState) }
                     } else {
                         Timber.e("Unsuccessful request by SmartInbox permission")
                         // isFromSet marks a refusal by the server, as opposed to the thrown error
@@ -262,7 +266,7 @@ class SmartInboxSettingsViewModel constructor(
                     if (done) {
                         val label = String.format("shoppingoptin=%s", newState.value)
                         trackerHelper.callTracker(TrackerSection.SMART_INBOX_PERMISSION_SUCCESS, label)
-                        postSmartInboxPermissionsInfo(packageTrackingPermission = newState)
+                        synchronized(this) { postSmartInboxPermissionsInfo(packageTrackingPermission = newState) }
                     } else {
                         Timber.e("Unsuccessful request by package tracking permission")
                         networkErrorLiveData.postValue(
