@@ -1399,12 +1399,11 @@ public final class AditionView extends RelativeLayout {
             }
 
             RelativeLayout bgOverlay = getBackgroundOverlay();
-            isTransitioning = true;
-
             unlockOrientation();
 
             // detach from views and restore view hierarchy
             if (expandedRemoteUrlWebView == null) {
+                isTransitioning = true;
                 bgOverlay.removeView(this);
                 resetLayout();
                 parent.addView(this, indexInParent, backupLayoutParams);
@@ -1876,6 +1875,7 @@ public final class AditionView extends RelativeLayout {
                             if (placementType.equals(PLACEMENT_TYPE_INTERSTITIAL)) {
                                 closeInterstitial();
                             } else {
+                                setVisibility(View.GONE);
                                 hideAd();
                             }
                         }
