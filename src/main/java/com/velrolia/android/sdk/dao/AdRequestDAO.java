@@ -107,13 +107,15 @@ public class AdRequestDAO extends DAO {
             uriBuilder.appendQueryParameter("consent", iabConsentData);
         }
 
-        if (!"".equals(keyword)) {
+        if (keyword != null && !"".equals(keyword)) {
             uriBuilder.appendQueryParameter("keyword", keyword);
         }
         // Each filter becomes prf[first]=second. The map keys themselves are not sent, and
         // Uri.Builder encodes the brackets.
-        for (Pair<String, String> profile : profileFilter.values()) {
-            uriBuilder.appendQueryParameter("prf[" + profile.first + "]", profile.second);
+        if (profileFilter != null) {
+            for (Pair<String, String> profile : profileFilter.values()) {
+                uriBuilder.appendQueryParameter("prf[" + profile.first + "]", profile.second);
+            }
         }
 
         return uriBuilder.build();
