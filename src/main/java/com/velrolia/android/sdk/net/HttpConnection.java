@@ -159,6 +159,8 @@ public class HttpConnection {
                         newAd.options.body = e.getMessage();
                     }
                 }
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             Log.e(e);
@@ -191,6 +193,9 @@ public class HttpConnection {
         // Non-200 responses are reported as null, the same as a failed request.
         if (response == null || response.code() != 200) {
             // Bad response
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
 
@@ -237,6 +242,7 @@ public class HttpConnection {
             Response response = mHttpClient.newCall(request).execute();
             if (response.code() != 200) {
                 Log.d("Error " + response.code() + " while retrieving bitmap from " + url);
+                response.close();
                 return null;
             }
 
