@@ -696,7 +696,7 @@ public class ResourceHelper {
             Contract.SystemFolder systemFolder = null;
             try {
                 systemFolder = Contract.SystemFolder.valueOfResourceId(criteria);
-            } catch (NoSuchElementException nsee) {
+            } catch (NoSuchElementException | IllegalArgumentException nsee) {
                 Timber.i(nsee, "Could not find element");
             }
             if (systemFolder != null) {
