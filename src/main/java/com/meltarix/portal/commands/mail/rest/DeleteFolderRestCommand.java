@@ -63,8 +63,7 @@ public class DeleteFolderRestCommand implements CompletableCommand {
         ComponentProvider.getApplicationComponent().inject(this);
         this.accountId = accountId;
         this.folderId = folderId;
-        // As in the add command, a null account leaves the communicator unset and the request call
-        // fails.
+        // As in the add command, a null account makes doCommand fail with a CommandException.
         account = preferences.getAccount(accountId);
     }
 
@@ -73,6 +72,8 @@ public class DeleteFolderRestCommand implements CompletableCommand {
         try {
             if (account != null) {
                 communicator = getCommunicator(account.getUuid());
+            } else {
+                throw new CommandException("Delete folder failed: account unavailable");
             }
             Response<ResponseBody> response = null;
             boolean isSubfoldersSupported = AccountHelper.subfoldersSupported(accountId);
