@@ -99,6 +99,7 @@ public class OptOutHelper {
         // A status other than 200 maps to OPTOUT_ERROR before the body is read.
         if (response != null && response.code() != 200) {
             System.out.println("not 200");
+            response.close();
             return OPTOUT_ERROR;
         }
 
