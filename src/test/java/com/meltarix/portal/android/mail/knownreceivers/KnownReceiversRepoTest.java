@@ -68,6 +68,23 @@ public class KnownReceiversRepoTest {
         }
     }
 
+    @Test
+    public void receiverOfAVersionOneDatabaseWithoutANameIsListedWithAnEmptyName() {
+        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("known_receivers"), null);
+        v1.execSQL("CREATE TABLE KnownReceiverEntity (id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "emailAddress TEXT NOT NULL, displayName TEXT, contactedCount INTEGER NOT NULL)");
+        v1.execSQL("INSERT INTO KnownReceiverEntity (emailAddress, displayName, contactedCount) VALUES (?, NULL, ?)",
+                new Object[] {"ben@example.org", 2});
+        v1.setVersion(1);
+        v1.close();
+
+        try (Cursor all = repo().mergeContactsAndKnownReceivers(emptyContacts(), "data1", "")) {
+            assertTrue(all.moveToFirst());
+            assertEquals("", all.getString(all.getColumnIndex("display_name")));
+            assertEquals("ben@example.org", all.getString(all.getColumnIndex("data1")));
+        }
+    }
+
     private static Cursor emptyContacts() {
         return new android.database.MatrixCursor(new String[] {"data1"});
     }
