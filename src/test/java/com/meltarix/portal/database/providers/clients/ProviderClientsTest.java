@@ -85,6 +85,24 @@ public class ProviderClientsTest {
     }
 
     @Test
+    public void swipedMailsAreOnlyThoseHiddenInTheGivenFolder() {
+        final long projectsId = ContentUris.parseId(component.getFolderProviderClient().addFolder(2, accountId, "Projects",
+                "Projects", 0, 0, 0, 7, true, -1, 0, 0, "Projects", 0));
+        final ContentValues projectsMail = syncedMail("m2", 2000, false);
+        projectsMail.put("folder_id", projectsId);
+        final ContentResolver resolver = context.getContentResolver();
+        final long inboxMailId = ContentUris.parseId(resolver.insert(MailProvider.getMailUri(context), syncedMail("m1", 1000, false)));
+        final long projectsMailId = ContentUris.parseId(resolver.insert(MailProvider.getMailUri(context), projectsMail));
+        mailProviderClient.setMessageHidden(new long[]{inboxMailId, projectsMailId}, 1);
+
+        try (Cursor cursor = mailProviderClient.getSwipedMails(inboxId, new String[]{"_id"})) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(inboxMailId, cursor.getLong(cursor.getColumnIndex("_id")));
+        }
+    }
+
+    @Test
     public void attachmentsAreStoredAndServedByTheAttachmentProvider() throws Exception {
         final long mailId = ContentUris.parseId(context.getContentResolver()
                 .insert(MailProvider.getMailUri(context), syncedMail("m1", 1000, true)));
