@@ -53,6 +53,7 @@ public class OperationGraphTest {
         TestOperation listFolders = add(2, 10, 10, OperationPriority.FIRST);
 
         assertSame(listFolders, graph.next().getOperation());
+        assertNull(graph.next());
     }
 
     private TestOperation add(long id, long source, long destination, OperationPriority priority) {
