@@ -688,13 +688,13 @@ public class UserActionServiceHelper {
      * Swiped email rows are deleted together in one batch; all other types are removed one at a
      * time through deleteMessageById, with server sync.
      */
-    public void deleteOldHidden(final long accountId) {
+    public void deleteOldHidden(final long folderId) {
         List<Long> mailsToDelete = new ArrayList<>();
 
         Cursor cursor = null;
 
         try {
-            cursor = mailProviderClient.getSwipedMails(accountId, new String[]{"_id", "mail_type", "uid"});
+            cursor = mailProviderClient.getSwipedMails(folderId, new String[]{"_id", "mail_type", "uid"});
 
             while (cursor != null && cursor.moveToNext()) {
                 long id = cursor.getLong(cursor.getColumnIndex("_id"));
