@@ -352,13 +352,12 @@ public class CommandFactory {
         return preferences.getAccount(accountPortalId);
     }
 
-    public DownloadPreviewBodyRestCommand getDownloadPreviewBodyRestCommand(String accountUid, long messageId, long folderPortalId) {
-        // Looks up the account by messageId, not accountUid, and dereferences the result without a
-        // null check.
-        if (!getAccount(messageId).isUsingRestStore()) {
+    public DownloadPreviewBodyRestCommand getDownloadPreviewBodyRestCommand(String accountUid, long accountId, long folderPortalId) {
+        // Looks up the account by its local id and dereferences the result without a null check.
+        if (!getAccount(accountId).isUsingRestStore()) {
             throw new UnsupportedOperationException("This command is not supported for IMAP accounts");
         }
-        return new DownloadPreviewBodyRestCommand(accountUid, messageId, folderPortalId);
+        return new DownloadPreviewBodyRestCommand(accountUid, accountId, folderPortalId);
     }
 
     public DownloadMessagesHeadersCommand getDownloadMessagesSyncCommand(String accountUid, String folderServerId, Integer limit) {
