@@ -174,12 +174,12 @@ public class OAuth2Authenticator {
      *         the redirect
      * @param state
      *         the state
-     * @param codeVerifier
-     *         sent as the code challenge
+     * @param codeChallenge
+     *         the S256 code challenge derived from the code verifier
      *
      * @return A URL pointing to the authorization endpoint. Call {@link Activity#startActivity(Intent)}  with this URI to show the login page to the user.
      */
-    public Uri createAuthorizationUrl(String redirectUri, String state, String codeVerifier) {
+    public Uri createAuthorizationUrl(String redirectUri, String state, String codeChallenge) {
         // Builds the authorization request with response_type "code" and a PKCE challenge marked
         // S256.
         return Uri.parse(clientFactory.authorizationEndpoint()).buildUpon()
@@ -187,7 +187,7 @@ public class OAuth2Authenticator {
                 .appendQueryParameter("redirect_uri", redirectUri)
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("state",state)
-                .appendQueryParameter("code_challenge", codeVerifier)
+                .appendQueryParameter("code_challenge", codeChallenge)
                 .appendQueryParameter("code_challenge_method", "S256")
                 .build();
     }
