@@ -23,15 +23,20 @@ import com.meltarix.android.pgp.openpgp.PGPKeyRingCollectionWrapper;
 import com.meltarix.android.pgp.openpgp.PGPKeyRingWrapper;
 import com.meltarix.portal.android.lib.RequestException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.spongycastle.bcpg.ArmoredInputStream;
+import org.spongycastle.bcpg.ArmoredOutputStream;
 import org.spongycastle.openpgp.PGPSecretKeyRing;
 
 import stubs.StubServer;
@@ -97,6 +102,25 @@ public class TrinityPGPServicesTest {
         TrinityPGPServiceController noSetup = new TrinityPGPServiceController(context,
                 new StubNetworkCommunicator(server.baseUrl() + PgpServer.SERVICE_PATH, "Bearer bob"));
         assertEquals(2, noSetup.downloadAndRecoverKey("7Q2M-9XKD-4HTP", KeyManager.fromAccountId(2)).getResultCode());
+    }
+
+    @Test
+    public void refusesASafeWhoseContentWasModified() throws Exception {
+        PGPSecretKeyRing own = PgpTestKeys.generate("Alice <alice@example.com>", "alice secret".toCharArray());
+        byte[] binary = IOUtils.toByteArray(new ArmoredInputStream(new ByteArrayInputStream(
+                PgpTestKeys.setupSafe(own, "alice secret", "7Q2M-9XKD-4HTP"))));
+        binary[binary.length - 1] ^= 1;
+        ByteArrayOutputStream modified = new ByteArrayOutputStream();
+        try (ArmoredOutputStream armor = new ArmoredOutputStream(modified)) {
+            armor.write(binary);
+        }
+        pgpServer.setUpAccount("Bearer alice", modified.toByteArray());
+        TrinityPGPServiceController service = new TrinityPGPServiceController(context,
+                new StubNetworkCommunicator(server.baseUrl() + PgpServer.SERVICE_PATH, "Bearer alice"));
+        KeyManager keyManager = KeyManager.fromAccountId(1);
+
+        assertNotEquals(1, service.downloadAndRecoverKey("7Q2M-9XKD-4HTP", keyManager).getResultCode());
+        assertFalse(keyManager.hasPrivateKey(context));
     }
 
     private void assertRefused(TrinityPGPPublicDirectoryServiceController directory, String email, int message) {
