@@ -65,6 +65,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -341,6 +342,29 @@ public class CardDavSyncServiceTest
         birthday.setTime(vCard.getBirthday().getDate());
         assertEquals(24, birthday.get(Calendar.DAY_OF_MONTH));
         assertEquals(Calendar.DECEMBER, birthday.get(Calendar.MONTH));
+    }
+
+
+    @Test
+    public void birthdayOfTheDeviceReachesTheServerOnTheSameDayWestOfUtc() throws Exception
+    {
+        TimeZone defaultTimeZone = TimeZone.getDefault();
+        try
+        {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            long id = insertLocalContact("Frank", "Local", "frank@work.example");
+            insertData(id, CommonDataKinds.Event.CONTENT_ITEM_TYPE, CommonDataKinds.Event.START_DATE, "1975-12-24", CommonDataKinds.Event.TYPE,
+                    CommonDataKinds.Event.TYPE_BIRTHDAY);
+
+            sync(new Bundle());
+
+            String vCard = cardDav.card(rawContactValue(id, ContactsContract.RawContacts.SOURCE_ID));
+            assertTrue(vCard, vCard.contains("BDAY:1975-12-24"));
+        }
+        finally
+        {
+            TimeZone.setDefault(defaultTimeZone);
+        }
     }
 
 
