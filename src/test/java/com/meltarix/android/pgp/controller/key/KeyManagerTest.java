@@ -1,6 +1,7 @@
 package com.meltarix.android.pgp.controller.key;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,9 @@ import com.meltarix.android.pgp.exception.PrettyGoodException;
 import com.meltarix.android.pgp.openpgp.PGPKeyRingCollectionWrapper;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +81,18 @@ public class KeyManagerTest {
         } catch (PrettyGoodException expected) {
             assertNotNull(keyManager.getPublicKey(context, "dave@example.com", true));
         }
+    }
+
+    @Test
+    public void removesTheKeyFilesAndTheKeyFolderWhenAllKeysAreRemoved() throws Exception {
+        keyManager.importMyOwnKeyRing(context, PgpTestKeys.generate("Carol <carol@example.com>", PASSPHRASE));
+        File keysFolder = keyManager.getKeysFolder(context);
+        assertTrue(keysFolder.list().length > 0);
+
+        keyManager.removeAllKeys(context);
+
+        assertFalse(keyManager.hasPrivateKey(context));
+        assertFalse("the key folder still holds " + Arrays.toString(keysFolder.list()), keysFolder.exists());
     }
 
     private static ByteArrayInputStream stream(String text) {
