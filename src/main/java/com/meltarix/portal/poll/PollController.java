@@ -110,7 +110,7 @@ public class PollController {
      * at the end runs even when every folder failed.
      */
     public void poll() {
-        Set<Object> accountsPolledThisRun = new HashSet<>();
+        Set<Long> accountsPolledThisRun = new HashSet<>();
         for (MailFolder folder : folderProviderClient.getSyncEnabledFolderList()) {
             try {
                 Account account = preferences.getAccount(folder.getAccountId());
