@@ -116,13 +116,13 @@ public class DownloadPreviewBodyRestCommand implements Command<Boolean> {
                     Timber.e(e, "failed to load preview");
                 }
             }
+
+            // True only if every row was either stored or skipped as local; getCount is called
+            // before the cursor is closed.
+            return previewsDownloadedCount == messagesWithTextBodyToBeDonwnloaded.getCount();
         } finally {
             Io.closeQuietly(messagesWithTextBodyToBeDonwnloaded);
         }
-
-        // True only if every row was either stored or skipped as local; getCount is called after
-        // the cursor has been closed.
-        return previewsDownloadedCount == messagesWithTextBodyToBeDonwnloaded.getCount();
     }
 
     private boolean isPGPType(String pgpType) {
