@@ -30,9 +30,10 @@ import timber.log.Timber;
 public class AttachmentHelper {
 
     /**
-     * With a rate of 1 the base64 size equals the raw size, e.g. 3000 bytes gives 3000.
+     * Base64 writes 4 characters for every 3 bytes, plus a line break every 76 characters, e.g.
+     * 3000 bytes give 4110.
      */
-    public static final double BASE_64_ENCODING_RATE = 1;
+    public static final double BASE_64_ENCODING_RATE = 1.37;
     public static final String FILE = "file";
     public static final String CONTENT = "content";
     public static final String SMARTDRIVE_URI_ATTACHMENT = "smartdrive://";

@@ -110,9 +110,8 @@ public class ComposeAttachment implements Parcelable {
 
 		attachment.size = cursor.getLong(cursor.getColumnIndex("size"));
 		attachment.contentType = cursor.getString(cursor.getColumnIndex("content_type"));
-		// The encoded size is filled from the plain size column, multiplied by 1.0, so both sizes
-		// are equal after loading from a cursor.
-		attachment.base64EncodedSize = (long) (cursor.getLong(cursor.getColumnIndex("size")) * (1.0));
+		// The encoded size is filled from the plain size column at the base64 rate of 1.37.
+		attachment.base64EncodedSize = (long) (cursor.getLong(cursor.getColumnIndex("size")) * (1.37));
 		return attachment;
 	}
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.helper.AttachmentHelper;
 import com.meltarix.portal.service.SendMailIntentService;
 import com.meltarix.portal.ui.MailScreensTestSupport;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
@@ -85,6 +86,15 @@ public class ComposeJobTest {
         assertTrue(received.get(0).htmlBody.contains("Here are the notes"));
         assertEquals(1, received.get(0).attachments.size());
         assertEquals(1, support.mail.mailsOf(EMAIL, "SENT").size());
+    }
+
+    @Test
+    public void attachmentFromAUriHasItsBase64SizeAboveItsSize() throws Exception {
+        File photo = new File(context.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[3000]);
+
+        // base64 writes 4 characters for every 3 bytes
+        assertTrue(AttachmentHelper.createGenericAttachmentFromUri(context, Uri.fromFile(photo)).getBase64EncodedSize() >= 4000);
     }
 
     @Test
