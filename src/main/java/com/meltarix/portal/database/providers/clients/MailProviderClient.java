@@ -466,7 +466,7 @@ public class MailProviderClient {
 	/**
 	 * Saves the text to a new body file of the account
 	 *
-	 * @return Uri of the saved file
+	 * @return Uri of the saved file, or null if the text could not be written
 	 */
 	public Uri saveFile(Context context, String textPlain, long accountId) {
 		File outputFile = BodyFileHelper.getNewFile(context, accountId);
@@ -476,11 +476,10 @@ public class MailProviderClient {
 			IOUtils.write(textPlain, fos);
 		} catch (IOException e) {
 			Timber.e(e, "Error storing body in file");
+			return null;
 		} finally {
 			Io.closeQuietly(fos);
 		}
-		// The URI is returned even if the write failed and only got logged. The file it names may
-		// then be empty or partial.
 		Uri bodyFileUri = Uri.fromFile(outputFile);
 		return bodyFileUri;
 	}
@@ -491,9 +490,13 @@ public class MailProviderClient {
 									String quotedText, String previewText, boolean hasAttachment, boolean unread, boolean flagged, int syncState,
 									boolean isGarbage, String pgpType, int prio, boolean markAsRead, boolean isSynced, boolean isVisible) {
 
-		// The body is always written to a file before the row exists. Its file URI goes into
-		// "body", and its last path segment builds the local uid below.
+		// The body is always written to a file before the row exists; if it cannot be written, no
+		// row is made and null is returned. Its file URI goes into "body", and its last path
+		// segment builds the local uid below.
 		Uri bodyContentFile = saveFile(context, textPlain, accountId);
+		if (bodyContentFile == null) {
+			return null;
+		}
 		String body = bodyContentFile.toString();
 		// Only quoted text longer than the limit is cut. Null or empty text passes through
 		// unchanged, since TextUtils.isEmpty short-circuits before length() is called.

@@ -3,6 +3,7 @@ package com.meltarix.portal.database.providers.clients;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -14,6 +15,7 @@ import android.net.Uri;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.database.MailProvider;
+import com.meltarix.portal.core.BodyFileHelper;
 import com.meltarix.portal.database.MailProviderBatchOperation;
 import com.meltarix.portal.database.providers.AttachmentProvider;
 import com.meltarix.portal.injection.ApplicationComponent;
@@ -126,6 +128,17 @@ public class ProviderClientsTest {
             cursor.moveToFirst();
             assertEquals("report.pdf", cursor.getString(cursor.getColumnIndex("_display_name")));
         }
+    }
+
+    @Test
+    public void draftWhoseBodyCannotBeWrittenIsNotStored() throws Exception {
+        // a file where the account's body folder should be: the body file cannot be created
+        FileUtils.touch(new File(new File(context.getCacheDir(), BodyFileHelper.BODY_DIR_NAME), String.valueOf(accountId)));
+
+        assertNull(mailProviderClient.addMailToDraftsOrOutbox("<p>Plan</p>", inboxId, accountId, "Plan", null,
+                "anna@example.com", "bob@example.com", "", "", 1000, "", "", null, null, "Plan", false, false,
+                false, 0, false, null, 3, false, false, true));
+        assertEquals(0, mailProviderClient.getMails(inboxId, false, false).size());
     }
 
     @Test
