@@ -69,6 +69,7 @@ public final class ServerSettings {
         properties.put(prefix + "timeout", "60000");
         properties.put(prefix + "starttls.enable", String.valueOf(startTls));
         properties.put(prefix + "starttls.required", String.valueOf(startTls));
+        properties.put(prefix + "ssl.checkserveridentity", "true");
         if ("smtp".equals(protocol)) {
             properties.put(prefix + "auth", String.valueOf(username != null));
         }
