@@ -3,11 +3,13 @@ package com.meltarix.portal.core.controller;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.commands.mail.CommandFactory;
 import com.meltarix.portal.core.BodyFileHelper;
@@ -57,12 +59,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.activation.DataHandler;
 import javax.inject.Inject;
 import javax.mail.FetchProfile;
 import javax.mail.Flags;
 import javax.mail.Message;
 import javax.mail.UIDFolder;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 import org.apache.commons.io.IOUtils;
 
@@ -633,7 +639,30 @@ public class ImapMessagingController extends MessagingController {
         if (mail.getQuotedBody() != null) {
             html.append(mail.getQuotedBody());
         }
-        message.setText(html.toString(), "UTF-8", "html");
+        final MimeMultipart multipart = new MimeMultipart();
+        final Cursor attachments = attachmentProviderClient.getAllAttachments(mail.getId());
+        try {
+            while (attachments != null && attachments.moveToNext()) {
+                final MimeBodyPart part = new MimeBodyPart();
+                try (InputStream in = context.getContentResolver().openInputStream(
+                        Uri.parse(attachments.getString(attachments.getColumnIndex("local_path_uri"))))) {
+                    part.setDataHandler(new DataHandler(new ByteArrayDataSource(in,
+                            attachments.getString(attachments.getColumnIndex("content_type")))));
+                }
+                part.setFileName(attachments.getString(attachments.getColumnIndex("name")));
+                multipart.addBodyPart(part);
+            }
+        } finally {
+            Io.closeQuietly(attachments);
+        }
+        if (multipart.getCount() == 0) {
+            message.setText(html.toString(), "UTF-8", "html");
+        } else {
+            final MimeBodyPart text = new MimeBodyPart();
+            text.setText(html.toString(), "UTF-8", "html");
+            multipart.addBodyPart(text, 0);
+            message.setContent(multipart);
+        }
         message.saveChanges();
         return message;
     }
