@@ -86,10 +86,15 @@ public class MailSyncModule implements DebugModule {
 
     // Settings are only stored when the max sync point exceeds the page size
     private void storeDebugSettings() {
-        // Integer.valueOf throws NumberFormatException on an empty or non-numeric field, so
-        // closing with such text fails before anything is saved.
-        Integer pageSize = Integer.valueOf(pageSizeOverride.getText().toString());
-        Integer maxSyncPoint = Integer.valueOf(maxSyncPointOverride.getText().toString());
+        // An empty or non-numeric field saves nothing, as a max not above the page size does.
+        Integer pageSize;
+        Integer maxSyncPoint;
+        try {
+            pageSize = Integer.valueOf(pageSizeOverride.getText().toString());
+            maxSyncPoint = Integer.valueOf(maxSyncPointOverride.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // Example: page size 10 and max 100 are saved; page size 50 and max 50 are not, and the
         // enable checkbox is not saved either.
