@@ -3,6 +3,8 @@ package com.velrolia.android.sdk;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Trace;
 import android.view.View;
 
@@ -96,7 +98,8 @@ class AdRequestTask extends AsyncTask<Void, Void, AdDAO> {
 						is = new HttpConnection().getRequest(Uri.parse(asset.url)).body().byteStream();
 						body = HttpConnection.inputStreamToString(is);
 					} catch (Exception e) {
-						fireAdSDKError(AditionErrorCode.REQUEST_ERROR, e.toString());
+						// the listener is called on the UI thread, as onPostExecute calls it
+						new Handler(Looper.getMainLooper()).post(() -> fireAdSDKError(AditionErrorCode.REQUEST_ERROR, e.toString()));
 						Log.e(e);
 					} finally {
 						if (android.os.Build.VERSION.SDK_INT >= 18)
