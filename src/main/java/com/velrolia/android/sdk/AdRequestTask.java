@@ -69,6 +69,8 @@ class AdRequestTask extends AsyncTask<Void, Void, AdDAO> {
 				}
 
 			} catch (Exception e) {
+				// no cached template: onPostExecute reports no banner
+				adDAO.error = true;
 				Log.e(e);
 			}
 			return adDAO;
