@@ -159,8 +159,8 @@ class AdRequestTask extends AsyncTask<Void, Void, AdDAO> {
 					.replace("{#|Button-Text|#}", 						adDAO.options.buttonText)
 					.replace("{#|Button-Color|#}",						adDAO.options.buttonColor)
 					.replace("{#|Button-Text-Color|#}", 				adDAO.options.buttonTextColor)
-					.replaceAll("\\{#\\|.*\\|#\\}", 					"") // replace all other remaining place holders
-					.replaceAll("<!--\\|.*\\|-->", 						""); // replace all other remaining place holders
+					.replaceAll("\\{#\\|.*?\\|#\\}", 					"") // replace all other remaining place holders
+					.replaceAll("<!--\\|.*?\\|-->", 						""); // replace all other remaining place holders
 
 		}
 
