@@ -26,6 +26,7 @@ import com.meltarix.portal.trackandtrace.ui.onboarding.EndDetectingScrollView;
 import com.meltarix.portal.trackandtrace.ui.onboarding.OnboardingActivity;
 import com.meltarix.portal.trackandtrace.ui.orders.MyOrdersActivity;
 import com.meltarix.portal.trackandtrace.ui.orders.MyOrdersAdapter;
+import com.meltarix.portal.trackandtrace.views.status.BigStatusIndicatorItem;
 import com.meltarix.portal.ui.MailScreensTestSupport;
 import com.squareup.picasso.PicassoProvider;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
@@ -126,6 +127,14 @@ public class TrackAndTraceJobTest {
         activity.findViewById(R.id.onboarding_next_button).performClick();
         waitUntil(() -> pager.getCurrentItem() == 3);
         assertEquals("UNKNOWN", permissions.status(EMAIL, "SI_MANUAL"));
+    }
+
+    @Test
+    public void aStatusItemMadeInCodeShowsTheStepInProgress() {
+        BigStatusIndicatorItem item = new BigStatusIndicatorItem(ApplicationProvider.getApplicationContext());
+        item.setAndTintStatusIcon(R.drawable.ic_tnt_deliver, R.drawable.ic_tnt_deliver);
+        item.setInProgressState();
+        assertEquals(View.VISIBLE, item.findViewById(R.id.animation_circle).getVisibility());
     }
 
     /** The user scrolls each page's text to its end, which the activation waits for. */

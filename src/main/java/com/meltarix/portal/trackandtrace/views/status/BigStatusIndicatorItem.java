@@ -15,8 +15,7 @@ public class BigStatusIndicatorItem extends BaseStatusIndicatorItem {
 
     public BigStatusIndicatorItem(final Context context) {
         super(context);
-        // Without attributes no icons are set and initInProgressAnimation never runs. State
-        // changes then fail on the null animator.
+        // Without attributes no icons are set: setAndTintStatusIcon sets them.
         initialize(context, null);
     }
 
@@ -48,13 +47,13 @@ public class BigStatusIndicatorItem extends BaseStatusIndicatorItem {
                 // value yields resource id 0.
                 setAndTintStatusIcon(typedArray.getResourceId(1, 0),
                         typedArray.getResourceId(0, 0));
-                // The outline is tinted once, before the animation starts using it.
-                tintImage(animationOutlineImageView, R.color.tnt_status_progress_animation_color);
-                initInProgressAnimation();
             } finally {
                 typedArray.recycle();
             }
         }
+        // The outline is tinted once, before the animation starts using it.
+        tintImage(animationOutlineImageView, R.color.tnt_status_progress_animation_color);
+        initInProgressAnimation();
     }
 
     /**
