@@ -27,6 +27,7 @@ import com.meltarix.portal.trackandtrace.ui.onboarding.OnboardingActivity;
 import com.meltarix.portal.trackandtrace.ui.orders.MyOrdersActivity;
 import com.meltarix.portal.trackandtrace.ui.orders.MyOrdersAdapter;
 import com.meltarix.portal.trackandtrace.views.status.BigStatusIndicatorItem;
+import com.meltarix.portal.trackandtrace.views.status.BigStatusIndicatorView;
 import com.meltarix.portal.ui.MailScreensTestSupport;
 import com.squareup.picasso.PicassoProvider;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
@@ -135,6 +136,16 @@ public class TrackAndTraceJobTest {
         item.setAndTintStatusIcon(R.drawable.ic_tnt_deliver, R.drawable.ic_tnt_deliver);
         item.setInProgressState();
         assertEquals(View.VISIBLE, item.findViewById(R.id.animation_circle).getVisibility());
+    }
+
+    @Test
+    public void statusSymbolsShowAgainOnceEnabled() {
+        BigStatusIndicatorView view = new BigStatusIndicatorView(ApplicationProvider.getApplicationContext());
+        view.setStatusSymbolsEnabled(false);
+        view.setStatusSymbolsEnabled(true);
+        view.setDeliveryStatus(4, 0);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.status_submitted)
+                .findViewById(R.id.status_symbol_image_view).getVisibility());
     }
 
     /** The user scrolls each page's text to its end, which the activation waits for. */

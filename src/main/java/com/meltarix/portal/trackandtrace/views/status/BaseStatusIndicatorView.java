@@ -201,15 +201,13 @@ public abstract class BaseStatusIndicatorView extends LinearLayout {
 
     /**
      * Sets the visibility of the additional delivery problem status symbols for all
-     * BaseStatusIndicatorItems held by the BaseStatusIndicatorView. Disabling is applied to the items immediately.
+     * BaseStatusIndicatorItems held by the BaseStatusIndicatorView. The flag is pushed to the items immediately.
      */
     public void setStatusSymbolsEnabled(final boolean areStatusSymbolsEnabled) {
         this.areStatusSymbolsEnabled = areStatusSymbolsEnabled;
 
-        // Only disabling is applied immediately. Enabling takes effect when an item next requests
+        // Disabling hides the symbols at once. Enabling takes effect when an item next requests
         // a visible symbol.
-        if (!areStatusSymbolsEnabled) {
-            onLayoutBound();
-        }
+        onLayoutBound();
     }
 }
