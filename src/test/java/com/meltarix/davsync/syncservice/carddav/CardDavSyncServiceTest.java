@@ -305,6 +305,24 @@ public class CardDavSyncServiceTest
 
 
     @Test
+    public void contactsWithABirthdayWithoutAYearOrAsTextAppearOnTheDevice() throws Exception
+    {
+        String ann = cardDav.putCard("ann.vcf", "BEGIN:VCARD\r\nVERSION:4.0\r\nUID:uid-ann\r\nFN:Ann Example\r\nN:Example;Ann;;;\r\n"
+                + "BDAY:--0415\r\nEND:VCARD\r\n");
+        String bob = cardDav.putCard("bob.vcf", "BEGIN:VCARD\r\nVERSION:4.0\r\nUID:uid-bob\r\nFN:Bob Builder\r\nN:Builder;Bob;;;\r\n"
+                + "BDAY;VALUE=text:circa 1800\r\nEND:VCARD\r\n");
+
+        SyncResult result = sync(new Bundle());
+
+        assertFalse(result.hasError());
+        assertEquals("Ann Example", dataValue(rawContactId("sourceid=?", ann), CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
+                CommonDataKinds.StructuredName.DISPLAY_NAME));
+        assertEquals("Bob Builder", dataValue(rawContactId("sourceid=?", bob), CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
+                CommonDataKinds.StructuredName.DISPLAY_NAME));
+    }
+
+
+    @Test
     public void dataRowsOfTheDeviceBecomeTheVCardOnTheServer() throws Exception
     {
         long id = insertLocalContact("Frank", "Local", "frank@work.example");

@@ -26,9 +26,9 @@ public final class VCardBirthday implements Birthday {
 
     @Override
     public DateTime date() {
-        // Interpreted in the device's default time zone. A birthday with no date value, such as a
-        // text-only one, gives a null date here and this throws.
-        return new DateTime(TimeZone.getDefault(), birthday.getDate().getTime());
+        // Interpreted in the device's default time zone. A birthday with no full date, such as a
+        // text-only one or one without a year, has no date.
+        return birthday.getDate() == null ? null : new DateTime(TimeZone.getDefault(), birthday.getDate().getTime());
     }
 
     @Override
