@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -41,6 +42,7 @@ import com.meltarix.portal.ui.pgp.keychain.PGPKeysDetailsActivity;
 import com.meltarix.portal.ui.pgp.keychain.PGPKeysListActivity;
 import com.meltarix.portal.ui.pgp.maskededittext.MaskedEditText;
 import com.meltarix.portal.ui.pgp.setup.PGPEnterCodeFragment;
+import com.meltarix.portal.ui.pgp.setup.PGPKeyDownloadHeadlessFragment;
 import com.meltarix.portal.ui.pgp.setup.PGPSetupActivity;
 
 import de.melvovel.mobile.android.mail.R;
@@ -54,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.annotation.Config;
@@ -156,6 +159,36 @@ public class PgpJobTest {
             ((AlertDialog) password.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         waitUntil(() -> shownText(body).contains("Meet at noon"));
+    }
+
+    @Test
+    public void keyIsSetUpWhenTheSetupScreenIsLeftWhileTheDownloadStarts() {
+        ActivityController<PGPSetupActivity> setup = Robolectric.buildActivity(PGPSetupActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), PGPSetupActivity.class)
+                        .putExtra(PGPSetupActivity.ACCOUNTID_KEY, account.getId())).setup();
+        PGPSetupActivity activity = setup.get();
+        waitUntil(() -> activity.getFragmentManager().findFragmentByTag(PGPEnterCodeFragment.TAG) != null);
+        // the account lookup and the download end after the user left the screen
+        setup.pause().saveInstanceState(new Bundle()).stop();
+        activity.onStartDownLoad(RECOVERY_CODE);
+
+        KeyManager keyManager = KeyManager.fromAccountId(account.getId());
+        waitUntil(() -> keyManager.hasPrivateKey(activity)
+                && activity.getFragmentManager().findFragmentByTag(PGPKeyDownloadHeadlessFragment.TAG) == null);
+        setup.restart().resume();
+        waitUntil(() -> activity.findViewById(R.id.pgp_finish_setup) != null);
+    }
+
+    @Test
+    public void loginCheckThatEndsAfterTheSetupScreenWasLeftShowsItsResultOnReturn() {
+        ActivityController<PGPSetupActivity> setup = Robolectric.buildActivity(PGPSetupActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), PGPSetupActivity.class)
+                        .putExtra(PGPSetupActivity.ACCOUNTID_KEY, account.getId())).setup();
+        setup.pause().saveInstanceState(new Bundle()).stop();
+        // what the login check of the info screen reports when it ends
+        setup.get().onLoginSuccessfull(true);
+        setup.restart().resume();
+        waitUntil(() -> setup.get().getFragmentManager().findFragmentByTag(PGPEnterCodeFragment.TAG) != null);
     }
 
     /** The account's key is set up on this device from the recovery code, as the setup screen asks. */

@@ -153,7 +153,8 @@ public class PGPSetupActivity extends BaseActivity implements PGPEnterCodeFragme
             // already attached.
             if (executor == null) {
                     // The runnable reads the account on the executor thread, then adds the
-                    // fragment from there; the progress dialog is posted back to the UI thread.
+                    // fragment from there; the progress dialog is posted back to the UI thread,
+                    // unless the screen is being closed by then.
                     executorService.execute(new DownloadPerformerRunnable(fragmentManager, recoveryKey));
             }
         }
@@ -181,7 +182,7 @@ public class PGPSetupActivity extends BaseActivity implements PGPEnterCodeFragme
         Fragment successFragment = new PGPSetupFinishedFragment();
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, successFragment, currentFragmentTag);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -218,13 +219,13 @@ public class PGPSetupActivity extends BaseActivity implements PGPEnterCodeFragme
             currentFragmentTag = "PGPEnterCodeFragment";
             Fragment enterCodeFragment = new PGPEnterCodeFragment();
             transaction.replace(R.id.fragment_container, enterCodeFragment, currentFragmentTag);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } else {
             // Not possible: show the info screen without starting another login check, since that
             // would loop.
             transaction.replace(R.id.fragment_container, PGPSetupInfoFragment.newInstance(accountId, false),
                     PGPSetupInfoFragment.TAG);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -233,7 +234,7 @@ public class PGPSetupActivity extends BaseActivity implements PGPEnterCodeFragme
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Same info screen without a new check; the snackbar reports the failure.
         transaction.replace(R.id.fragment_container, PGPSetupInfoFragment.newInstance(accountId, false), PGPSetupInfoFragment.TAG);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         if (coordinatorLayout != null) {
             ColoredSnackbar.make(coordinatorLayout, R.string.pgp_setup_info_error, 0).show();
         }
@@ -267,11 +268,13 @@ public class PGPSetupActivity extends BaseActivity implements PGPEnterCodeFragme
             // A null account here would throw on getEmail().
             final Account account = preferences.getAccount(accountId);
             PGPKeyDownloadHeadlessFragment fragment = PGPKeyDownloadHeadlessFragment.newInstance(recoveryKey, accountId, account.getEmail());
-            fragmentManager.beginTransaction().add(fragment, "PGPKeyDownloadHeadlessFragment").commit();
+            fragmentManager.beginTransaction().add(fragment, "PGPKeyDownloadHeadlessFragment").commitAllowingStateLoss();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showProgressDialog();
+                    if (!isFinishing()) {
+                        showProgressDialog();
+                    }
                 }
             });
         }
