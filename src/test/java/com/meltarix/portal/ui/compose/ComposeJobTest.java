@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.mail.compose.ComposeActivityCompose;
 import com.meltarix.portal.helper.AttachmentHelper;
 import com.meltarix.portal.service.SendMailIntentService;
 import com.meltarix.portal.ui.MailScreensTestSupport;
@@ -26,9 +27,13 @@ import com.meltarix.portal.ui.maillist.view.MailListFragment;
 
 import de.melvovel.mobile.android.mail.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -121,6 +127,29 @@ public class ComposeJobTest {
         for (MailServer.Mail mail : received) {
             assertTrue(mail.htmlBody.contains("Shall we meet?"));
         }
+    }
+
+    @Test
+    public void replyAllToAMailWithoutCcFillsInSubjectAndRecipients() {
+        support.mail.deliver(EMAIL, "INBOX", BOB, "Plans", "<p>Shall we meet?</p>");
+        MailListFragment list = mailList(support.startHost());
+        list.onRefresh();
+        waitUntil(() -> shownMail(list, "Plans") != null);
+        // the mail is read once the screen shows, as on a device
+        List<Runnable> loads = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(loads::add));
+        ActivityController<ComposeActivityCompose> replyAll;
+        try {
+            replyAll = Robolectric.buildActivity(ComposeActivityCompose.class, new Intent(context, ComposeActivityCompose.class)
+                    .setAction("reply_all").putExtra("mail_id_key", shownMail(list, "Plans").getId())).create();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        replyAll.start().resume().visible();
+        loads.forEach(Runnable::run);
+        EditText subject = replyAll.get().findViewById(R.id.composeSubjectEditText);
+        waitUntil(() -> "Re: Plans".equals(subject.getText().toString()));
+        assertTrue(((EditText) replyAll.get().findViewById(R.id.composeToEditText)).getText().toString().contains(BOB));
     }
 
     @Test

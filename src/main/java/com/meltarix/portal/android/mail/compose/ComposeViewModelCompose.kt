@@ -144,9 +144,8 @@ class ComposeViewModelCompose(
             toAddresses = getReplyToAllAddress(mailEntity)
                 .filter { it.toLowerCase(Locale.US) !in lowercaseIdentityAddresses }
                 .joinToString(", ")
-            // A null Cc throws here, so reply-all assumes the mail entity always carries a
-            // non-null Cc string.
-            carbonCopyAddresses = parseToCorrectRecipientString(mailEntity.cc!!)
+            // A mail without a Cc header gives no Cc addresses.
+            carbonCopyAddresses = parseToCorrectRecipientString(mailEntity.cc.orEmpty())
                 .filter { it.toLowerCase(Locale.US) !in lowercaseIdentityAddresses }
                 .joinToString(", ")
             fromIdentity = getCorrectIdentity(mailEntity, identities)
@@ -207,7 +206,7 @@ class ComposeViewModelCompose(
     private fun getReplyToAllAddress(mailEntity: MailEntity): List<String> {
         // Reply-all collects the original To recipients and then the Reply-To (or From) addresses,
         // so the original sender lands after the To list; duplicates are not removed.
-        val replyToAllAddresses = parseToCorrectRecipientString(mailEntity.to!!).toMutableList()
+        val replyToAllAddresses = parseToCorrectRecipientString(mailEntity.to.orEmpty()).toMutableList()
         replyToAllAddresses.addAll(getReplyToAddress(mailEntity))
         return replyToAllAddresses
     }
