@@ -153,6 +153,19 @@ public class ComposeJobTest {
     }
 
     @Test
+    public void replyAllLeavesOutTheOwnAddress() {
+        support.mail.deliver(EMAIL, "INBOX", BOB, "Plans", "<p>Shall we meet?</p>");
+        MailListFragment list = mailList(support.startHost());
+        list.onRefresh();
+        waitUntil(() -> shownMail(list, "Plans") != null);
+        ComposeActivityCompose replyAll = Robolectric.buildActivity(ComposeActivityCompose.class, new Intent(context, ComposeActivityCompose.class)
+                .setAction("reply_all").putExtra("mail_id_key", shownMail(list, "Plans").getId())).setup().get();
+        EditText to = replyAll.findViewById(R.id.composeToEditText);
+        waitUntil(() -> !to.getText().toString().isEmpty());
+        assertEquals(BOB, to.getText().toString());
+    }
+
+    @Test
     public void draftIsSavedOnTheServer() {
         MailComposeActivity compose = startCompose(new Intent(context, MailComposeActivity.class)
                 .putExtra("account", account.getUuid()));

@@ -131,22 +131,23 @@ class ComposeViewModelCompose(
 
     private fun handleActionReplyAll(mailEntity: MailEntity, identities: List<ComposeIdentity>) {
         // Only identities of the mail's own account are excluded, so the user does not reply to
-        // themselves; comparison is lowercase in Locale.US to avoid locale-specific case rules.
+        // themselves; addresses are compared without their names, lowercase in Locale.US to avoid
+        // locale-specific case rules.
         val lowercaseIdentityAddresses = identities.filter {
             mailEntity.accountId == it.accountId
         }.map {
-            addressParser.parseToString(addressParser.parseUnencoded(it.identity).first())?.toLowerCase(Locale.US)
+            addressParser.parseUnencoded(it.identity).first().address.toLowerCase(Locale.US)
         }
         with(composeMailRepresentation.value!!) {
             subject = resourceWrapper.getString(R.string.compose_reply_prefix) + mailEntity.subject
             // -333 marks a mail without an account id.
             accountId = mailEntity.accountId ?: -333
             toAddresses = getReplyToAllAddress(mailEntity)
-                .filter { it.toLowerCase(Locale.US) !in lowercaseIdentityAddresses }
+                .filter { addressParser.parseUnencoded(it).first().address.toLowerCase(Locale.US) !in lowercaseIdentityAddresses }
                 .joinToString(", ")
             // A mail without a Cc header gives no Cc addresses.
             carbonCopyAddresses = parseToCorrectRecipientString(mailEntity.cc.orEmpty())
-                .filter { it.toLowerCase(Locale.US) !in lowercaseIdentityAddresses }
+                .filter { addressParser.parseUnencoded(it).first().address.toLowerCase(Locale.US) !in lowercaseIdentityAddresses }
                 .joinToString(", ")
             fromIdentity = getCorrectIdentity(mailEntity, identities)
             // The representation is mutated in place on the background thread and then posted, so
