@@ -4,6 +4,7 @@ import static com.meltarix.portal.android.onlinestorage.CloudModuleTestHost.wait
 import static com.meltarix.portal.android.onlinestorage.CloudScreens.layout;
 import static com.meltarix.portal.android.onlinestorage.CloudScreens.names;
 import static com.meltarix.portal.android.onlinestorage.CloudScreens.tapRow;
+import static com.meltarix.portal.ui.MailScreensTestSupport.findViewWithText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
+import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
 
@@ -27,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.cloud.CloudStorage;
+import stubs.cloud.CloudStorageServer;
 
 /**
  * Job: the cloud tab of the mail app shows the account's folders; a folder opens with its content
@@ -74,18 +78,7 @@ public class FileBrowserTest {
         byte[] content = "Pack the tent".getBytes(StandardCharsets.UTF_8);
         storage.upload(storage.uploadToken(host.user, notes), content, (long) content.length, CloudStorage.cdash64(content));
 
-        // a viewer app for the file's type is installed
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
-        shadowOf(host.context.getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter viewing = new IntentFilter(Intent.ACTION_VIEW);
-        viewing.addCategory(Intent.CATEGORY_DEFAULT);
-        viewing.addDataType("text/plain");
-        shadowOf(host.context.getPackageManager()).addIntentFilterForActivity(viewer, viewing);
-        // Robolectric's package manager doesn't ask the provider for a content link's type
-        IntentFilter viewingContent = new IntentFilter(Intent.ACTION_VIEW);
-        viewingContent.addCategory(Intent.CATEGORY_DEFAULT);
-        viewingContent.addDataScheme("content");
-        shadowOf(host.context.getPackageManager()).addIntentFilterForActivity(viewer, viewingContent);
+        installTextViewer();
         HostActivity activity = host.openCloudTab();
         RecyclerView list = activity.getCurrentMainFragment().getView().findViewById(android.R.id.list);
 
@@ -107,5 +100,45 @@ public class FileBrowserTest {
         // read as the viewer does (left open: closing a descriptor needs java.io opened to Robolectric)
         ParcelFileDescriptor shown = host.context.getContentResolver().openFileDescriptor(view.getData(), "r");
         assertArrayEquals(content, new FileInputStream(shown.getFileDescriptor()).readAllBytes());
+    }
+
+    @Test
+    public void aDownloadCutOffByTheConnectionIsShownAsAConnectionError() throws Exception {
+        CloudStorage storage = host.cloud.storage();
+        CloudStorage.Node notes = storage.create(host.user, host.user.root(), "notes.txt", false, false).node;
+        byte[] content = "Pack the tent".getBytes(StandardCharsets.UTF_8);
+        storage.upload(storage.uploadToken(host.user, notes), content, (long) content.length, CloudStorage.cdash64(content));
+        // the connection drops after the first bytes of the (chunked) body
+        host.server.register(CloudStorageServer.TRANSFER_PATH + "download", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(content, 0, 4);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        installTextViewer();
+        HostActivity activity = host.openCloudTab();
+        RecyclerView list = activity.getCurrentMainFragment().getView().findViewById(android.R.id.list);
+
+        tapRow(list, "notes.txt");
+        String connectionError = activity.getString(R.string.error_type_connection);
+        waitUntil(() -> {
+            layout(activity.getWindow().getDecorView());
+            return findViewWithText(activity.getWindow().getDecorView(), connectionError) != null;
+        });
+    }
+
+    /** A viewer app for text files is installed. */
+    private void installTextViewer() throws Exception {
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        shadowOf(host.context.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter viewing = new IntentFilter(Intent.ACTION_VIEW);
+        viewing.addCategory(Intent.CATEGORY_DEFAULT);
+        viewing.addDataType("text/plain");
+        shadowOf(host.context.getPackageManager()).addIntentFilterForActivity(viewer, viewing);
+        // Robolectric's package manager doesn't ask the provider for a content link's type
+        IntentFilter viewingContent = new IntentFilter(Intent.ACTION_VIEW);
+        viewingContent.addCategory(Intent.CATEGORY_DEFAULT);
+        viewingContent.addDataScheme("content");
+        shadowOf(host.context.getPackageManager()).addIntentFilterForActivity(viewer, viewingContent);
     }
 }

@@ -16,7 +16,6 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.HttpHeaderHelper;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.SmartDriveNotifications;
 
-import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -94,7 +93,7 @@ public class CGateDownloadTransfer {
 
         } catch (SmartDriveException smartDriveException) {
             throw smartDriveException;
-        } catch (EOFException | FileLockInterruptionException | FileNotFoundException | InvalidPropertiesFormatException
+        } catch (FileLockInterruptionException | FileNotFoundException | InvalidPropertiesFormatException
                 | MalformedURLException | UTFDataFormatException | ZipException e) {
             // These IOException subtypes are mapped to NOT_ENOUGH_DISK_SPACE. They must stay
             // before the general IOException catch, or it would take them.
