@@ -23,6 +23,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.event.OperationFinishedEvent;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.ErrorType;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.SmartDriveException;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.CreateContainerOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.DeleteResourceFromTrashOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.FileSearchOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.GetResourceOperation;
@@ -246,6 +247,22 @@ public class CloudStorageClientTest {
         assertEquals("image/jpeg", info.metaResource.get("mimetype"));
     }
 
+    @Test
+    public void aRequestedFolderThatTheStorageRefusesIsPostedAsFailed() throws Exception {
+        CloudStorage.User user = signIn();
+        user.maxResources = 0;
+        FailedOperations subscriber = new FailedOperations();
+        EventBus.getDefault().register(subscriber);
+        try {
+            client.requestCreateContainer(CloudStorage.ROOT, "Invoices");
+            assertTrue(subscriber.failed.await(10, TimeUnit.SECONDS));
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals(ErrorType.QUOTA_EXCEEDED_FOLDER_COUNT, subscriber.error.getType());
+        assertTrue(subscriber.error.getOperation() instanceof CreateContainerOperation);
+    }
+
     /** The query the mail app's SmartDriveContentProviderHelper sends for a file of a mail. */
     private Cursor queryDownloadUri(String resourceId) {
         Uri uri = Uri.parse("content://de.melvovel.mobile.android.mail.SmartDriveContentProvider/download_uri").buildUpon()
@@ -334,6 +351,18 @@ public class CloudStorageClientTest {
         @Subscribe
         public void onEvent(OperationFinishedEvent event) {
             finished.countDown();
+        }
+    }
+
+    public static class FailedOperations {
+
+        final CountDownLatch failed = new CountDownLatch(1);
+        volatile SmartDriveException error;
+
+        @Subscribe
+        public void onEvent(SmartDriveException event) {
+            error = event;
+            failed.countDown();
         }
     }
 }

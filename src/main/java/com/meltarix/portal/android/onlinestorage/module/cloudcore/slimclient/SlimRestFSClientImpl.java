@@ -142,8 +142,8 @@ public class SlimRestFSClientImpl implements RestFSClient {
         }
 
         if(!executorService.isShutdown()) {
-            // A SmartDriveException is only logged and no finished event is posted, so listeners
-            // get nothing on failure.
+            // A SmartDriveException is posted with its operation in place of the finished event,
+            // so listeners learn of the failure.
             executorService.execute(() ->
             {
                 try {
@@ -157,6 +157,8 @@ public class SlimRestFSClientImpl implements RestFSClient {
                     EventBus.getDefault().post(OperationFinishedEvent.createSuccess(operation));
                 } catch (SmartDriveException e) {
                     Timber.e(e);
+                    e.setOperation(operation);
+                    EventBus.getDefault().post(e);
                 }
 
             });
