@@ -12,13 +12,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MenuItem;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudModuleTestHost;
 import com.meltarix.portal.android.onlinestorage.activity.TargetOperationActivity;
+import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter;
+import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.FilesActionMode;
+import com.meltarix.portal.android.onlinestorage.injection.ApplicationComponent;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.login.AppAuthenticatorShadow;
@@ -113,6 +120,25 @@ public class FileOperationsTest {
         fileList(activity).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
         waitUntil(() -> !host.user.trash().children.contains(draft));
         assertEquals(Collections.singletonList(old), host.user.trash().children);
+    }
+
+    @Test
+    public void endingTheSelectionTellsTheListOnceThatItEnded() {
+        HostActivity activity = host.openCloudTab();
+        ApplicationComponent cloud = ComponentProvider.getApplicationComponent();
+        List<Boolean> ended = new ArrayList<>();
+        FilesActionMode selection = new FilesActionMode(activity, new ResourceAdapter(activity), cloud.getTracker(),
+                cloud.getOnlineStorageAccountManager(), new FilesActionMode.Callback() {
+                    public void onStartActionMode() { }
+                    public void onFinishActionMode(boolean isInActionMode) { ended.add(isInActionMode); }
+                    public void onSelectionChanged() { }
+                    public boolean onMenuItemClick(MenuItem menuItem) { return true; }
+                }, null);
+
+        selection.startActionMode();
+        // as a handled menu item ends it
+        selection.finishActionMode();
+        assertEquals(1, Collections.frequency(ended, true));
     }
 
     /** Opens the (empty) folder in the target picker that the intent starts and confirms it as the target. */

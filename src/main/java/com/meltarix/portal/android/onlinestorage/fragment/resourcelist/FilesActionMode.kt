@@ -204,7 +204,11 @@ class FilesActionMode(
         // The flag is read before finish() runs, so the owner learns whether a mode was actually
         // open.
         callback.onFinishActionMode(currentActionMode != null)
-        currentActionMode?.finish()
+        // Cleared before finish(), whose onDestroyActionMode comes back here, so the dying mode is
+        // not finished again and not reported to the owner as open a second time.
+        val actionMode = currentActionMode
+        currentActionMode = null
+        actionMode?.finish()
         // Drops any update still queued from a selection change, so a stale post cannot restart
         // action mode right after it was finished.
         handler.removeCallbacks(updateActionModeRunnable)
@@ -263,9 +267,10 @@ class FilesActionMode(
      * Method from ActionMode.Callback
      */
     override fun onDestroyActionMode(mode: ActionMode) {
-        // Clearing every selection here makes the adapter fire its selection listener, which posts
-        // an update. currentActionMode is nulled afterwards, so that update sees zero selected
-        // items and calls finishActionMode instead of reusing the mode being destroyed.
+        // Clearing every selection here updates the mode at once, which sees zero selected items
+        // and calls finishActionMode: when the mode ends by back, that call reports it to the
+        // owner; when it ends by finishActionMode, currentActionMode is already null, so that call
+        // only tells the owner that no mode was open.
         performAllItemsSelection(false)
         currentActionMode = null
     }
