@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.meltarix.portal.helper.AttachmentHelper;
+
 /**
  * Attachment of a message being composed. The parcel layout in the Parcel constructor and
  * writeToParcel must keep the same field order.
@@ -110,8 +112,8 @@ public class ComposeAttachment implements Parcelable {
 
 		attachment.size = cursor.getLong(cursor.getColumnIndex("size"));
 		attachment.contentType = cursor.getString(cursor.getColumnIndex("content_type"));
-		// The encoded size is filled from the plain size column at the base64 rate of 1.37.
-		attachment.base64EncodedSize = (long) (cursor.getLong(cursor.getColumnIndex("size")) * (1.37));
+		// The encoded size is filled from the plain size column at the base64 rate.
+		attachment.base64EncodedSize = (long) (cursor.getLong(cursor.getColumnIndex("size")) * AttachmentHelper.BASE_64_ENCODING_RATE);
 		return attachment;
 	}
 

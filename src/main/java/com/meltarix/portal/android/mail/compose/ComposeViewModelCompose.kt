@@ -136,18 +136,18 @@ class ComposeViewModelCompose(
         val lowercaseIdentityAddresses = identities.filter {
             mailEntity.accountId == it.accountId
         }.map {
-            addressParser.parseUnencoded(it.identity).first().address.toLowerCase(Locale.US)
+            lowercaseAddressOf(it.identity)
         }
         with(composeMailRepresentation.value!!) {
             subject = resourceWrapper.getString(R.string.compose_reply_prefix) + mailEntity.subject
             // -333 marks a mail without an account id.
             accountId = mailEntity.accountId ?: -333
             toAddresses = getReplyToAllAddress(mailEntity)
-                .filter { addressParser.parseUnencoded(it).first().address.toLowerCase(Locale.US) !in lowercaseIdentityAddresses }
+                .filter { lowercaseAddressOf(it) !in lowercaseIdentityAddresses }
                 .joinToString(", ")
             // A mail without a Cc header gives no Cc addresses.
             carbonCopyAddresses = parseToCorrectRecipientString(mailEntity.cc.orEmpty())
-                .filter { addressParser.parseUnencoded(it).first().address.toLowerCase(Locale.US) !in lowercaseIdentityAddresses }
+                .filter { lowercaseAddressOf(it) !in lowercaseIdentityAddresses }
                 .joinToString(", ")
             fromIdentity = getCorrectIdentity(mailEntity, identities)
             // The representation is mutated in place on the background thread and then posted, so
@@ -203,6 +203,9 @@ class ComposeViewModelCompose(
 
     private fun parseToCorrectRecipientString(recipient: String): List<String> =
             addressParser.parseUnencoded(recipient).mapNotNull { addressParser.parseToString(it) }
+
+    private fun lowercaseAddressOf(recipient: String): String =
+            addressParser.parseUnencoded(recipient).first().address.toLowerCase(Locale.US)
 
     private fun getReplyToAllAddress(mailEntity: MailEntity): List<String> {
         // Reply-all collects the original To recipients and then the Reply-To (or From) addresses,
